@@ -1,0 +1,6 @@
+package app.user.contract;
+
+import app.base.contract.BaseContract;
+
+public interface UserRequestContract extends BaseContract {
+}

@@ -1,0 +1,20 @@
+package app.user.contract.impl;
+
+import com.galbevio.kbdao.base.net.bean.BaseResponseModel;
+import com.galbevio.kbdao.data.model.User;
+
+import app.user.contract.UserRequestContract;
+import k.Call;
+
+public class UserRequestContractImpl implements UserRequestContract{
+
+    public Call<BaseResponseModel<User>> request ;
+
+
+
+
+    @Override
+    public void cancelRequest() {
+        if(request != null && !request.isCanceled()) request.cancel();
+    }
+}

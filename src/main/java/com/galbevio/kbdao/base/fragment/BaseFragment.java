@@ -1,0 +1,31 @@
+package com.galbevio.kbdao.base.fragment;
+
+import android.os.Bundle;
+
+import lib.main.app.base.mvp.presenter.contract.MvpPresenter;
+import lib.main.app.base.mvp.view.MvpView;
+
+public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>> extends RootFragment implements MvpView {
+
+    public P presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initData runs before attachView, so subclasses must assign presenter there.
+        initData();
+        presenter.attachView(this, hostActivity);
+    }
+
+    /**
+     * 初始化参数
+     */
+    public abstract void initData();
+
+    @Override
+    public void onDestroyView() {
+        // Detached while the view still exists, before the superclass tears it down.
+        presenter.detachView();
+        super.onDestroyView();
+    }
+}

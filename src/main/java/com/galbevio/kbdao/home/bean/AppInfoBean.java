@@ -1,0 +1,181 @@
+package com.galbevio.kbdao.home.bean;
+
+import com.galbevio.kbdao.base.bean.BaseModel;
+
+import d.i.a.r.c_2;
+
+import java.util.List;
+
+/**
+ * All fields are public, so reads can bypass the getters. The boolean flags are primitives and
+ * start false; the String and List fields start null.
+ */
+public class AppInfoBean extends BaseModel {
+
+    @c_2("downloadUrl")
+    public String downloadUrl;
+
+    @c_2("aiOpenFlag")
+    public boolean aiOpenFlag;
+
+    @c_2("appVersion")
+    public String appVersion;
+
+    @c_2("agreementList")
+    public List<AgreementListBean> agreementList;
+
+    @c_2("aiWelcomeTips")
+    public String aiWelcomeTips;
+
+    @c_2("jgAppId")
+    public String jgAppId;
+
+    @c_2("jgAppSecrect")
+    public String jgAppSecrect;
+
+    /**
+     * Held as a single String, not a list; any splitting is left to callers.
+     */
+    @c_2("userGuideImages")
+    public String userGuideImages;
+
+    @c_2("aiOpenId")
+    public String aiOpenId;
+
+    @c_2("paperOpenFlag")
+    public boolean paperOpenFlag;
+
+    /**
+     * Static nested class, so instances exist without an enclosing AppInfoBean.
+     */
+    public static class AgreementListBean extends BaseModel{
+
+         @c_2("title")
+         public String title;
+
+         @c_2("detail")
+         public String detail;
+
+        public String getDetail() {
+            return detail;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setDetail(String detail) {
+            this.detail = detail;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public String toString() {
+            return "AgreementListBean{" +
+                    "title='" + title + '\'' +
+                    ", detail='" + detail + '\'' +
+                    '}';
+        }
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public boolean isAiOpenFlag() {
+        return aiOpenFlag;
+    }
+
+    public void setAiOpenFlag(boolean aiOpenFlag) {
+        this.aiOpenFlag = aiOpenFlag;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public List<AgreementListBean> getAgreementList() {
+        return agreementList;
+    }
+
+    public void setAgreementList(List<AgreementListBean> agreementList) {
+        this.agreementList = agreementList;
+    }
+
+    public String getAiWelcomeTips() {
+        return aiWelcomeTips;
+    }
+
+    public void setAiWelcomeTips(String aiWelcomeTips) {
+        this.aiWelcomeTips = aiWelcomeTips;
+    }
+
+    public String getJgAppId() {
+        return jgAppId;
+    }
+
+    public void setJgAppId(String jgAppId) {
+        this.jgAppId = jgAppId;
+    }
+
+    public String getJgAppSecrect() {
+        return jgAppSecrect;
+    }
+
+    public void setJgAppSecrect(String jgAppSecrect) {
+        this.jgAppSecrect = jgAppSecrect;
+    }
+
+    public String getUserGuideImages() {
+        return userGuideImages;
+    }
+
+    public void setUserGuideImages(String userGuideImages) {
+        this.userGuideImages = userGuideImages;
+    }
+
+    public String getAiOpenId() {
+        return aiOpenId;
+    }
+
+    public void setAiOpenId(String aiOpenId) {
+        this.aiOpenId = aiOpenId;
+    }
+
+    public boolean isPaperOpenFlag() {
+        return paperOpenFlag;
+    }
+
+    public void setPaperOpenFlag(boolean paperOpenFlag) {
+        this.paperOpenFlag = paperOpenFlag;
+    }
+
+    @Override
+    public String toString() {
+        // Lists every field in declaration order. agreementList prints through
+        // AgreementListBean.toString, or as "null".
+        return "AppInfoBean{" +
+                "downloadUrl='" + downloadUrl + '\'' +
+                ", aiOpenFlag=" + aiOpenFlag +
+                ", appVersion='" + appVersion + '\'' +
+                ", agreementList=" + agreementList +
+                ", aiWelcomeTips='" + aiWelcomeTips + '\'' +
+                ", jgAppId='" + jgAppId + '\'' +
+                ", jgAppSecrect='" + jgAppSecrect + '\'' +
+                ", userGuideImages='" + userGuideImages + '\'' +
+                ", aiOpenId='" + aiOpenId + '\'' +
+                ", paperOpenFlag=" + paperOpenFlag +
+                '}';
+    }
+}

@@ -1,0 +1,107 @@
+package com.galbevio.kbdao.home.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import d.i.a.r.c_2;
+
+import java.util.List;
+
+public class HomeChapter implements Parcelable {
+
+    @c_2("chapterId")
+    public int chapterId;
+
+    @c_2("chapterName")
+    public String chapterName;
+
+    @c_2("courseId")
+    public int courseId;
+
+    @c_2("doneCount")
+    public int doneCount;
+
+    @c_2("correctCount")
+    public int correctCount;
+
+    @c_2("estimateExamTime")
+    public int estimateExamTime;
+
+    @c_2(alternate = "errorCount", value = "totalCount")
+    public int totalCount;
+
+    @c_2("knowledgeList")
+    public List<HomeKnowledge> knowledgeList;
+
+    @c_2(alternate = "knowledgeIds", value = "planedKnowledgeIds")
+    public List<String> planedKnowledgeIds;
+
+    public HomeChapter() {
+    }
+
+    /**
+     * Reads the values in exactly the order writeToParcel writes them: chapterId, chapterName,
+     * courseId, doneCount, estimateExamTime, totalCount. Adding, removing or moving a read without
+     * the matching write shifts every later value.
+     */
+    public HomeChapter(Parcel source) {
+        //注意顺序，是flatten过程的逆过程
+
+            this.chapterId =source.readInt() ;
+            this.chapterName =source.readString() ;
+            this.courseId =source.readInt() ;
+            this.doneCount =source.readInt() ;
+            this.estimateExamTime =source.readInt() ;
+            this.totalCount =source.readInt();
+
+    }
+
+    @Override
+    public String toString() {
+        // The prefix is "Chapter", not the class name. The label estimateExamTimeCount prints the
+        // estimateExamTime field.
+        return "Chapter{" +
+                "chapterId=" + chapterId +
+                ", chapterName='" + chapterName + '\'' +
+                ", courseId=" + courseId +
+                ", doneCount=" + doneCount +
+                ", correctCount=" + correctCount +
+                ", estimateExamTimeCount=" + estimateExamTime +
+                ", totalCount=" + totalCount +
+                ", knowledgeList=" + knowledgeList +
+                ", planedKnowledgeIds=" + planedKnowledgeIds +
+                '}';
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only these six fields are written. A HomeChapter rebuilt from a parcel therefore has
+        // correctCount 0 and knowledgeList and planedKnowledgeIds null.
+        dest.writeInt(this.chapterId);
+        dest.writeString(this.chapterName);
+        dest.writeInt(this.courseId);
+        dest.writeInt(this.doneCount);
+        dest.writeInt(this.estimateExamTime);
+        dest.writeInt(this.totalCount);
+
+    }
+
+    public static final Creator<HomeChapter> CREATOR = new Creator<HomeChapter>() {
+        @Override
+        public HomeChapter createFromParcel(Parcel source) {
+
+            return new HomeChapter(source);
+        }
+
+        @Override
+        public HomeChapter[] newArray(int size) {
+            return new HomeChapter[size];
+        }
+    };
+}

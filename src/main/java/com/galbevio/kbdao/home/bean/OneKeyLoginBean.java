@@ -1,0 +1,54 @@
+package com.galbevio.kbdao.home.bean;
+
+import com.galbevio.kbdao.base.bean.BaseModel;
+
+import d.i.a.r.c_2;
+
+/**
+ * Holds account, phone number and token, each a String that stays null until set.
+ */
+public class OneKeyLoginBean extends BaseModel {
+
+    @c_2("account")
+    public String account;
+    @c_2("phoneNumber")
+    public String phoneNumber;
+    @c_2("token")
+    public String token;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * Prints all three fields, the token included, with an unset value shown as 'null'.
+     */
+    @Override
+    public String toString() {
+        return "OneKeyLoginBean{" +
+                "account='" + account + '\'' +
+                ", phoneNumber='" + phoneNumber + '\'' +
+                ", token='" + token + '\'' +
+                '}';
+    }
+}

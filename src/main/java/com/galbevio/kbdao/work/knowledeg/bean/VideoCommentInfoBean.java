@@ -1,0 +1,47 @@
+package com.galbevio.kbdao.work.knowledeg.bean;
+
+import com.galbevio.kbdao.base.bean.BaseModel;
+
+import d.i.a.r.c_2;
+
+public class VideoCommentInfoBean extends BaseModel {
+
+    public VideoCommentInfoBean() {
+    }
+
+    /**
+     * A String that stays null until set.
+     */
+    @c_2("videoChance")
+    public String videoChance;
+    /**
+     * A primitive boolean: false until set and never null, so "not yet known" looks the same as
+     * false.
+     */
+    @c_2("videoScoreEvaluateFlag")
+    public boolean videoScoreEvaluateFlag;
+
+    public String getVideoChance() {
+        return videoChance;
+    }
+
+    public boolean isVideoScoreEvaluateFlag() {
+        return videoScoreEvaluateFlag;
+    }
+
+    public void setVideoChance(String videoChance) {
+        this.videoChance = videoChance;
+    }
+
+    public void setVideoScoreEvaluateFlag(boolean videoScoreEvaluateFlag) {
+        this.videoScoreEvaluateFlag = videoScoreEvaluateFlag;
+    }
+
+    @Override
+    public String toString() {
+        return "VideoCommentInfoBean{" +
+                "videoChance='" + videoChance + '\'' +
+                ", videoScoreEvaluateFlag=" + videoScoreEvaluateFlag +
+                '}';
+    }
+}
