@@ -1,7 +1,12 @@
 package app;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+import android.text.TextUtils;
 import android.os.Bundle;
 
 import com.galbevio.kbdao.BaseApplication;
@@ -14,15 +19,18 @@ import app.data.release.ReleaseChannelRepo;
 import app.storage.StorageManager;
 import app.core.ui.ApiRepository;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
 
-import e.a.p;
-import e.a.z.e_2;
-import e.a.z.f_2;
-
+import io.reactivex.Single;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Application-wide singleton. After init it is also registered as the activity lifecycle callback,
@@ -84,11 +92,11 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     /**
      * 根据试题类型文本描述拿到试题类型值
      */
-    public p<Integer> getPaperTypeValue(String paperTypeName) {
+    public Single<Integer> getPaperTypeValue(String paperTypeName) {
         // The text must match exactly, and the value of the first matching entry is returned.
         // Codes 2222220 (no TypeEnum), 2222221 (no list) and 2222222 (no match) are thrown instead
         // of returning a default.
-        p<Integer> integerp = loadTypeEnum().n(new f_2<TypeEnum, Integer>() {
+        Single<Integer> integerp = loadTypeEnum().map(new Function<TypeEnum, Integer>() {
             @Override
             public Integer apply(TypeEnum typeEnum) throws Exception {
                 if (typeEnum == null) {
@@ -111,10 +119,10 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     /**
      * 根据试题【提交】类型文本描述拿到试题【提交】类型值
      */
-    public p<Integer> getPaperSubmitTypeValue(String paperTypeName) {
+    public Single<Integer> getPaperSubmitTypeValue(String paperTypeName) {
         // Same rules and error codes as getPaperTypeValue, but searched in paperSubmitType. The
         // shared codes do not tell the two lookups apart.
-        p<Integer> integerp = loadTypeEnum().n(new f_2<TypeEnum, Integer>() {
+        Single<Integer> integerp = loadTypeEnum().map(new Function<TypeEnum, Integer>() {
             @Override
             public Integer apply(TypeEnum typeEnum) throws Exception {
                 if (typeEnum == null) {
@@ -145,18 +153,18 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
      * Returns the cached TypeEnum once one has been stored. Until then, each call makes a new
      * repository request, and the value it delivers is cached.
      */
-    public final p<TypeEnum> loadTypeEnum() {
+    public final Single<TypeEnum> loadTypeEnum() {
         if (typeEnum == null) {
-            return getDictionaryRepository().getUserType().n(new f_2<TypeEnum, TypeEnum>() {
+            return getDictionaryRepository().getUserType().map(new Function<TypeEnum, TypeEnum>() {
                 @Override
                 public TypeEnum apply(TypeEnum value) throws Exception {
-                    d_2.i(value);
+                    XLog.i(value);
                     typeEnum = value;
                     return value;
                 }
             });
         } else {
-            return p.m(typeEnum);
+            return Single.just(typeEnum);
         }
     }
 
@@ -169,12 +177,12 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         sdkInitializer = new SdkInitializer();
         sdkInitializer.init(getApplication());
         // 添加全局错误处理
-        e.a.d0.a.w(new e_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // The throwable is logged here before any unwrapping, so the log shows the
                 // wrapper.
-                d_2.g(20).x("Rx流程异常", throwable);
+                XLog.st(20).e("Rx流程异常", throwable);
                 // Errors that could not be delivered arrive wrapped. Unwrapping lets the type
                 // checks below see the real cause.
                 if (throwable instanceof UndeliverableException) {
@@ -200,7 +208,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     public void init(BaseApplication application) {
         // Continues only when the package name equals the value returned for this context.
         // Otherwise nothing is set and application stays null.
-        if (!application.getApplicationInfo().packageName.equals(d.n.b.a.d(application.getApplicationContext()))) {
+        if (!application.getApplicationInfo().packageName.equals(getProcessName(application.getApplicationContext()))) {
             return;
         }
 
@@ -215,7 +223,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         initRxErrorHandler();
 
         getTaskManager().retryFetch();
-        NetworkMonitorManager.e().f(this.application, 1500L);
+        NetworkMonitorManager.getInstance().init(this.application, 1500L);
     }
 
     public boolean isProduction() {
@@ -263,11 +271,29 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public final void initLogger() {
-        d.g.a.a.a_2 config = new d.g.a.a.a_2();
+        LogConfiguration.Builder config = new LogConfiguration.Builder();
         // The logger tag is the app_name string.
-        config.D(this.application.getString(com.mobile.auth.R.string.app_name));
-        d.g.a.h.a format = new d.g.a.h.a(false);
-        d_2.k(config.q(), format);
+        config.tag(this.application.getString(com.galbevio.kbdao.tiku.R.string.app_name));
+        AndroidPrinter format = new AndroidPrinter(false);
+        XLog.init(config.build(), format);
+    }
+
+    /**
+     * This process's name; in the app's main process it is the package name.
+     */
+    public static String getProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= 28 && !TextUtils.isEmpty(Application.getProcessName())) {
+            return Application.getProcessName();
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 
 }

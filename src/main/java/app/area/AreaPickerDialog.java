@@ -16,6 +16,8 @@ import com.galbevio.kbdao.area.Area;
 import com.galbevio.kbdao.area.AreasView;
 import com.galbevio.kbdao.tiku.R;
 
+import app.init.DisplayUtil;
+
 /**
  * Bottom-sheet picker that steps from province to city to county. Subclasses get the final name
  * through onAreaPicked.
@@ -212,7 +214,7 @@ public abstract class AreaPickerDialog extends Dialog implements FragmentMesseng
         applyFullscreenFlags();
         // The height is four fifths of the returned value, divided first in integer math: 1921 / 5
         // * 4 = 384 * 4 = 1536.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, d.n.b.a.f(getContext()) / 5 * 4);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenMetrics(getContext()).heightPixels / 5 * 4);
         getWindow().setGravity(Gravity.BOTTOM);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         contentView = inflater.inflate(R.layout.dialog_choose_area, null);

@@ -32,6 +32,7 @@ public class DialogHelper {
     }
 
     public void dismissMessage(Context context, String message) {
+        new Toaster(context, message).show();
     }
 
 }

@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galbevio.kbdao.tiku.R;
@@ -44,6 +47,34 @@ public class HintDialog extends Dialog {
 
     }
 
+
+    public interface ConfirmListener {
+        void onConfirm(String content);
+    }
+
+    /**
+     * 输入模式（纠错）：在提示文字下加一个输入框，点确定时把输入内容交给 listener，由它关闭对话框
+     */
+    public void setListener(final ConfirmListener listener) {
+        ViewGroup parent = (ViewGroup) hintText.getParent();
+        int index = parent.indexOfChild(hintText);
+        ViewGroup.LayoutParams lp = hintText.getLayoutParams();
+        parent.removeView(hintText);
+        LinearLayout box = new LinearLayout(getContext());
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setId(hintText.getId());
+        box.addView(hintText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final EditText input = new EditText(getContext());
+        input.setHint("请输入纠错内容");
+        box.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.addView(box, index, lp);
+        showWithColorRes("纠错", "", 0, null, "提交", 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onConfirm(input.getText().toString());
+            }
+        });
+    }
 
     /**
      * Uses the default button texts and colors, and the left button only dismisses.

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import d.g.a.d_2;
-import d.q.a.a.c_2;
+import com.elvishew.xlog.XLog;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.shape.Shape;
 
 /**
  * A one-time guide attached to an anchor view. Its key names a boolean in the "MengGroup"
  * preferences that stops it from showing again.
  */
-public abstract class GuideBase implements d.q.a.a.j.a {
+public abstract class GuideBase implements Shape {
 
     public String key;
 
@@ -28,7 +30,7 @@ public abstract class GuideBase implements d.q.a.a.j.a {
 
     public boolean showing;
 
-    public d.q.a.a.a dialog;
+    public Curtain dialog;
 
     public Context getContext(){
         return  this.context;
@@ -46,7 +48,7 @@ public abstract class GuideBase implements d.q.a.a.j.a {
         return showing;
     }
 
-    public void onDismissed(c_2 controller) {
+    public void onDismissed(IGuide controller) {
         this.setShowing(false);
     }
 
@@ -54,7 +56,7 @@ public abstract class GuideBase implements d.q.a.a.j.a {
         this.context = context;
     }
 
-    public void setDialog(d.q.a.a.a dialog){
+    public void setDialog(Curtain dialog){
         this.dialog = dialog;
     }
 
@@ -98,18 +100,18 @@ public abstract class GuideBase implements d.q.a.a.j.a {
         // 判断是否正在显示
         // 正在显示，且位置一样，就不刷新。
         if (showing) {
-            d_2.e(key + "----isShowing");
+            XLog.e(key + "----isShowing");
             if (lastLocation[0] == location[0] && lastLocation[1] == location[1]) {
-                d_2.e(key + "位置一样，返回");
+                XLog.e(key + "位置一样，返回");
                 return;
             } else {
-                dialog.c();
+                dialog.dismiss();
             }
             dialog = null;
             showing = false;
         }
 
-        d_2.e(key + "toShowing");
+        XLog.e(key + "toShowing");
         // 刷新位置数据
         lastLocation = location;
         createDialog();

@@ -3,8 +3,8 @@ package app.guide;
 import android.content.Context;
 import android.view.View;
 
-import d.g.a.d_2;
-import d.q.a.a.c_2;
+import com.elvishew.xlog.XLog;
+import com.qw.curtain.lib.IGuide;
 
 /**
  * Shows at most one of the two guides at a time. The other waits in pendingGuide, a single slot
@@ -17,30 +17,30 @@ public class GuideManager {
     public Meng1Guide guide1 = new Meng1Guide() {
 
         @Override
-        public void onDismissed(c_2 controller) {
+        public void onDismissed(IGuide controller) {
             super.onDismissed(controller);
             if (pendingGuide != null) {
-                d_2.e(guide1.getKey() + "----show next meng:" + pendingGuide.getKey());
+                XLog.e(guide1.getKey() + "----show next meng:" + pendingGuide.getKey());
                 // The queued guide may still return at once if it was already marked shown.
                 pendingGuide.show();
                 // Cleared after show so the dismissal of the next guide cannot show it again.
                 pendingGuide = null;
             }
-            d_2.e("next null");
+            XLog.e("next null");
         }
     };
 
     public Meng2Guide guide2 = new Meng2Guide() {
         @Override
-        public void onDismissed(c_2 controller) {
+        public void onDismissed(IGuide controller) {
             super.onDismissed(controller);
             if (pendingGuide != null) {
-                d_2.e(guide1.getKey() + "----show next meng:" + pendingGuide.getKey());
+                XLog.e(guide1.getKey() + "----show next meng:" + pendingGuide.getKey());
                 pendingGuide.show();
                 pendingGuide = null;
             }
 
-            d_2.e("next null");
+            XLog.e("next null");
         }
     };
 
@@ -50,7 +50,7 @@ public class GuideManager {
         // Only the other guide is checked. If this same guide is showing, show() handles a repeat
         // by comparing positions.
         if (guide2.isShowing()) {
-            d_2.e(guide2.getKey() + "isShowing");
+            XLog.e(guide2.getKey() + "isShowing");
             pendingGuide = guide1;
             return;
         }
@@ -61,7 +61,7 @@ public class GuideManager {
         guide2.setContext(context);
         guide2.setAnchorView(target);
         if (guide1.isShowing()) {
-            d_2.e(guide1.getKey() + "isShowing");
+            XLog.e(guide1.getKey() + "isShowing");
             pendingGuide = guide2;
             return;
         }

@@ -13,9 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import app.init.DisplayUtil;
-import d.q.a.a.b_2;
-import d.q.a.a.c_2;
-import d.q.a.a.f_2;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.HollowInfo;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.OnViewInTopClickListener;
+import com.qw.curtain.lib.Padding;
+import com.qw.curtain.lib.shape.Shape;
 
 /**
  * Guide under key "meng1". It outlines the anchor with a rounded green glow and is marked shown
@@ -28,10 +31,10 @@ public abstract class Meng1Guide extends GuideBase {
     }
 
     @Override
-    public void a(Canvas canvas, Paint paint, b_2 target) {
+    public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
         // The incoming paint is used as given for the cutout, then changed in place. The caller
         // sees the stroke settings afterwards.
-        canvas.drawRoundRect(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), 10, 10, paint);
+        canvas.drawRoundRect(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), 10, 10, paint);
 
         paint.setColor(0xFF20B18B);
         paint.setStrokeWidth(DisplayUtil.dpToPx(getContext(),1));
@@ -41,45 +44,45 @@ public abstract class Meng1Guide extends GuideBase {
         paint.setShadowLayer(DisplayUtil.dpToPx(getContext(),1), 0, 0, 0xFF20B18B);
         // SOLID keeps the stroke opaque inside and blurs only its outer edge.
         paint.setMaskFilter(new BlurMaskFilter(DisplayUtil.dpToPx(getContext(),1), BlurMaskFilter.Blur.SOLID));
-        canvas.drawRoundRect(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), 10, 10, paint);
+        canvas.drawRoundRect(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), 10, 10, paint);
 
     }
 
     @Override
     public void createDialog(){
         // The context must be a FragmentActivity, or this cast throws.
-        d.q.a.a.a aVar = new d.q.a.a.a((FragmentActivity)getContext());
+        Curtain aVar = new Curtain((FragmentActivity)getContext());
         setDialog(aVar);
-        aVar.i(this.getAnchorView(), new d.q.a.a.j.a() {
+        aVar.withShape(this.getAnchorView(), new Shape() {
             @Override
-            public void a(Canvas canvas, Paint paint, b_2 target) {
-                Meng1Guide.this.a(canvas, paint, target);
+            public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
+                Meng1Guide.this.drawShape(canvas, paint, target);
             }
         });
-        aVar.f(R.layout.layout_meng1);
-        aVar.h(getAnchorView(), f_2.e(DisplayUtil.dpToPx(getContext(),10), 0, DisplayUtil.dpToPx(getContext(),-10), 0));
+        aVar.setTopView(R.layout.layout_meng1);
+        aVar.withPadding(getAnchorView(), Padding.only(DisplayUtil.dpToPx(getContext(),10), 0, DisplayUtil.dpToPx(getContext(),-10), 0));
 
-        aVar.b(R.id.tv_confirm, new d.q.a.a.e_2<c_2>() {
+        aVar.addOnTopViewClickListener(R.id.tv_confirm, new OnViewInTopClickListener<IGuide>() {
             @Override
-            public void a(View view, c_2 controller) {
+            public void onClick(View view, IGuide controller) {
                 // The flag is stored before the dialog is handled. Dismissal by other means leaves
                 // it unset, so the guide can appear again.
                 Meng1Guide.this.markShown();
-                controller.b();
+                controller.dismissGuide();
             }
         });
-        aVar.e(new d.q.a.a.a.b_2() {
+        aVar.setCallBack(new Curtain.CallBack() {
             @Override
-            public void a(c_2 controller) {
+            public void onDismiss(IGuide controller) {
                 // Clearing showing here lets GuideManager start a queued guide.
                 Meng1Guide.this.onDismissed(controller);
             }
 
             @Override
-            public void b(c_2 controller) {
+            public void onShow(IGuide controller) {
 
             }
         });
-        aVar.g();
+        aVar.show();
     }
 }

@@ -13,9 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import app.init.DisplayUtil;
-import d.q.a.a.b_2;
-import d.q.a.a.c_2;
-import d.q.a.a.f_2;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.HollowInfo;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.OnViewInTopClickListener;
+import com.qw.curtain.lib.Padding;
+import com.qw.curtain.lib.shape.Shape;
 
 /**
  * Guide under key "meng2". It rings the anchor with an oval and a wide 15dp glow.
@@ -27,10 +30,10 @@ public abstract class Meng2Guide extends GuideBase {
     }
 
     @Override
-    public void a(Canvas canvas, Paint paint, b_2 target) {
+    public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
         // Same pattern as Meng1Guide: the caller's paint draws the cutout first, then is
         // reconfigured and reused for the outline.
-        canvas.drawOval(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), paint);
+        canvas.drawOval(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), paint);
 
         paint.setColor(0xFF20B18B);
         // A 4dp stroke is centred on the oval edge, so half of it falls outside the target.
@@ -39,43 +42,43 @@ public abstract class Meng2Guide extends GuideBase {
         paint.setStyle(Paint.Style.STROKE);
         paint.setShadowLayer(DisplayUtil.dpToPx(getContext(), 15), 0, 0, 0xFF20B18B);
         paint.setMaskFilter(new BlurMaskFilter(DisplayUtil.dpToPx(getContext(), 15), BlurMaskFilter.Blur.SOLID));
-        canvas.drawOval(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), paint);
+        canvas.drawOval(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), paint);
 
     }
 
     @Override
     public void createDialog(){
         // The context must be a FragmentActivity, or this cast throws.
-        d.q.a.a.a aVar = new d.q.a.a.a((FragmentActivity)getContext());
+        Curtain aVar = new Curtain((FragmentActivity)getContext());
         setDialog(aVar);
-        aVar.i(this.getAnchorView(), new d.q.a.a.j.a() {
+        aVar.withShape(this.getAnchorView(), new Shape() {
             @Override
-            public void a(Canvas canvas, Paint paint, b_2 target) {
-                Meng2Guide.this.a(canvas, paint, target);
+            public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
+                Meng2Guide.this.drawShape(canvas, paint, target);
             }
         });
-        aVar.h(getAnchorView(), f_2.a(20));
-        aVar.f(R.layout.layout_meng2);
-        aVar.b(R.id.tv_confirm, new d.q.a.a.e_2<c_2>() {
+        aVar.withPadding(getAnchorView(), Padding.all(20));
+        aVar.setTopView(R.layout.layout_meng2);
+        aVar.addOnTopViewClickListener(R.id.tv_confirm, new OnViewInTopClickListener<IGuide>() {
             @Override
-            public void a(View view, c_2 controller) {
+            public void onClick(View view, IGuide controller) {
                 // Only confirm persists the meng2 flag.
                 Meng2Guide.this.markShown();
-                controller.b();
+                controller.dismissGuide();
             }
         });
-        aVar.e(new d.q.a.a.a.b_2() {
+        aVar.setCallBack(new Curtain.CallBack() {
             @Override
-            public void a(c_2 controller) {
+            public void onDismiss(IGuide controller) {
                 // Releases showing so a pending guide can follow.
                 Meng2Guide.this.onDismissed(controller);
             }
 
             @Override
-            public void b(c_2 controller) {
+            public void onShow(IGuide controller) {
 
             }
         });
-        aVar.g();
+        aVar.show();
     }
 }

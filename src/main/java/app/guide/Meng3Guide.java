@@ -13,9 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import app.init.DisplayUtil;
-import d.q.a.a.b_2;
-import d.q.a.a.c_2;
-import d.q.a.a.f_2;
+import com.qw.curtain.lib.Curtain;
+import com.qw.curtain.lib.HollowInfo;
+import com.qw.curtain.lib.IGuide;
+import com.qw.curtain.lib.OnViewInTopClickListener;
+import com.qw.curtain.lib.Padding;
+import com.qw.curtain.lib.shape.Shape;
 
 /**
  * Guide under key "meng3". It draws the same thin rounded outline as Meng1Guide but uses its own
@@ -28,10 +31,10 @@ public abstract class Meng3Guide extends GuideBase {
     }
 
     @Override
-    public void a(Canvas canvas, Paint paint, b_2 target) {
+    public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
         // The caller's paint fills the cutout as given, then is mutated for the green outline.
         // These settings stay on the paint after return.
-        canvas.drawRoundRect(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), 10, 10, paint);
+        canvas.drawRoundRect(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), 10, 10, paint);
 
         paint.setColor(0xFF20B18B);
         paint.setStrokeWidth(DisplayUtil.dpToPx(getContext(),1));
@@ -40,46 +43,46 @@ public abstract class Meng3Guide extends GuideBase {
         paint.setStyle(Paint.Style.STROKE);
         paint.setShadowLayer(DisplayUtil.dpToPx(getContext(),1), 0, 0, 0xFF20B18B);
         paint.setMaskFilter(new BlurMaskFilter(DisplayUtil.dpToPx(getContext(),1), BlurMaskFilter.Blur.SOLID));
-        canvas.drawRoundRect(new RectF(target.d.left, target.d.top, target.d.right, target.d.bottom), 10, 10, paint);
+        canvas.drawRoundRect(new RectF(target.targetBound.left, target.targetBound.top, target.targetBound.right, target.targetBound.bottom), 10, 10, paint);
 
     }
 
     @Override
     public void createDialog(){
         // The context must be a FragmentActivity, or this cast throws.
-        d.q.a.a.a aVar = new d.q.a.a.a((FragmentActivity)getContext());
+        Curtain aVar = new Curtain((FragmentActivity)getContext());
         // Stored before showing so a later show() can reach this dialog when the anchor moves.
         setDialog(aVar);
-        aVar.i(this.getAnchorView(), new d.q.a.a.j.a() {
+        aVar.withShape(this.getAnchorView(), new Shape() {
             @Override
-            public void a(Canvas canvas, Paint paint, b_2 target) {
-                Meng3Guide.this.a(canvas, paint, target);
+            public void drawShape(Canvas canvas, Paint paint, HollowInfo target) {
+                Meng3Guide.this.drawShape(canvas, paint, target);
             }
         });
 
-        aVar.h(getAnchorView(), f_2.e(DisplayUtil.dpToPx(getContext(),-5),DisplayUtil.dpToPx(getContext(),5), DisplayUtil.dpToPx(getContext(),-5), DisplayUtil.dpToPx(getContext(),5)));
-        aVar.f(R.layout.layout_meng3);
-        aVar.b(R.id.tv_confirm, new d.q.a.a.e_2<c_2>() {
+        aVar.withPadding(getAnchorView(), Padding.only(DisplayUtil.dpToPx(getContext(),-5),DisplayUtil.dpToPx(getContext(),5), DisplayUtil.dpToPx(getContext(),-5), DisplayUtil.dpToPx(getContext(),5)));
+        aVar.setTopView(R.layout.layout_meng3);
+        aVar.addOnTopViewClickListener(R.id.tv_confirm, new OnViewInTopClickListener<IGuide>() {
             @Override
-            public void a(View view, c_2 controller) {
+            public void onClick(View view, IGuide controller) {
                 // The meng3 flag is saved only here, before the dialog is handled.
                 Meng3Guide.this.markShown();
-                controller.b();
+                controller.dismissGuide();
             }
         });
-        aVar.e(new d.q.a.a.a.b_2() {
+        aVar.setCallBack(new Curtain.CallBack() {
             @Override
-            public void a(c_2 controller) {
+            public void onDismiss(IGuide controller) {
                 // Resets showing so this guide or another can be shown again.
                 Meng3Guide.this.onDismissed(controller);
             }
 
             @Override
-            public void b(c_2 controller) {
+            public void onShow(IGuide controller) {
 
             }
         });
-        aVar.g();
+        aVar.show();
     }
 
     /**
@@ -87,7 +90,7 @@ public abstract class Meng3Guide extends GuideBase {
      * */
     public static class DefaultGuide extends Meng3Guide {
         @Override
-        public void onDismissed(c_2 controller) {
+        public void onDismissed(IGuide controller) {
             super.onDismissed(controller);
         }
     }

@@ -95,7 +95,7 @@ public class HtmlUtils {
      * level, including 0, falls back to 1.0.
      */
     public static float getFontScale() {
-        int level = AppManager.getInstance().getDataManager().getFontSizeLevel();
+        int level = AppManager.getInstance().getDataManager().getFontSize();
         if (level == 1) {
             return 1;
         }

@@ -64,7 +64,7 @@ public class ActivityLauncher {
         intent.putExtra(Questions_PaperActivity.EXTRA_FROM, 2);
         intent.putExtra("paperID", paperId);
         intent.putExtra("初始化数据后是否清除用户答案", cleanPaperUserAnswer);
-        intent.putExtra(Questions_PaperActivity.EXTRA_RESET_ANSWER_DB, resetAnswerDB);
+        intent.putExtra(Questions_PaperActivity.EXTRA_SET_NO_SURE, resetAnswerDB);
         context.startActivity(intent);
     }
 
@@ -77,8 +77,8 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_FROM, 0);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, courseId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, chapterId);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, questionType);
-        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, questionType);
+        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_PLANED_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
         activity.startActivity(intent);
     }
     /**
@@ -91,8 +91,8 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_FROM, 5);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, courseId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, chapterId);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, 4);
-        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, 4);
+        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_PLANED_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
         activity.startActivity(intent);
     }
 
@@ -137,8 +137,8 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_FROM, 1);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, courseId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, chapterId);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, questionType);
-        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, questionType);
+        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_PLANED_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
         activity.startActivity(intent);
     }
 
@@ -205,8 +205,8 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_FROM, 2);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, courseId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, chapterId);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, 0);
-        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, 0);
+        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_PLANED_KNOWLEDGE_IDS, (ArrayList<String>) knowledgeIds);
         context.startActivity(intent);
 
     }
@@ -268,7 +268,7 @@ public class ActivityLauncher {
         Intent intent = new Intent(context, Questions_PaperActivity.class);
         intent.putExtra(Questions_PaperActivity.EXTRA_FROM, 7);
         intent.putExtra("paperID", paperId);
-        intent.putExtra(Questions_PaperActivity.EXTRA_ORDER_NO, orderNo);
+        intent.putExtra(Questions_PaperActivity.EXTRA_POSITION, orderNo);
         context.startActivity(intent);
     }
 
@@ -337,7 +337,7 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, Integer.valueOf(courseid));
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, Integer.valueOf(chapter));
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_ID, knowledgeid);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, 0);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, 0);
         context.startActivity(intent);
     }
 
@@ -351,7 +351,7 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, Integer.valueOf(courseid));
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, Integer.valueOf(chapter));
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_ID, knowledgeid);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, 0);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, 0);
         context.startActivity(intent);
 
     }
@@ -446,7 +446,7 @@ public class ActivityLauncher {
     }
 
     /**
-     * The single id is sent twice: as EXTRA_KNOWLEDGE_ID and as a one-element EXTRA_KNOWLEDGE_IDS
+     * The single id is sent twice: as EXTRA_KNOWLEDGE_ID and as a one-element EXTRA_PLANED_KNOWLEDGE_IDS
      * list. This way receivers reading either key see it, for example 42 and ["42"].
      */
     public static void startKnowledgeWithFlag(Context context, int courseId, int chapterId, int knowledgeTitleId, boolean fromChecked) {
@@ -457,9 +457,9 @@ public class ActivityLauncher {
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_COURSE_ID, courseId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_CHAPTER_ID, chapterId);
         intent.putExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_ID, knowledgeTitleId);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_QUESTION_MODE, 0);
-        intent.putExtra(Questions_KnowledgeActivity.EXTRA_FROM_CHECKED, fromChecked);
-        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_KNOWLEDGE_IDS, strings);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_POSITION, 0);
+        intent.putExtra(Questions_KnowledgeActivity.EXTRA_CLEAR_USER_ANSWER, fromChecked);
+        intent.putStringArrayListExtra(Questions_KnowledgeActivity.EXTRA_PLANED_KNOWLEDGE_IDS, strings);
         context.startActivity(intent);
     }
 
@@ -471,7 +471,7 @@ public class ActivityLauncher {
         intent.putExtra(Questions_PaperActivity.EXTRA_FROM, 8);
         intent.putExtra("paperID", paperId);
         intent.putExtra("初始化数据后是否清除用户答案", cleanPaperUserAnswer);
-        intent.putExtra(Questions_PaperActivity.EXTRA_RESET_ANSWER_DB, resetAnswerDB);
+        intent.putExtra(Questions_PaperActivity.EXTRA_SET_NO_SURE, resetAnswerDB);
         context.startActivity(intent);
     }
 

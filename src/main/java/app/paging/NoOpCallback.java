@@ -1,8 +1,8 @@
 package app.paging;
 
 /**
- * Every DataSource2 callback overridden here has an empty body. Use it where a callback object is
- * required but nothing should react.
+ * Every DataSource2 callback overridden here has an empty body; only the first load's results reach
+ * the hooks (onLoading, onError, onEmpty, onSuccess, onFinish) that a subclass overrides.
  */
 public class NoOpCallback implements DataSource2 {
     @Override

@@ -17,9 +17,9 @@ import app.dialog.DialogHelper;
 import app.data.model.Note;
 import app.network.api.PagedList;
 
-import app.debug.log.LogUtil;
+import app.common.LogUtil;
 
-import e.a.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
     }
 
     @Override
-    public void reSetItems() {
+    public void resetItems() {
         items.clear();
         recyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -197,8 +197,8 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Collect>> fetchPage(int page, int pageSize) {
-            return getApi().getCollectList(courseId, page, pageSize);
+        public Single<PagedList<Collect>> fetchPage(int page, int pageSize) {
+            return getApi().getCollects(courseId, page, pageSize);
         }
     }
 
@@ -219,12 +219,12 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
          * another's.
          */
         @Override
-        public p<PagedList<Chapter>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<Chapter>> fetchPage(int page, int pageSize) {
             RequestBean requestBean = new RequestBean();
             requestBean.courseId = courseId;
             requestBean.pageNum = page;
             requestBean.pageSize = pageSize;
-            return getApi().getCourseChapterList(requestBean);
+            return getApi().getMemberChapters(requestBean);
         }
     }
 
@@ -241,13 +241,13 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
             RequestBean requestBean = new RequestBean();
             requestBean.courseId = courseId;
             requestBean.pageNum = page;
             requestBean.pageSize = pageSize;
 
-            p<PagedList<PaperOverview>> pagedListObservable = getApi().getPaperOverviewList(requestBean);
+            Single<PagedList<PaperOverview>> pagedListObservable = getApi().getPaperPage(requestBean);
 
             return pagedListObservable;
         }
@@ -269,14 +269,14 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
 
             RequestBean requestBean = new RequestBean();
             requestBean.courseId = courseId;
             requestBean.pageNum = page;
             requestBean.pageSize = pageSize;
 
-            p<PagedList<PaperOverview>> pagedListObservable = getApi().getCoursePaperList(requestBean);
+            Single<PagedList<PaperOverview>> pagedListObservable = getApi().getPaperRecords(requestBean);
 
             return pagedListObservable;
 
@@ -301,8 +301,8 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
          * stage 2 as 3.
          */
         @Override
-        public p<PagedList<Note>> fetchPage(int page, int pageSize) {
-            return getApi().getExamNoteList(groupId, stage + 1, page, pageSize);
+        public Single<PagedList<Note>> fetchPage(int page, int pageSize) {
+            return getApi().getCollectQuestions(groupId, stage + 1, page, pageSize);
         }
     }
 
@@ -320,9 +320,9 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Note>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<Note>> fetchPage(int page, int pageSize) {
             // Same offset as ExamPageHelper: stage 0 goes out as 1.
-            return getApi().getExamRecordList(groupId, stage + 1, page, pageSize);
+            return getApi().getExamQuestionsByType(groupId, stage + 1, page, pageSize);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<PDF>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<PDF>> fetchPage(int page, int pageSize) {
             request.pageSize = pageSize;
             request.pageNum = page;
             return getApi().getPdfList(request);
@@ -375,7 +375,7 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<PaperOverview>> fetchPage(int page, int pageSize) {
             request.pageSize = pageSize;
             request.pageNum = page;
             return getApi().getPaperList(request);
@@ -395,10 +395,10 @@ public abstract class PageListHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Chapter>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<Chapter>> fetchPage(int page, int pageSize) {
             request.pageSize = pageSize;
             request.pageNum = page;
-            return getApi().getChapterList(request);
+            return getApi().getChapterPage(request);
         }
     }
 }

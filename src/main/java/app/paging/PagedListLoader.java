@@ -8,12 +8,12 @@ import app.AppManager;
 import app.core.ui.ApiRepository;
 import app.core.ui.SensitiveWordApi;
 import app.network.api.PagedList;
-import app.ai.model.HistoryChat;
+import app.ai.model.AiResult.HistoryChat;
 
-import e.a.p;
-import e.a.t;
-import e.a.z.e_2;
-import e.a.z.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class PagedListLoader<T> {
      * @param pageSize2 每页的大小
      * @return 对应页的数据列表
      */
-    public abstract p<PagedList<T>> requestPage(final int index, final int pageSize2);
+    public abstract Single<PagedList<T>> requestPage(final int index, final int pageSize2);
 
     /**
      * 计算本次要加载的数量，并记录页码步长
@@ -84,26 +84,26 @@ public abstract class PagedListLoader<T> {
     /**
      * 加载下一页数据
      */
-    public p<List<T>> loadNextPage() {
+    public Single<List<T>> loadNextPage() {
         // A call made while a request is in flight is rejected, not queued.
         if (loading) {
-            return p.h(new HandleableException(200000081, "正在加载"));
+            return Single.error(new HandleableException(200000081, "正在加载"));
         }
         if (loadedAll) {
-            return p.h(new HandleableException(200000082, "加载完成"));
+            return Single.error(new HandleableException(200000082, "加载完成"));
         }
 
         loading = true;
-        return requestPage(pageIndex, advancePageSize()).g(new e_2<Throwable>() {
+        return requestPage(pageIndex, advancePageSize()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Clearing the flag in the Throwable handler lets the next call retry. Without it,
                 // every later load would be rejected as still loading.
                 loading = false;
             }
-        }).j(new f_2<PagedList<T>, t<? extends List<T>>>() {
+        }).flatMap(new Function<PagedList<T>, SingleSource<? extends List<T>>>() {
             @Override
-            public t<? extends List<T>> apply(PagedList<T> page) throws Exception {
+            public SingleSource<? extends List<T>> apply(PagedList<T> page) throws Exception {
                 //加载状态置为false
                 loading = false;
 
@@ -122,7 +122,7 @@ public abstract class PagedListLoader<T> {
                 List<T> result = PagedListLoader.this.getItems();
                 // The result is the loader's own items list, not a copy, and it keeps growing with
                 // each page.
-                return p.m(result);
+                return Single.just(result);
             }
         });
     }
@@ -135,24 +135,24 @@ public abstract class PagedListLoader<T> {
     /**
      * 列表刷新
      */
-    public p<List<T>> refresh() {
+    public Single<List<T>> refresh() {
         // Refresh ignores loadedAll so it can reload a finished list, but it still yields to a
         // request in flight.
         if (loading) {
-            return p.h(new HandleableException(200000081, "正在加载"));
+            return Single.error(new HandleableException(200000081, "正在加载"));
         }
         loading = true;
 
         // advancePageSize reads the current pageIndex, not the 1 passed here. The enlarged first
         // request therefore applies only while pageIndex is still 1.
-        return requestPage(1, advancePageSize()).g(new e_2<Throwable>() {
+        return requestPage(1, advancePageSize()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 loading = false;
             }
-        }).j(new f_2<PagedList<T>, t<? extends List<T>>>() {
+        }).flatMap(new Function<PagedList<T>, SingleSource<? extends List<T>>>() {
             @Override
-            public t<? extends List<T>> apply(PagedList<T> page) throws Exception {
+            public SingleSource<? extends List<T>> apply(PagedList<T> page) throws Exception {
                 loading = false;//加载状态置为false
                 setTotalCount(page.getTotal());//设置总记录数
                 // The contents are replaced while the list object stays the same, so anyone
@@ -168,7 +168,7 @@ public abstract class PagedListLoader<T> {
 
                 //封装返回对象
                 List<T> result = PagedListLoader.this.getItems();
-                return p.m(result);
+                return Single.just(result);
             }
         });
     }
@@ -191,7 +191,7 @@ public abstract class PagedListLoader<T> {
     public static abstract class NetworkPageLoader<T> extends PagedListLoader<T> {
 
         public ApiRepository getApi() {
-            return AppManager.getInstance().getDataManager().getApiRepository();
+            return AppManager.getInstance().getDataManager().getUserSession();
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class PagedListLoader<T> {
     public static abstract class CachePageLoader<T> extends PagedListLoader<T> {
 
         public SensitiveWordApi getDataSource() {
-            return AppManager.getInstance().getDataManager().getSensitiveWordApi();
+            return AppManager.getInstance().getDataManager().getReadingRecord();
         }
     }
 
@@ -218,7 +218,7 @@ public abstract class PagedListLoader<T> {
         }
 
         @Override
-        public p<PagedList<HistoryChat>> requestPage(int index, int pageSize2) {
+        public Single<PagedList<HistoryChat>> requestPage(int index, int pageSize2) {
             return getDataSource().searchWords(keyword, index, pageSize2);
         }
     }
@@ -239,7 +239,7 @@ public abstract class PagedListLoader<T> {
         }
 
         @Override
-        public p<PagedList<Knowledge>> requestPage(int index, int pageSize2) {
+        public Single<PagedList<Knowledge>> requestPage(int index, int pageSize2) {
             // The same request object is modified in place for every page.
             request.pageSize = pageSize2;
             request.pageNum = index;

@@ -12,14 +12,14 @@ import com.galbevio.kbdao.vm.pagebase.PageDataHelper;
 import app.html.HtmlUtils;
 import app.network.api.PagedList;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
 
-import e.a.i_2;
-import e.a.l_2;
-import e.a.p;
-import e.a.t;
-import e.a.z.e_2;
-import e.a.z.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Question>> fetchPage(int index, int pageSize) {
+        public Single<PagedList<Question>> fetchPage(int index, int pageSize) {
 
             // Type 6 loads related questions, and every returned record is marked as favorite
             // after normalizing.
@@ -306,7 +306,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                 request.pageSize = pageSize;
                 request.pageNum = index;
                 return getApi().getRelatedQuestions(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -332,7 +332,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                 request.pageNum = index;
 
                 return getApi().getHistoryQuestions(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -346,7 +346,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
             // size into it, so whatever it already holds is used.
             if (this.type == 3 || this.type == 4) {
                 return getApi().getExamQuestionsPage(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -358,7 +358,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
 
             if (this.type == 5) {
                 return getApi().getMockQuestions(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -387,7 +387,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
             request.pageNum = index;
 
             return getApi().getPracticeQuestions(request)
-                    .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                    .map(new Function<PagedList<Question>, PagedList<Question>>() {
                         @Override
                         public PagedList<Question> apply(PagedList<Question> data)
                                 throws Exception {
@@ -440,13 +440,13 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Question>> fetchPage(int index, int pageSize) {
+        public Single<PagedList<Question>> fetchPage(int index, int pageSize) {
             // Type 8 fetches a plain list and wraps it as a single page. Its total equals the list
             // size and startSeq starts at 0.
             if (this.type == 8) {
-                return getApi().getQuestionList(request).j(new f_2<List<Question>, t<? extends PagedList<Question>>>() {
+                return getApi().getQuestionList(request).flatMap(new Function<List<Question>, SingleSource<? extends PagedList<Question>>>() {
                     @Override
-                    public t<? extends PagedList<Question>> apply(List<Question> questions) throws Exception {
+                    public SingleSource<? extends PagedList<Question>> apply(List<Question> questions) throws Exception {
                         // Answers are cleared before normalizing so that no item is marked chosen.
                         if (hideAnswers) {
                             //清空已答
@@ -471,7 +471,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                         tempReusltPaper1.setTotal(questions.size());
                         tempReusltPaper1.setStartSeq(0);
 
-                        return p.m(tempReusltPaper1);
+                        return Single.just(tempReusltPaper1);
                     }
                 });
             }
@@ -480,7 +480,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                 request.pageNum = index;
 
                 return getApi().getWrongQuestions(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -525,7 +525,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                 // Type 6 here loads knowledge questions, and they are likewise all marked as
                 // favorite.
                 return getApi().getKnowledgeQuestions(request)
-                        .n(new f_2<PagedList<Question>, PagedList<Question>>() {
+                        .map(new Function<PagedList<Question>, PagedList<Question>>() {
                             @Override
                             public PagedList<Question> apply(PagedList<Question> data)
                                     throws Exception {
@@ -555,27 +555,27 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                 PaperOverview[] overviewHolder = new PaperOverview[1];
 
                 return getApi().getPaperOverview(request)
-                        .l(new f_2<PaperOverview, l_2<PaperGroup>>() {
+                        .flatMapObservable(new Function<PaperOverview, ObservableSource<PaperGroup>>() {
                             @Override
-                            public l_2<PaperGroup> apply(final PaperOverview paperOverview) throws Exception {
+                            public ObservableSource<PaperGroup> apply(final PaperOverview paperOverview) throws Exception {
                                 // paperId is copied from the request onto the overview.
                                 paperOverview.paperId = request.paperId;
                                 overviewHolder[0] = paperOverview;
-                                return i_2.t(paperOverview.groups);
+                                return Observable.fromIterable(paperOverview.groups);
                             }
                         })
-                        .m(new f_2<PaperGroup, l_2<List<Question>>>() {
+                        .flatMap(new Function<PaperGroup, ObservableSource<List<Question>>>() {
                             @Override
-                            public l_2<List<Question>> apply(PaperGroup group) throws Exception {
-                                d_2.i(group.groupId);
+                            public ObservableSource<List<Question>> apply(PaperGroup group) throws Exception {
+                                XLog.i(group.groupId);
 
                                 // A group with no questions yields an empty list and sends no
                                 // request.
                                 if (group.questions == null || group.questions.size() == 0) {//没有题目的分组直接返回空列表
-                                    d_2.j(group.questionType + "数量为0");
+                                    XLog.i(group.questionType + "数量为0");
                                     group.questions = null;
 
-                                    return i_2.v(new ArrayList<>());
+                                    return Observable.just(new ArrayList<>());
                                 }
                                 // The overview's own questions are dropped so the group ends up
                                 // holding only the list fetched for it. If that list comes back
@@ -587,10 +587,10 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                                 recomendQuestion.paperId = request.paperId;
                                 recomendQuestion.groupId = group.groupId;
 
-                                return getApi().getRecommendQuestions(recomendQuestion).x();
+                                return getApi().getRecommendQuestions(recomendQuestion).toObservable();
                             }
                         })
-                        .k(new e_2<List<Question>>() {
+                        .doOnNext(new Consumer<List<Question>>() {
                             @Override
                             public void accept(List<Question> questions) throws Exception {
                                 // An empty response is skipped. Otherwise the first question's
@@ -598,7 +598,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                                 // question in one response is taken to share that group.
                                 if (questions.size() > 0) {
                                     Question temp = questions.get(0);
-                                    d_2.i(temp);
+                                    XLog.i(temp);
                                     //设置到对应的分组
                                     for (int i = 0; i < overviewHolder[0].groups.size(); i++) {
 
@@ -609,11 +609,11 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                                 }
                             }
                         })
-                        .h()
-                        .w()
-                        .b(new f_2<Long, t<? extends PagedList<Question>>>() {
+                        .count()
+                        .toMaybe()
+                        .flatMapSingle(new Function<Long, SingleSource<? extends PagedList<Question>>>() {
                             @Override
-                            public t<? extends PagedList<Question>> apply(Long aLong) throws Exception {
+                            public SingleSource<? extends PagedList<Question>> apply(Long aLong) throws Exception {
                                 //当所有题目获取完了之后，在来进行组织塞入进去
                                 for (int i = 0; i < overviewHolder[0].groups.size(); i++) {
                                     // Questions are gathered by walking the overview's groups, so
@@ -644,7 +644,7 @@ public abstract class QuestionPageDataHelper<T> extends PageDataHelper<T> {
                                 title.setStartSeq(0);
                                 title.setList(allQuestions);
 
-                                return p.m(title);
+                                return Single.just(title);
                             }
                         });
             }

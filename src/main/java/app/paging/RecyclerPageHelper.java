@@ -11,7 +11,7 @@ import app.dialog.DialogHelper;
 import app.data.model.Note;
 import app.network.api.PagedList;
 
-import e.a.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class RecyclerPageHelper<T> extends PageDataHelper<T> {
      * until the next rebuild.
      */
     @Override
-    public void reSetItems() {
+    public void resetItems() {
 
     }
 
@@ -169,9 +169,9 @@ public abstract class RecyclerPageHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Note>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<Note>> fetchPage(int page, int pageSize) {
             // the page size is always requested as 10
-            return getApi().getNoteListByStage(chapterId, subjectId, stage, year, page, 10);
+            return getApi().getPaperQuestions(chapterId, subjectId, stage, year, page, 10);
         }
     }
 
@@ -193,9 +193,9 @@ public abstract class RecyclerPageHelper<T> extends PageDataHelper<T> {
         }
 
         @Override
-        public p<PagedList<Note>> fetchPage(int page, int pageSize) {
+        public Single<PagedList<Note>> fetchPage(int page, int pageSize) {
             // the page size is always requested as 10
-            return getApi().getNoteList(chapterId, subjectId, year, page, 10);
+            return getApi().getExamQuestions(chapterId, subjectId, year, page, 10);
         }
     }
 

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.log.LogUtil;
+import app.common.LogUtil;
 import app.AppManager;
 import app.dialog.DialogHelper;
 import app.init.ActivityLauncher;
@@ -175,7 +175,7 @@ public class PayDialog extends Dialog {
             requestBean.payType = "1";
         }
 
-        AppManager.getInstance().getDataManager().getApi().submitOrder(requestBean).subscribe(
+        AppManager.getInstance().getDataManager().getReviewHelper().createOrder(requestBean).subscribe(
                 new MyObserver<Order>() {
                     @Override
                     public void error(UnDealException exception) throws Exception {
@@ -246,7 +246,7 @@ public class PayDialog extends Dialog {
 
                             getActivity(PayDialog.this).finish();
 
-                            AppManager.getInstance().getDataManager().getApi().notifyPaySuccess();
+                            AppManager.getInstance().getDataManager().getReviewHelper().onPaySuccess();
 
                             ActivityLauncher.openPayResult(getActivity(PayDialog.this));//跳转到支付结果页面
 

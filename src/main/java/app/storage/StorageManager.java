@@ -17,7 +17,7 @@ import app.exam.practice.PracticePager;
 import app.kbd.videoplay.KnowledgeNavigator;
 import app.practice.page.QuestionPresenter;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -228,6 +228,18 @@ public class StorageManager {
     }
 
     /**
+     * The helpers that hold the signed-in member's data; UserSession.logout clears them.
+     */
+    public StorageManager getLocalStore() {
+        return this;
+    }
+
+    public void clear() {
+        reviewHelper = null;
+        syncHelper = null;
+    }
+
+    /**
      * 获取已下载完成且文件存在的PDF，按courseId分组
      */
     public Map<Integer, List<PDF>> getCompletedDownloads() {
@@ -241,19 +253,19 @@ public class StorageManager {
         for (String key : map.keySet()) {
             String value = (String) map.get(key);
             PDF pdf = new Gson().fromJson(value, PDF.class);
-            d_2.j("查询是否下载完成：" + pdf);
+            XLog.i("查询是否下载完成：" + pdf);
             // A stored download counts only when DownloadManager reports success. Others are
             // skipped but stay in the preferences.
             if (queryDownloadStatus(pdf.downloadId)[2] == DownloadManager.STATUS_SUCCESSFUL) {
-                d_2.j("下载管理器状态：下载完成");
+                XLog.i("下载管理器状态：下载完成");
                 // The expected file is the app's external files dir plus lectureName and ".pdf".
                 // For example, lectureName "Ch1" gives ".../Ch1.pdf".
                 File file = new File(context.getExternalFilesDir(null), pdf.lectureName + ".pdf");
-                d_2.b(file.getAbsoluteFile());
+                XLog.d(file.getAbsoluteFile());
                 if (!file.exists()) {
-                    d_2.e("下载文件不存在:" + pdf.lectureName);
+                    XLog.e("下载文件不存在:" + pdf.lectureName);
                 } else {
-                    d_2.j("下载完成且有文件：" + pdf);
+                    XLog.i("下载完成且有文件：" + pdf);
                     boolean flag = false;
                     // Appends to an existing group for this courseId. Otherwise the block below
                     // starts a new single-item list.

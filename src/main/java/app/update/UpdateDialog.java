@@ -38,7 +38,7 @@ import com.galbevio.kbdao.data.model.AppConfig;
 import com.galbevio.kbdao.mine.downfiles.DownloadServise2;
 import com.galbevio.kbdao.tiku.R;
 
-import app.log.LogUtil;
+import app.common.LogUtil;
 import app.dialog.HintTwoButtonDialog;
 import app.dialog.DialogHelper;
 import app.util.CommonUtils;
@@ -127,7 +127,7 @@ public class UpdateDialog extends Dialog {
                 @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
                 @Override
                 public void onClick(View v) {
-                    Uri packageUri = Uri.parse("package:" + "com.galbevio.kbdao.tiku");
+                    Uri packageUri = Uri.parse("package:" + getContext().getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     activity.startActivityForResult(intent, 99);
                     hintDialog.dismiss();
@@ -185,7 +185,8 @@ public class UpdateDialog extends Dialog {
     }
 
     public final void launchApkInstall(String apkUrl) {
-        File file = new File(getContext().getExternalFilesDir(null), "galbevio.apk");
+        // DownloadServise2 saves the APK under this name.
+        File file = new File(getContext().getExternalFilesDir(null), "demoapp.apk");
         try {
             Uri apkUri = null;
             int targetVersion = getContext().getApplicationInfo().targetSdkVersion;

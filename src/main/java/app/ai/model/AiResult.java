@@ -2,24 +2,24 @@ package app.ai.model;
 
 import java.util.List;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AiResult<T> {
 
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String msg;//消息
 
-    @c_2("total")
+    @SerializedName("total")
     public int total;
 
-    @c_2("rows")
+    @SerializedName("rows")
     public List<T> rows;
 
-    @c_2("code")
+    @SerializedName("code")
     public int code;
 
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 
     public int getCode() {
@@ -54,19 +54,19 @@ public class AiResult<T> {
     }
 
     public static class ChatReply {
-        @c_2("id")
+        @SerializedName("id")
         public String id;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("instruct")
+        @SerializedName("instruct")
         public String instruct;
-        @c_2("avatar")
+        @SerializedName("avatar")
         public String avatar;
-        @c_2("content")
+        @SerializedName("content")
         public String content;
-        @c_2("role")
+        @SerializedName("role")
         public String role;
-        @c_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
         public String getAvatar() {
@@ -108,17 +108,17 @@ public class AiResult<T> {
     }
 
     public static class HistoryChat {
-        @c_2("id")
+        @SerializedName("id")
         public String id;
-        @c_2("uid")
+        @SerializedName("uid")
         public String userId;
-        @c_2("issue")
+        @SerializedName("issue")
         public String issue;
-        @c_2("answer")
+        @SerializedName("answer")
         public String answer;
-        @c_2("status")
+        @SerializedName("status")
         public String status;
-        @c_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
 
@@ -158,13 +158,13 @@ public class AiResult<T> {
 
     public static class SensitiveWord {
 
-        @c_2("id")
+        @SerializedName("id")
         public String id;
 
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
-        @c_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
         public String getName() {

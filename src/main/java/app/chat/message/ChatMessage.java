@@ -1,6 +1,6 @@
 package app.chat.message;
 
-import d.i.a.r.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatMessage {
     @SerializedName("from")

@@ -2,18 +2,19 @@ package app.chat.message;
 
 import com.galbevio.kbdao.chat.gpt.AIEvent_User;
 
-import d.g.a.d_2;
-import d.i.a.Gson;
-import d.i.a.JsonElement;
-import d.i.a.JsonParser;
-import d.i.a.t.TypeToken;
+import com.elvishew.xlog.XLog;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import app.common.UserSession;
 import app.ai.model.AiResult;
+import app.network.api.ServerAddress;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.v.b.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -65,10 +66,12 @@ public class ChatStreamSocketListener extends WebSocketListener {
         return chatRecord;
     }
 
-    public Observable<AIEvent_User.DataType> ask() {
-        connect("http://203.0.113.10:9100/websocket/" + memberId);
+    public Observable<AIEvent_User.DataType> ask(String question, String lastTime) {
+        this.question = question;
+        this.lastTime = lastTime;
+        connect(ServerAddress.of("http://203.0.113.10:9100/websocket/" + memberId));
         return Observable.create((ObservableOnSubscribe<AIEvent_User.DataType>) e -> emitter = e)
-                .x(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final void complete() {
@@ -82,7 +85,7 @@ public class ChatStreamSocketListener extends WebSocketListener {
     }
 
     public final void handleFirstResponse(String text, JsonElement parent) {
-        if (parent.f()) {
+        if (parent.isJsonObject()) {
             Type resultType = new TypeToken<AiResult<AiResult.ChatReply>>() {
             }.getType();
             AiResult<AiResult.ChatReply> result = new Gson().fromJson(text, resultType);
@@ -93,13 +96,13 @@ public class ChatStreamSocketListener extends WebSocketListener {
                 emitter.onNext(AIEvent_User.DataType.GetUserInfo);
                 emitter.onComplete();
             } else {
-                d_2.j("第一条数据异常");
+                XLog.i("第一条数据异常");
                 emitter.onNext(AIEvent_User.DataType.SendError);
                 socket.cancel();
                 socket = null;
             }
         } else {
-            d_2.j("第一条数据异常");
+            XLog.i("第一条数据异常");
             emitter.onNext(AIEvent_User.DataType.SendError);
             socket.cancel();
             socket = null;
@@ -109,22 +112,22 @@ public class ChatStreamSocketListener extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         super.onClosed(webSocket, code, reason);
-        d_2.j("onMessage onClosed：");
+        XLog.i("onMessage onClosed：");
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
-        d_2.h().B("onMessage onFailure:" + t.getMessage());
+        XLog.enableThreadInfo().i("onMessage onFailure:" + t.getMessage());
         emitter.onNext(AIEvent_User.DataType.SendError);
     }
 
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         super.onMessage(webSocket, text);
-        d_2.j("onMessage text：");
-        d_2.j(text);
-        d_2.l(text);
+        XLog.i("onMessage text：");
+        XLog.i(text);
+        XLog.json(text);
         messageCount++;
         Gson jsonUtil = new Gson();
         JsonElement parent = new JsonParser().parse(text);
@@ -133,7 +136,7 @@ public class ChatStreamSocketListener extends WebSocketListener {
             //首次发送问题
             if (socket != null) {
                 socket.send(question);
-                d_2.j("发送了：" + question);
+                XLog.i("发送了：" + question);
             }
         } else if (messageCount == 2) {
             //修改答题者信息
@@ -152,7 +155,7 @@ public class ChatStreamSocketListener extends WebSocketListener {
                 answerMessage.setContentType(1);
                 answerMessage.setCreateTime(time);
                 answerMessage.setLastCreateTime(lastTime);
-                answerMessage.setAvatar("http://203.0.113.10:9100" + chatRecord.avatar);
+                answerMessage.setAvatar(ServerAddress.of("http://203.0.113.10:9100") + chatRecord.avatar);
                 answerMessage.setUserName(chatRecord.getName());
                 answerMessage.setSender(1);
                 answerMessage.setFinished(true);
@@ -183,7 +186,7 @@ public class ChatStreamSocketListener extends WebSocketListener {
                 emitter.onNext(AIEvent_User.DataType.SendOK);
             }
 
-        } else if (parent.d()) {
+        } else if (parent.isJsonArray()) {
             complete();
         } else {
             //开始解析结果
@@ -198,7 +201,7 @@ public class ChatStreamSocketListener extends WebSocketListener {
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         super.onOpen(webSocket, response);
-        d_2.h().B("open：" + response);
+        XLog.enableThreadInfo().i("open：" + response);
         messageCount = 0;
     }
 }

@@ -14,7 +14,8 @@ import app.data.model.FileLink;
 import app.data.model.Note;
 import app.data.model.ScoreSupplement;
 import app.net.api.base.HttpApiBase;
-import app.data.net.api.http.ApiService;
+import app.network.api.KbdaoApi;
+import app.network.api.ServerAddress;
 import app.network.api.AuthInterceptor;
 import app.network.api.ErrorResponseInterceptor;
 import app.network.api.PagedList;
@@ -53,11 +54,22 @@ import com.galbevio.kbdao.work.knowledeg.bean.VideoCommentInfoBean;
 import com.galbevio.kbdao.work.knowledeg.bean.WhatLearnBean;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.a.l_2;
-import e.a.p;
-import e.a.q;
-import e.a.s;
-import e.a.t;
+import com.elvishew.xlog.XLog;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +84,13 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-public class ApiRepository extends HttpApiBase<ApiService> {
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Path;
+
+public class ApiRepository extends HttpApiBase<KbdaoApi> {
 
     public AuthInterceptor tokenInterceptor;
     public ErrorResponseInterceptor networkInterceptor;
@@ -96,57 +114,57 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     }
 
     @Override
-    public ApiService buildService() {
-        k.t.b_2 client = new k.t.b_2();
-        client.g(httpClient);
-        client.b(k.z.a.a.f());
-        client.a(k.y.a.g_2.d(e.a.e0.a.b()));
-        client.c("https://www.exam-service.example/prod-api/");
-        return client.e().b(ApiService.class);
+    public KbdaoApi buildService() {
+        Retrofit.Builder client = new Retrofit.Builder();
+        client.client(httpClient);
+        client.addConverterFactory(GsonConverterFactory.create());
+        client.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
+        client.baseUrl(ServerAddress.of("https://www.exam-service.example/prod-api/"));
+        return client.build().create(KbdaoApi.class);
     }
 
     /**
      * 登录
      */
-    public p<User> login(String phone, String pwd) {
-        return getService().login(phone, pwd).c(new UserResultTransformer<>());
+    public Single<User> login(String phone, String pwd) {
+        return getService().bindMobile(phone, pwd).compose(new UserResultTransformer<>());
     }
 
     /**
      * 注册
      */
-    public p<User> registerUser(String open_id, String phone, String username, String pwd, String verification_code) {
-        return getService().registerUser(open_id, phone, username, pwd, verification_code).c(new UserResultTransformer<>());
+    public Single<User> registerUser(String open_id, String phone, String username, String pwd, String verification_code) {
+        return getService().getToken(open_id, phone, username, pwd, verification_code).compose(new UserResultTransformer<>());
     }
 
-    public p<String> queryString(@k.a0.a RequestBean requestBean) {
-        return getService().queryString(requestBean).c(new UserResultTransformer<>());
+    public Single<String> queryString(@Body RequestBean requestBean) {
+        return getService().recordPushMemoryCard(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<TypeEnum> getUserType() {
-        return getService().getUserType().c(new UserResultTransformer<>());
+    public Single<TypeEnum> getUserType() {
+        return getService().getEnumList().compose(new UserResultTransformer<>());
     }
 
-    public p<List<Chapter>> getChapterList(int courseId) {
+    public Single<List<Chapter>> getChapterList(int courseId) {
         // The response is an object keyed by chapter name. Each value is read as an array, and
         // each element is converted into a Knowledge. Example: {"A":[k1,k2],"B":[]} gives chapter
         // A with two Knowledge items and chapter B with none.
-        return getService().getChapterJson(courseId).c(new UserResultTransformer<d.i.a.k_2>()).n(new e.a.z.f_2<d.i.a.k_2, List<Chapter>>() {
+        return getService().getPlannedKnowledgeList(courseId).compose(new UserResultTransformer<JsonObject>()).map(new Function<JsonObject, List<Chapter>>() {
             @Override
-            public List<Chapter> apply(d.i.a.k_2 json) throws Exception {
+            public List<Chapter> apply(JsonObject json) throws Exception {
                 ArrayList<Chapter> list = new ArrayList<>();
                 // A null body gives an empty list, not an error.
                 if (json != null) {
-                    Iterator<Map.Entry<String, d.i.a.i_2>> iterator = json.i().iterator();
+                    Iterator<Map.Entry<String, JsonElement>> iterator = json.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Chapter chapter = new Chapter();
-                        Map.Entry<String, d.i.a.i_2> next = iterator.next();
+                        Map.Entry<String, JsonElement> next = iterator.next();
                         chapter.setChapterName(next.getKey());
                         ArrayList<Knowledge> temp = new ArrayList<>();
                         chapter.setKnowledgeList(temp);
-                        Iterator<d.i.a.i_2> knowledgeIt = next.getValue().a().iterator();
+                        Iterator<JsonElement> knowledgeIt = next.getValue().getAsJsonArray().iterator();
                         while (knowledgeIt.hasNext()) {
-                            temp.add(new d.i.a.d_2().g(knowledgeIt.next(), Knowledge.class));
+                            temp.add(new Gson().fromJson(knowledgeIt.next(), Knowledge.class));
                         }
                         list.add(chapter);
                     }
@@ -157,111 +175,111 @@ public class ApiRepository extends HttpApiBase<ApiService> {
         });
     }
 
-    public p<KnowledgeDetailBean> getKnowledgeDetail(int courseId, int knowledgeId) {
-        return getService().getKnowledgeDetail(courseId, knowledgeId).c(new UserResultTransformer<>());
+    public Single<KnowledgeDetailBean> getKnowledgeDetail(int courseId, int knowledgeId) {
+        return getService().getKnowledgeWhyLearn(courseId, knowledgeId).compose(new UserResultTransformer<>());
     }
 
-    public p<PagedList<Knowledge>> getKnowledgeList(RequestBean requestBean) {
-        return getService().getKnowledgeList(requestBean).c(new UserResultTransformer<>());
+    public Single<PagedList<Knowledge>> getKnowledgeList(RequestBean requestBean) {
+        return getService().getKnowledgeReportPage(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<PagedList<Question>> getRelatedQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getRelatedQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 // The caller's RequestBean is changed in place, and only when the inner function
                 // runs, not when this method is called. A bean reused across calls, or shared
                 // between calls running at the same time, carries whichever memberId was written
                 // last.
                 requestBean.memberId = memberId;
-                return getService().getRelatedQuestions(requestBean).c(new UserResultTransformer<>());
+                return getService().getExamFavoriteQuestionPage(requestBean).compose(new UserResultTransformer<>());
             }
         });
 
     }
 
-    public p<KnowledgeFiltersBean> getKnowledgeFilters(Integer knowledgeId) {
-        return getService().getKnowledgeFilters(knowledgeId).c(new UserResultTransformer<>());
+    public Single<KnowledgeFiltersBean> getKnowledgeFilters(Integer knowledgeId) {
+        return getService().getPlanCourseFilters(knowledgeId).compose(new UserResultTransformer<>());
     }
 
     /**
      * 获取知识点过滤标签选项数据
      */
-    public p<FilterTipsBean> getFilterTips(Integer leibie, String searchKey) {
-        return getService().getFilterTips(leibie, searchKey).c(new UserResultTransformer<>());
+    public Single<FilterTipsBean> getFilterTips(Integer leibie, String searchKey) {
+        return getService().getQuickFilterResult(leibie, searchKey).compose(new UserResultTransformer<>());
     }
 
-    public p<Knowledge> getKnowledge(int knowledgeId) {
-        return getService().getKnowledge(knowledgeId).c(new UserResultTransformer<>());
+    public Single<Knowledge> getKnowledge(int knowledgeId) {
+        return getService().getVideoProgress(knowledgeId).compose(new UserResultTransformer<>());
     }
 
-    public p<MotifBean> getMotif(int courseId) {
-        return getService().getMotif(courseId).c(new UserResultTransformer<>());
+    public Single<MotifBean> getMotif(int courseId) {
+        return getService().getKnowledgeHowExam(courseId).compose(new UserResultTransformer<>());
     }
 
-    public p<Boolean> isFavorite(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends Boolean>>() {
+    public Single<Boolean> isFavorite(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends Boolean>>() {
             @Override
-            public t<? extends Boolean> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends Boolean> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().isFavorite(requestBean).c(new UserResultTransformer<>());
+                return getService().operateExamFavorite(requestBean).compose(new UserResultTransformer<>());
             }
         });
     }
 
-    public p<Boolean> toggleFavorite(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Single<Boolean> toggleFavorite(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().toggleFavorite(requestBean);
+                return getService().toggleKnowledgeCollect(requestBean);
             }
-        }).j(new e.a.z.f_2<ServerResult<String>, t<? extends Boolean>>() {
+        }).flatMap(new Function<ServerResult<String>, SingleSource<? extends Boolean>>() {
             @Override
-            public t<? extends Boolean> apply(ServerResult<String> result) throws Exception {
+            public SingleSource<? extends Boolean> apply(ServerResult<String> result) throws Exception {
                 // This chain has no UserResultTransformer, so the message text is the only check
                 // on the result. The favourite state is read from the message, which must equal
                 // one of the two literal texts exactly.
-                d.g.a.d_2.f().u(result);
+                XLog.enableBorder().d(result);
                 if (!TextUtils.isEmpty(result.getMsg())) {
                     if (result.getMsg().equals("收藏成功")) {
-                        return p.m(true);
+                        return Single.just(true);
                     } else if (result.getMsg().equals("取消收藏成功")) {
-                        return p.m(false);
+                        return Single.just(false);
                     }
                 }
                 // Any other message, including an empty or null one, becomes a SAPIDataException
                 // rather than a boolean.
-                return p.h(new SAPIDataException("789", "收藏功能数据返回异常"));
+                return Single.error(new SAPIDataException("789", "收藏功能数据返回异常"));
             }
-        }).o(e.a.v.b.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<String> getExplanation(@k.a0.a RequestBean requestBean) {
-        return getService().getExplanation(requestBean).c(new UserResultTransformer<>());
+    public Single<String> getExplanation(@Body RequestBean requestBean) {
+        return getService().addFuzzyReviewItem(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<String> getCorrectAnswer(RequestBean requestBean) {
-        return getService().getCorrectAnswer(requestBean).c(new UserResultTransformer<>());
+    public Single<String> getCorrectAnswer(RequestBean requestBean) {
+        return getService().updateDeviceNo(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<PagedList<Question>> getMockQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getMockQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getMockQuestions(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getKnowledgeQuestionPages(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
 
     }
 
-    public p<PagedList<Question>> getKnowledgeQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getKnowledgeQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getKnowledgeQuestions(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getPaperFavoriteQuestionPage(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
     }
@@ -269,14 +287,14 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 上传文件
      */
-    public p<String> uploadImage(String filePath) {
+    public Single<String> uploadImage(String filePath) {
         File file = new File(filePath);
         // The media type is always image/jpg, whatever the real file format is. The file name
         // taken from the path is sent as the part's file name.
         RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
         // "multipart" is the form field name the upload endpoint receives the file under.
         MultipartBody.Part part = MultipartBody.Part.createFormData("multipart", file.getName(), body);
-        return getService().uploadImage(part).c(new UserResultTransformer<FileLink>()).n(new e.a.z.f_2<FileLink, String>() {
+        return getService().uploadImage(part).compose(new UserResultTransformer<FileLink>()).map(new Function<FileLink, String>() {
             @Override
             public String apply(FileLink fileLink) throws Exception {
                 // Only the URL of the uploaded file is passed on. Other fields of FileLink are
@@ -289,12 +307,12 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 上传collect状态
      */
-    public p<Boolean> updateCollectFlag(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends Boolean>>() {
+    public Single<Boolean> updateCollectFlag(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends Boolean>>() {
             @Override
-            public t<? extends Boolean> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends Boolean> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().updateCollectFlag(requestBean).c(new UserResultTransformer<Boolean>());
+                return getService().submitPaperAnswers(requestBean).compose(new UserResultTransformer<Boolean>());
             }
         });
     }
@@ -302,21 +320,21 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 上传考试信息
      */
-    public e.a.a submitExamRecord(int courseId, int knowledgeId, int paperId, int typeId, int spendTime, int rightCount, int allCount, String answer) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable submitExamRecord(int courseId, int knowledgeId, int paperId, int typeId, int spendTime, int rightCount, int allCount, String answer) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
-                return getService().submitExamRecord(courseId, knowledgeId, paperId, typeId, memberId, spendTime, rightCount, allCount, answer);
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
+                return getService().addChapterQuestionError(courseId, knowledgeId, paperId, typeId, memberId, spendTime, rightCount, allCount, answer);
             }
-        }).k(new ResultToCompletable<>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<List<Question>> getRecommendQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends List<Question>>>() {
+    public Single<List<Question>> getRecommendQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends List<Question>>>() {
             @Override
-            public t<? extends List<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends List<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getRecommendQuestions(requestBean).c(new ListResultTransformer<Question>());
+                return getService().getPaperGroupQuestionList(requestBean).compose(new ListResultTransformer<Question>());
             }
         });
     }
@@ -324,89 +342,89 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 上传答案
      */
-    public e.a.a saveAnswerInfo(RequestBean requestBean) {
-        return getCurrentUser().j(new e.a.z.f_2<User, t<ServerResult<String>>>() {
+    public Completable saveAnswerInfo(RequestBean requestBean) {
+        return getCurrentUser().flatMap(new Function<User, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(User user) throws Exception {
+            public SingleSource<ServerResult<String>> apply(User user) throws Exception {
                 // memberId on User is a string. Integer.valueOf throws if it is not a decimal
                 // number.
                 requestBean.memberId = Integer.valueOf(user.memberId);
-                return getService().saveAnswerInfo(requestBean);
+                return getService().publishNote(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 保存笔记
      */
-    public e.a.a submitNote(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable submitNote(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().submitNote(requestBean);
+                return getService().clearBatchAnswers(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a saveRecord(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable saveRecord(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().saveRecord(requestBean);
+                return getService().reportVideoPlay(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitAnswerRecord(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable submitAnswerRecord(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().submitAnswerRecord(requestBean);
+                return getService().addVideoScore(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 提交前延迟 2 秒
      */
-    public e.a.a submitLearnRecord(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable submitLearnRecord(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().submitLearnRecord(requestBean);
+                return getService().submitVideoEvaluation(requestBean);
             }
-        }).e(2L, TimeUnit.SECONDS).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).delay(2L, TimeUnit.SECONDS).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * reviewIds 为空时直接完成
      */
-    public final e.a.a submitReviewIds(RequestBean bean) {
+    public final Completable submitReviewIds(RequestBean bean) {
         // Both null and "" count as empty here, so no request goes out for either.
         if (TextUtils.isEmpty(bean.reviewIds)) {
-            return e.a.a.d();
+            return Completable.complete();
         } else {
-            return getService().submitReviewIds(bean).k(new ResultToCompletable<>());
+            return getService().addFuzzyReview(bean).flatMapCompletable(new ResultToCompletable<>());
         }
     }
 
-    public p<List<Question>> getQuestionList(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends List<Question>>>() {
+    public Single<List<Question>> getQuestionList(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends List<Question>>>() {
             @Override
-            public t<? extends List<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends List<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getQuestionList(requestBean).c(new UserResultTransformer<List<Question>>());
+                return getService().getPaperAnswerErrorList(requestBean).compose(new UserResultTransformer<List<Question>>());
             }
         });
 
     }
 
-    public p<String> fetchSearchKeyword(String keyword) {
-        return getService().fetchSearchKeyword(keyword).c(new UserResultTransformer<String>()).n(new e.a.z.f_2<String, String>() {
+    public Single<String> fetchSearchKeyword(String keyword) {
+        return getService().getOpenId(keyword).compose(new UserResultTransformer<String>()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;
@@ -414,15 +432,15 @@ public class ApiRepository extends HttpApiBase<ApiService> {
         });
     }
 
-    public p<FastMemoryCard> getTodayRecord(@k.a0.a RequestBean knowledgeQaId) {
+    public Single<FastMemoryCard> getTodayRecord(@Body RequestBean knowledgeQaId) {
         // With pageSize 1, pageNum selects a single card: pageNum 3 returns the third card.
         knowledgeQaId.pageSize = 1;
         // The member id is read straight from the session when this method is called, not through
         // getMemberId(). With no id, Integer.valueOf throws NumberFormatException before anything
         // is returned.
         knowledgeQaId.memberId = Integer.valueOf(UserSession.getInstance().getMemberId());
-        return getService().getTodayRecord(knowledgeQaId).c(new UserResultTransformer<PagedList<FastMemoryCard>>()).
-                n(new e.a.z.f_2<PagedList<FastMemoryCard>, FastMemoryCard>() {
+        return getService().getExamMemoryCardPages(knowledgeQaId).compose(new UserResultTransformer<PagedList<FastMemoryCard>>()).
+                map(new Function<PagedList<FastMemoryCard>, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(PagedList<FastMemoryCard> question_card_vo) throws Exception {
                         // A null or empty page means there is no card at this index. It is
@@ -434,7 +452,7 @@ public class ApiRepository extends HttpApiBase<ApiService> {
 
                         return question_card_vo.getList().get(0);
                     }
-                }).n(new e.a.z.f_2<FastMemoryCard, FastMemoryCard>() {
+                }).map(new Function<FastMemoryCard, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(FastMemoryCard fastMemoryCard) throws Exception {
                         return fastMemoryCard;
@@ -445,12 +463,12 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 回顾模糊本
      */
-    public p<FastMemoryCard> getBlurRecord(RequestBean requestBean) {
+    public Single<FastMemoryCard> getBlurRecord(RequestBean requestBean) {
         // pageSize 1 makes each pageNum address one card. memberId is not filled in here, so the
         // caller must set it, because getRecordPage reads it from the bean.
         requestBean.pageSize = 1;
         return getRecordPage(requestBean).
-                n(new e.a.z.f_2<PagedList<FastMemoryCard>, FastMemoryCard>() {
+                map(new Function<PagedList<FastMemoryCard>, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(PagedList<FastMemoryCard> question_card_vo) throws Exception {
                         if (question_card_vo.getList() == null || question_card_vo.getList().size() == 0) {
@@ -459,7 +477,7 @@ public class ApiRepository extends HttpApiBase<ApiService> {
 
                         return question_card_vo.getList().get(0);
                     }
-                }).n(new e.a.z.f_2<FastMemoryCard, FastMemoryCard>() {
+                }).map(new Function<FastMemoryCard, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(FastMemoryCard fastMemoryCard) throws Exception {
                         return fastMemoryCard;
@@ -467,50 +485,50 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 });
     }
 
-    public p<Integer> getQuestionCount(int courseId) {
-        return getService().getQuestionCount(courseId).c(new UserResultTransformer<>());
+    public Single<Integer> getQuestionCount(int courseId) {
+        return getService().deletePlannedCourse(courseId).compose(new UserResultTransformer<>());
     }
 
 
-    public p<List<ProgressCounts>> getCategories(int id) {
-        return getService().getCategories(id).c(new UserResultTransformer<List<ProgressCounts>>());
+    public Single<List<ProgressCounts>> getCategories(int id) {
+        return getService().getExamHomeQuestionCount(id).compose(new UserResultTransformer<List<ProgressCounts>>());
     }
 
-    public p<WhatLearnBean> getWhatLearn(int packageId) {
-        return getService().getWhatLearn(packageId).c(new UserResultTransformer<>());
+    public Single<WhatLearnBean> getWhatLearn(int packageId) {
+        return getService().getKnowledgeWhatLearn(packageId).compose(new UserResultTransformer<>());
     }
 
 
-    public p<LearningBean> getLearning(int packageId) {
-        return getService().getLearning(packageId).c(new UserResultTransformer<>());
+    public Single<LearningBean> getLearning(int packageId) {
+        return getService().getCourseLearning(packageId).compose(new UserResultTransformer<>());
     }
 
     /**
      * 查询学习记录闪记卡
      */
-    public p<PagedList<FastMemoryCard>> getRecordPage(RequestBean requestBean) {
+    public Single<PagedList<FastMemoryCard>> getRecordPage(RequestBean requestBean) {
         // Fields are passed one by one, so memberId, courseId, pageNum and pageSize must all be
         // set on the bean beforehand.
-        return getService().getRecordPage(requestBean.memberId, requestBean.courseId, requestBean.pageNum, requestBean.pageSize).
-                c(new UserResultTransformer<>());
+        return getService().getExamReviewPages(requestBean.memberId, requestBean.courseId, requestBean.pageNum, requestBean.pageSize).
+                compose(new UserResultTransformer<>());
     }
 
-    public p<Boolean> checkAnswer(RequestBean bean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends Boolean>>() {
+    public Single<Boolean> checkAnswer(RequestBean bean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends Boolean>>() {
             @Override
-            public t<? extends Boolean> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends Boolean> apply(Integer memberId) throws Exception {
                 bean.memberId = memberId;
-                return getService().checkAnswer(bean).c(new UserResultTransformer<Boolean>());
+                return getService().operatePaperFavorite(bean).compose(new UserResultTransformer<Boolean>());
             }
         });
     }
 
-    public p<FastMemoryCard> getFirstStudyRecord(RequestBean bean) {
+    public Single<FastMemoryCard> getFirstStudyRecord(RequestBean bean) {
         // One card per page, as in getTodayRecord. An empty result is reported with code 44 and a
         // fixed message instead of the page number.
         bean.pageSize = 1;
         return getStudyRecords(bean).
-                n(new e.a.z.f_2<PagedList<FastMemoryCard>, FastMemoryCard>() {
+                map(new Function<PagedList<FastMemoryCard>, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(PagedList<FastMemoryCard> question_card_vo) throws Exception {
                         if (question_card_vo.getList() == null || question_card_vo.getList().size() <= 0) {
@@ -519,7 +537,7 @@ public class ApiRepository extends HttpApiBase<ApiService> {
 
                         return question_card_vo.getList().get(0);
                     }
-                }).n(new e.a.z.f_2<FastMemoryCard, FastMemoryCard>() {
+                }).map(new Function<FastMemoryCard, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(FastMemoryCard fastMemoryCard) throws Exception {
                         return fastMemoryCard;
@@ -527,26 +545,26 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 });
     }
 
-    public p<PagedList<FastMemoryCard>> getStudyRecords(RequestBean requestBean) {
-        return getService().getStudyRecords(requestBean).c(new UserResultTransformer<>());
+    public Single<PagedList<FastMemoryCard>> getStudyRecords(RequestBean requestBean) {
+        return getService().getPushReviewPages(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public e.a.a markAsRead(int id) {
-        return getService().markAsRead(id).k(new ResultToCompletable<>()).k(e.a.v.b.a.a());
+    public Completable markAsRead(int id) {
+        return getService().deleteExamError(id).flatMapCompletable(new ResultToCompletable<>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<List<Chapter>> getChapters(RequestBean requestBean) {
-        return getService().getChapters(requestBean).c(new UserResultTransformer<>());
+    public Single<List<Chapter>> getChapters(RequestBean requestBean) {
+        return getService().getPlannedChapterErrorList(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<Boolean> verifyAnswer(RequestBean ids) {
-        return getService().verifyAnswer(ids).c(new UserResultTransformer<Boolean>());
+    public Single<Boolean> verifyAnswer(RequestBean ids) {
+        return getService().submitTextEvaluation(ids).compose(new UserResultTransformer<Boolean>());
     }
 
-    public p<PagedList<Note>> getCollectQuestions(int courseId, int subjectId, int pageNum, int pageSize) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Note>>>() {
+    public Single<PagedList<Note>> getCollectQuestions(int courseId, int subjectId, int pageNum, int pageSize) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Note>>>() {
             @Override
-            public t<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
 
                 // A fresh RequestBean is built on each run, so unlike the methods that take a bean
                 // from the caller, nothing outside this method is changed.
@@ -557,33 +575,33 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 requestBean.pageNum = pageNum;
                 requestBean.pageSize = pageSize;
 
-                return getService().getPaperNotes(requestBean).c(new UserResultTransformer<PagedList<Note>>());
+                return getService().getPaperNotePages(requestBean).compose(new UserResultTransformer<PagedList<Note>>());
             }
         });
     }
 
 
-    public p<PagedList<Collect>> getCollects(int courseId, int pageNum, int pageSize) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Collect>>>() {
+    public Single<PagedList<Collect>> getCollects(int courseId, int pageNum, int pageSize) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Collect>>>() {
             @Override
-            public t<? extends PagedList<Collect>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Collect>> apply(Integer memberId) throws Exception {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.courseId = courseId;
                 requestBean.pageSize = pageSize;
                 requestBean.pageNum = pageNum;
 
-                return getService().getCollects(requestBean).c(new UserResultTransformer<>());
+                return getService().getCollectedKnowledgeList(requestBean).compose(new UserResultTransformer<>());
             }
         });
     }
 
 
-    public p<PagedList<Note>> getPaperQuestions(int courseId, int knowledgeId, int paperId,
+    public Single<PagedList<Note>> getPaperQuestions(int courseId, int knowledgeId, int paperId,
                                                 int chapterQuestionId, int pageNum, int pageSize) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Note>>>() {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Note>>>() {
             @Override
-            public t<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.courseId = courseId;
@@ -596,17 +614,17 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 requestBean.typeId = 0;
                 requestBean.pageNum = pageNum;
                 requestBean.pageSize = pageSize;
-                return getService().getPaperNotes(requestBean).c(new UserResultTransformer<PagedList<Note>>());
+                return getService().getPaperNotePages(requestBean).compose(new UserResultTransformer<PagedList<Note>>());
             }
         });
     }
 
 
-    public p<PagedList<Note>> getExamQuestions(int courseId, int knowledgeId, int examChapterQuestionId,
+    public Single<PagedList<Note>> getExamQuestions(int courseId, int knowledgeId, int examChapterQuestionId,
                                                int pageNum, int pageSize) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Note>>>() {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Note>>>() {
             @Override
-            public t<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.courseId = courseId;
@@ -617,15 +635,15 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 requestBean.pageNum = pageNum;
                 requestBean.pageSize = pageSize;
 
-                return getService().getExamNotes(requestBean).c(new UserResultTransformer<PagedList<Note>>());
+                return getService().getNotePages(requestBean).compose(new UserResultTransformer<PagedList<Note>>());
             }
         });
     }
 
-    public p<PagedList<Note>> getExamQuestionsByType(int courseId, int typeId, int pageNum, int pageSize) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Note>>>() {
+    public Single<PagedList<Note>> getExamQuestionsByType(int courseId, int typeId, int pageNum, int pageSize) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Note>>>() {
             @Override
-            public t<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Note>> apply(Integer memberId) throws Exception {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.courseId = courseId;
@@ -634,28 +652,28 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 requestBean.pageNum = pageNum;
                 requestBean.pageSize = pageSize;
 
-                return getService().getExamNotes(requestBean).c(new UserResultTransformer<PagedList<Note>>());
+                return getService().getNotePages(requestBean).compose(new UserResultTransformer<PagedList<Note>>());
             }
         });
     }
 
     //    我的计划历史统计
-    public p<MyPlanStatisBean> getMyPlanStatis(int bean) {
-        return getService().getMyPlanStatis(bean).c(new UserResultTransformer<>());
+    public Single<MyPlanStatisBean> getMyPlanStatis(int bean) {
+        return getService().getCoursePieInfo(bean).compose(new UserResultTransformer<>());
     }
 
-    public e.a.a submitExamPlan(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<ServerResult<String>>>() {
+    public Completable submitExamPlan(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(Integer memberId) throws Exception {
+            public SingleSource<ServerResult<String>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
 
-                return getService().submitExamPlan(requestBean);
+                return getService().addUserVideoScore(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitKnowledgeReview(RequestBean requestBean) {
+    public Completable submitKnowledgeReview(RequestBean requestBean) {
         RequestBean reviewRequest = new RequestBean();
         // Review ids come from fuzzyReviewedStr. memberId is copied from the caller's bean, not
         // taken from the session, so the caller must have set it.
@@ -665,264 +683,264 @@ public class ApiRepository extends HttpApiBase<ApiService> {
         // submitReviewIds(reviewRequest) is evaluated as an argument when this method is called,
         // so its empty-id check runs before any request is made. With no review ids it contributes
         // a completable that finishes without a request.
-        return getService().submitKnowledgeReview(requestBean)
-                .k(new ResultToCompletable<>()).c(submitReviewIds(reviewRequest)).k(e.a.v.b.a.a());
+        return getService().recordExamMemoryCard(requestBean)
+                .flatMapCompletable(new ResultToCompletable<>()).andThen(submitReviewIds(reviewRequest)).observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public e.a.a submitReviewBatch(RequestBean requestBean) {
+    public Completable submitReviewBatch(RequestBean requestBean) {
         RequestBean reviewRequest = new RequestBean();
         reviewRequest.reviewIds = requestBean.fuzzyReviewedStr;
         reviewRequest.memberId = requestBean.memberId;
 
-        return getService().submitReviewBatch(requestBean)
-                .k(new ResultToCompletable<>()).c(submitReviewIds(reviewRequest)).k(e.a.v.b.a.a());
+        return getService().recordMemoryCard(requestBean)
+                .flatMapCompletable(new ResultToCompletable<>()).andThen(submitReviewIds(reviewRequest)).observeOn(AndroidSchedulers.mainThread());
 
     }
 
     /**
      * 更新用户答案
      */
-    public e.a.a submitUserAnswers(RequestBean requestBean) {
+    public Completable submitUserAnswers(RequestBean requestBean) {
         // userQuestionAnswers must be non-null. An empty list completes without contacting the
         // server.
         if (requestBean.userQuestionAnswers.size() == 0) {
-            return e.a.a.d().k(e.a.v.b.a.a());
+            return Completable.complete().observeOn(AndroidSchedulers.mainThread());
         } else {
 
-            return getService().submitUserAnswers(requestBean).
-                    k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+            return getService().submitBatchAnswers(requestBean).
+                    flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
-    public e.a.a bindAccount(String open_id, String mobile) {
-        return getService().bindAccount(open_id, mobile).k(new ResultToCompletable<String>()).
-                k(e.a.v.b.a.a());
+    public Completable bindAccount(String open_id, String mobile) {
+        return getService().checkMemberBinding(open_id, mobile).flatMapCompletable(new ResultToCompletable<String>()).
+                observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a bindPhone(String mobile) {
-        return getService().bindPhone(mobile).k(new ResultToCompletable<String>()).
-                k(e.a.v.b.a.a());
+    public Completable bindPhone(String mobile) {
+        return getService().praisePaperNote(mobile).flatMapCompletable(new ResultToCompletable<String>()).
+                observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a sendCourseEvent(String type_name, int courseId) {
-        return getCurrentUser().j(new e.a.z.f_2<User, t<ServerResult<String>>>() {
+    public Completable sendCourseEvent(String type_name, int courseId) {
+        return getCurrentUser().flatMap(new Function<User, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(User user) throws Exception {
+            public SingleSource<ServerResult<String>> apply(User user) throws Exception {
                 // The member id is parsed from the session user, and username is sent along with
                 // it, so both must be present on the session user.
-                return getService().sendCourseEvent(type_name, Integer.parseInt(user.memberId), user.username, courseId);
+                return getService().addQuestionFeedback(type_name, Integer.parseInt(user.memberId), user.username, courseId);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitPractice(RequestBean requestBean) {
-        return getService().submitPractice(requestBean).
-                k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+    public Completable submitPractice(RequestBean requestBean) {
+        return getService().commitKnowledgeMemory(requestBean).
+                flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<PagedList<Question>> getExamQuestionsPage(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getExamQuestionsPage(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
 
                 requestBean.memberId = memberId;
 
-                return getService().getExamQuestionsPage(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getKnowledgeQuestionReport(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
     }
 
-    public p<PagedList<Question>> getHistoryQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getHistoryQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
 
-                return getService().getHistoryQuestions(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getExamChapterErrorPages(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
     }
 
-    public p<PagedList<Question>> getWrongQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getWrongQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getWrongQuestions(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getPaperErrorQuestionPage(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
     }
 
 
-    public p<PagedList<Question>> getPracticeQuestions(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Question>>>() {
+    public Single<PagedList<Question>> getPracticeQuestions(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Question>>>() {
             @Override
-            public t<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<Question>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
 
-                return getService().getPracticeQuestions(requestBean).c(new UserResultTransformer<PagedList<Question>>());
+                return getService().getExamChapterQuestionPages(requestBean).compose(new UserResultTransformer<PagedList<Question>>());
             }
         });
     }
 
-    public p<PagedList<PDF>> getPdfList(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<PDF>>>() {
+    public Single<PagedList<PDF>> getPdfList(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<PDF>>>() {
             @Override
-            public t<? extends PagedList<PDF>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<PDF>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getPdfList(requestBean).c(new UserResultTransformer<PagedList<PDF>>());
+                return getService().getPlannedLecturePages(requestBean).compose(new UserResultTransformer<PagedList<PDF>>());
             }
         });
     }
 
-    public e.a.a removeFavorite(String id) {
-        return getMemberId().k(new e.a.z.f_2<Integer, e.a.c_2>() {
+    public Completable removeFavorite(String id) {
+        return getMemberId().flatMapCompletable(new Function<Integer, CompletableSource>() {
             @Override
-            public e.a.c_2 apply(Integer memberId) throws Exception {
-                return getService().removeFavorite(memberId, id).k(new ResultToCompletable<>());
+            public CompletableSource apply(Integer memberId) throws Exception {
+                return getService().setMemberConfig(memberId, id).flatMapCompletable(new ResultToCompletable<>());
             }
-        }).k(e.a.v.b.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a removeWrongQuestion(int questionId) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<Boolean>>() {
+    public Completable removeWrongQuestion(int questionId) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<Boolean>>() {
             @Override
-            public t<Boolean> apply(Integer memberId) throws Exception {
+            public SingleSource<Boolean> apply(Integer memberId) throws Exception {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.questionId = questionId;
                 requestBean.memberId = memberId;
 
-                return getService().deletePaperAnswerError(requestBean).c(new UserResultTransformer<Boolean>());
+                return getService().deletePaperAnswerError(requestBean).compose(new UserResultTransformer<Boolean>());
             }
-        }).k(new e.a.z.f_2<Boolean, e.a.c_2>() {
+        }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
-            public e.a.c_2 apply(Boolean aBoolean) throws Exception {
+            public CompletableSource apply(Boolean aBoolean) throws Exception {
                 // A false result is turned into a SAPIDataException error, so callers see failure
                 // rather than a completed call.
-                return (aBoolean ? e.a.a.d() : e.a.a.j(new SAPIDataException("D6655052", "移除错题失败")));
+                return (aBoolean ? Completable.complete() : Completable.error(new SAPIDataException("D6655052", "移除错题失败")));
             }
-        }).k(e.a.v.b.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public p<PagedList<PaperOverview>> getPaperList(final RequestBean requestBean) {
-        return getService().getPaperList(requestBean).c(new UserResultTransformer<>());
+    public Single<PagedList<PaperOverview>> getPaperList(final RequestBean requestBean) {
+        return getService().getPaperPage(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<PagedList<PaperOverview>> getPaperRecords(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<PaperOverview>>>() {
+    public Single<PagedList<PaperOverview>> getPaperRecords(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<PaperOverview>>>() {
             @Override
-            public t<? extends PagedList<PaperOverview>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<PaperOverview>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
 
-                return getService().getPaperRecords(requestBean).c(new UserResultTransformer<PagedList<PaperOverview>>());
-            }
-        });
-    }
-
-    public p<PaperOverview> getPaperOverview(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PaperOverview>>() {
-            @Override
-            public t<? extends PaperOverview> apply(Integer memberId) throws Exception {
-                requestBean.memberId = memberId;
-                return getService().getPaperOverview(requestBean).c(new UserResultTransformer<PaperOverview>());
+                return getService().getPaperErrorPage(requestBean).compose(new UserResultTransformer<PagedList<PaperOverview>>());
             }
         });
     }
 
-    public p<PaperOverview> getPaperDetail(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<PaperOverview>>() {
+    public Single<PaperOverview> getPaperOverview(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PaperOverview>>() {
             @Override
-            public t<PaperOverview> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PaperOverview> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getPaperDetail(requestBean).c(new UserResultTransformer<PaperOverview>());
+                return getService().getPaperQuestionGroup(requestBean).compose(new UserResultTransformer<PaperOverview>());
             }
         });
     }
 
-    public p<PagedList<Chapter>> getChapterPage(RequestBean requestBean) {
-        return getService().getChapterPage(requestBean).c(new UserResultTransformer<PagedList<Chapter>>());
-    }
-
-    public p<PagedList<PaperOverview>> getPaperPage(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<PaperOverview>>>() {
+    public Single<PaperOverview> getPaperDetail(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<PaperOverview>>() {
             @Override
-            public t<? extends PagedList<PaperOverview>> apply(Integer memberId) throws Exception {
+            public SingleSource<PaperOverview> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getPaperPage(requestBean).c(new UserResultTransformer<PagedList<PaperOverview>>());
+                return getService().getPaperReport(requestBean).compose(new UserResultTransformer<PaperOverview>());
             }
         });
     }
 
+    public Single<PagedList<Chapter>> getChapterPage(RequestBean requestBean) {
+        return getService().getExamChapterPages(requestBean).compose(new UserResultTransformer<PagedList<Chapter>>());
+    }
 
-    public p<PagedList<Chapter>> getMemberChapters(RequestBean requestBean) {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends PagedList<Chapter>>>() {
+    public Single<PagedList<PaperOverview>> getPaperPage(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<PaperOverview>>>() {
             @Override
-            public t<? extends PagedList<Chapter>> apply(Integer memberId) throws Exception {
+            public SingleSource<? extends PagedList<PaperOverview>> apply(Integer memberId) throws Exception {
                 requestBean.memberId = memberId;
-                return getService().getMemberChapters(requestBean).c(new UserResultTransformer<PagedList<Chapter>>());
+                return getService().getPaperFavoritePage(requestBean).compose(new UserResultTransformer<PagedList<PaperOverview>>());
             }
         });
     }
 
 
-    public e.a.a saveUserData(RequestBean requestBean) {
-        return getCurrentUser().j(new e.a.z.f_2<User, t<ServerResult<String>>>() {
+    public Single<PagedList<Chapter>> getMemberChapters(RequestBean requestBean) {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends PagedList<Chapter>>>() {
             @Override
-            public t<ServerResult<String>> apply(User user) throws Exception {
+            public SingleSource<? extends PagedList<Chapter>> apply(Integer memberId) throws Exception {
+                requestBean.memberId = memberId;
+                return getService().getExamFavoritePage(requestBean).compose(new UserResultTransformer<PagedList<Chapter>>());
+            }
+        });
+    }
+
+
+    public Completable saveUserData(RequestBean requestBean) {
+        return getCurrentUser().flatMap(new Function<User, SingleSource<ServerResult<String>>>() {
+            @Override
+            public SingleSource<ServerResult<String>> apply(User user) throws Exception {
                 requestBean.memberId = Integer.valueOf(user.memberId);
-                return getService().saveUserData(requestBean);
+                return getService().publishPaperNote(requestBean);
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<List<Course>> getCourses() {
-        return getService().getCourses().c(new ListResultTransformer<>());
+    public Single<List<Course>> getCourses() {
+        return getService().getErrorTopCourses().compose(new ListResultTransformer<>());
     }
 
-    public p<List<Course>> getCoursesByCategory(int id) {
-        return getService().getCoursesByCategory(id).c(new ListResultTransformer<>());
+    public Single<List<Course>> getCoursesByCategory(int id) {
+        return getService().getExamTopCourses(id).compose(new ListResultTransformer<>());
     }
 
-    public p<AppConfig> getAppConfig() {
-        return getService().getAppConfig().c(new UserResultTransformer<>());
+    public Single<AppConfig> getAppConfig() {
+        return getService().getAppConfig().compose(new UserResultTransformer<>());
     }
 
-    public p<UserConfig> getUserConfig() {
-        return getMemberId().j(new e.a.z.f_2<Integer, t<? extends UserConfig>>() {
+    public Single<UserConfig> getUserConfig() {
+        return getMemberId().flatMap(new Function<Integer, SingleSource<? extends UserConfig>>() {
             @Override
-            public t<? extends UserConfig> apply(Integer memberId) throws Exception {
-                return getService().getUserConfig(memberId).c(new UserResultTransformer<UserConfig>());
+            public SingleSource<? extends UserConfig> apply(Integer memberId) throws Exception {
+                return getService().getMemberConfig(memberId).compose(new UserResultTransformer<UserConfig>());
             }
         });
     }
-    public p<AppInfoBean> getAppInfo() {
-        return getService().getAppInfo().c(new UserResultTransformer<AppInfoBean>());
+    public Single<AppInfoBean> getAppInfo() {
+        return getService().getAppInfo().compose(new UserResultTransformer<AppInfoBean>());
     }
 
-    public p<List<ReleaseChannel>> getBanners() {
-        return getService().getBanners().c(new UserResultTransformer<>());
+    public Single<List<ReleaseChannel>> getBanners() {
+        return getService().getVersionList().compose(new UserResultTransformer<>());
     }
 
-    public p<List<PapersOverview>> getPapersByCourse(@k.a0.q("courseId") int courseId) {
-        return getService().getPapersByCourse(courseId).c(new ListResultTransformer<PapersOverview>());
+    public Single<List<PapersOverview>> getPapersByCourse(@Path("courseId") int courseId) {
+        return getService().getPaperTestStats(courseId).compose(new ListResultTransformer<PapersOverview>());
     }
 
-    public p<VideoCommentInfoBean> getVideoComments(Integer courseInfo) {
-        return getService().getVideoComments(courseInfo).c(new UserResultTransformer<VideoCommentInfoBean>());
+    public Single<VideoCommentInfoBean> getVideoComments(Integer courseInfo) {
+        return getService().getVideoCommentInfo(courseInfo).compose(new UserResultTransformer<VideoCommentInfoBean>());
     }
 
-    public p<List<CourseBean>> getCourseBeans() {
-        return getService().getCourseBeans().c(new UserResultTransformer<List<CourseBean>>());
+    public Single<List<CourseBean>> getCourseBeans() {
+        return getService().getHomeTopCourses().compose(new UserResultTransformer<List<CourseBean>>());
     }
 
-    public p<User> refreshUserInfo() {
+    public Single<User> refreshUserInfo() {
         return getService()
-                .getUserInfo()
-                .c(new UserResultTransformer<>())
-                .n(new e.a.z.f_2<User, User>() {
+                .getCurrentUser()
+                .compose(new UserResultTransformer<>())
+                .map(new Function<User, User>() {
                     @Override
                     public User apply(User otherUserInfo) throws Exception {
                         // The session user is updated in place for these four fields only, and its
@@ -939,9 +957,9 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     }
 
 
-    public p<Integer> getScore(int courseId) {
-        return getService().getScoreDetail(courseId).c(new UserResultTransformer<ProgressCounts>()).
-                n(new e.a.z.f_2<ProgressCounts, Integer>() {
+    public Single<Integer> getScore(int courseId) {
+        return getService().getExamHomeMemoryCardCount(courseId).compose(new UserResultTransformer<ProgressCounts>()).
+                map(new Function<ProgressCounts, Integer>() {
                     @Override
                     public Integer apply(ProgressCounts progressCounts) throws Exception {
 
@@ -952,53 +970,53 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 });
     }
 
-    public p<ProgressCounts> getScoreDetail(int courseId) {
-        return getService().getScoreDetail(courseId).c(new UserResultTransformer<ProgressCounts>());
+    public Single<ProgressCounts> getScoreDetail(int courseId) {
+        return getService().getExamHomeMemoryCardCount(courseId).compose(new UserResultTransformer<ProgressCounts>());
     }
 
-    public p<Integer> getUserRank(String userId, final int courseId) {
+    public Single<Integer> getUserRank(String userId, final int courseId) {
 
         // The String from the rank call is ignored. The number emitted is getScore(courseId),
         // which is the fuzzyCount of the score detail.
-        return getService().getUserRank(userId).c(new UserResultTransformer<>())
-                .j(new e.a.z.f_2<String, t<? extends Integer>>() {
+        return getService().deleteReview(userId).compose(new UserResultTransformer<>())
+                .flatMap(new Function<String, SingleSource<? extends Integer>>() {
                     @Override
-                    public t<? extends Integer> apply(String options) throws Exception {
+                    public SingleSource<? extends Integer> apply(String options) throws Exception {
                         return getScore(courseId);
                     }
                 });
 
     }
 
-    public p<PagedList<ChatMessage>> getRankingList(RequestBean requestBean) {
-        return getService().getRankingList(requestBean.memberOpenId, requestBean.targetMemberOpenId,
-                requestBean.pageNum, requestBean.pageSize).c(new UserResultTransformer<>());
+    public Single<PagedList<ChatMessage>> getRankingList(RequestBean requestBean) {
+        return getService().getChatList(requestBean.memberOpenId, requestBean.targetMemberOpenId,
+                requestBean.pageNum, requestBean.pageSize).compose(new UserResultTransformer<>());
     }
 
-    public p<ScoreSupplement> getCourseInfo(int courseId) {
-        return getService().getCourseInfo(courseId).c(new UserResultTransformer<>());
+    public Single<ScoreSupplement> getCourseInfo(int courseId) {
+        return getService().getCourseTopReport(courseId).compose(new UserResultTransformer<>());
     }
 
-    public p<String> getShareUrl(RequestBean requestBean) {
-        return getService().getShareUrl(requestBean).c(new UserResultTransformer<>());
+    public Single<String> getShareUrl(RequestBean requestBean) {
+        return getService().getPhoneByAliyun(requestBean).compose(new UserResultTransformer<>());
     }
 
-    public p<WechatInfo> getWechatInfo(String appId) {
-        return getService().getWechatInfo(appId).c(new UserResultTransformer<>());
+    public Single<WechatInfo> getWechatInfo(String appId) {
+        return getService().getWechatUserInfo(appId).compose(new UserResultTransformer<>());
     }
 
-    public p<RemindAddBean> addKnowledgeRemind(List<AddKnowledgeBean> taskRelativeBeans) {
-        return getService().addKnowledgeRemind(taskRelativeBeans).c(new UserResultTransformer<>());
+    public Single<RemindAddBean> addKnowledgeRemind(List<AddKnowledgeBean> taskRelativeBeans) {
+        return getService().addPreRemind(taskRelativeBeans).compose(new UserResultTransformer<>());
     }
 
-    public p<FlashCardBean> getFlashCard(String knowledgeQaId) {
-        return getService().getFlashCard(knowledgeQaId).c(new UserResultTransformer<>());
+    public Single<FlashCardBean> getFlashCard(String knowledgeQaId) {
+        return getService().getKnowledgeHowMemory(knowledgeQaId).compose(new UserResultTransformer<>());
     }
 
-    public p<FastMemoryCard> getRecordByIds(int knowledgeQaId, int packageId) {
-        return getService().getRecordByIds(knowledgeQaId, packageId)
-                .c(new UserResultTransformer<FastMemoryCard>())
-                .n(new e.a.z.f_2<FastMemoryCard, FastMemoryCard>() {
+    public Single<FastMemoryCard> getRecordByIds(int knowledgeQaId, int packageId) {
+        return getService().getKnowledgeReview(knowledgeQaId, packageId)
+                .compose(new UserResultTransformer<FastMemoryCard>())
+                .map(new Function<FastMemoryCard, FastMemoryCard>() {
                     @Override
                     public FastMemoryCard apply(FastMemoryCard response) throws Exception {
                         return response;
@@ -1007,39 +1025,39 @@ public class ApiRepository extends HttpApiBase<ApiService> {
 
     }
 
-    public p<Boolean> checkPassStatus(RequestBean bean) {
-        return getService().checkPassStatus(bean).c(new UserResultTransformer<Boolean>());
+    public Single<Boolean> checkPassStatus(RequestBean bean) {
+        return getService().submitVideoEvaluationResult(bean).compose(new UserResultTransformer<Boolean>());
     }
 
-    public e.a.a submitTask(String taskId) {
-        return getService().submitTask(taskId)
-                .k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+    public Completable submitTask(String taskId) {
+        return getService().praiseNote(taskId)
+                .flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a resetPassword(String phone) {
-        return getService().resetPassword(phone)
-                .k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+    public Completable resetPassword(String phone) {
+        return getService().sendSmsCode(phone)
+                .flatMapCompletable(new ResultToCompletable<>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a logout() {
+    public Completable logout() {
         return getService().logout()
-                .k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+                .flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitAppeal(String ids) {
-        return getService().submitAppeal(ids)
-                .k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+    public Completable submitAppeal(String ids) {
+        return getService().deleteNotes(ids)
+                .flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitIds(String ids) {
-        return getService().submitIds(ids)
-                .k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+    public Completable submitIds(String ids) {
+        return getService().deletePaperNotes(ids)
+                .flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e.a.a submitFeedback(String content, List<LocalMedia> selectList) {
-        return uploadImages(selectList).j(new e.a.z.f_2<List<String>, t<ServerResult<String>>>() {
+    public Completable submitFeedback(String content, List<LocalMedia> selectList) {
+        return uploadImages(selectList).flatMap(new Function<List<String>, SingleSource<ServerResult<String>>>() {
             @Override
-            public t<ServerResult<String>> apply(List<String> strings) throws Exception {
+            public SingleSource<ServerResult<String>> apply(List<String> strings) throws Exception {
                 StringBuilder strb = new StringBuilder();
 
                 // Every URL is appended followed by a comma, and the final comma is removed below.
@@ -1056,20 +1074,20 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                     }
                 }
 
-                return getService().submitFeedback(content, strb.toString());
+                return getService().addSystemFeedback(content, strb.toString());
             }
-        }).k(new ResultToCompletable<String>()).k(e.a.v.b.a.a());
+        }).flatMapCompletable(new ResultToCompletable<String>()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // 已登录时发出当前会员 id，未登录时不发出任何结果
-    public final p<Integer> getMemberId() {
+    public final Single<Integer> getMemberId() {
         // onSuccess is called only when the session holds a non-empty member id. Otherwise the
         // emitter is never signalled at all, so every request built on this method is simply not
         // sent when nobody is logged in, and no error is raised. The id must be a decimal string,
         // because Integer.parseInt rejects anything else.
-        return p.d(new s<Integer>() {
+        return Single.create(new SingleOnSubscribe<Integer>() {
             @Override
-            public void a(q<Integer> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Integer> emitter) throws Exception {
                 if(!TextUtils.isEmpty(UserSession.getInstance().getMemberId())){
                     emitter.onSuccess(Integer.parseInt(UserSession.getInstance().getMemberId()));
                 }
@@ -1078,10 +1096,10 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     }
 
     // 已登录时发出当前用户，未登录时不发出任何结果
-    public final p<User> getCurrentUser() {
-        return p.d(new s<User>() {
+    public final Single<User> getCurrentUser() {
+        return Single.create(new SingleOnSubscribe<User>() {
             @Override
-            public void a(q<User> emitter) throws Exception {
+            public void subscribe(SingleEmitter<User> emitter) throws Exception {
                 // The guard checks the member id, not the user object, so the session's user is
                 // emitted whenever an id is present.
                 if(!TextUtils.isEmpty(UserSession.getInstance().getMemberId())){
@@ -1110,12 +1128,12 @@ public class ApiRepository extends HttpApiBase<ApiService> {
     /**
      * 图片批量上传
      */
-    public p<List<String>> uploadImages(List<LocalMedia> selectList) {
-        return e.a.i_2.t(selectList).m(new e.a.z.f_2<LocalMedia, l_2<String>>() {
+    public Single<List<String>> uploadImages(List<LocalMedia> selectList) {
+        return Observable.fromIterable(selectList).flatMap(new Function<LocalMedia, ObservableSource<String>>() {
             @Override
-            public l_2<String> apply(LocalMedia localMedia) throws Exception {
-                d.g.a.d_2.e("path:" + localMedia.getPath());
-                d.g.a.d_2.e("compressPath:" + localMedia.getCompressPath());
+            public ObservableSource<String> apply(LocalMedia localMedia) throws Exception {
+                XLog.e("path:" + localMedia.getPath());
+                XLog.e("compressPath:" + localMedia.getCompressPath());
 
                 // The compressed file is preferred. Only when it is missing is the original path
                 // treated as a content Uri and resolved to a file path.
@@ -1134,10 +1152,10 @@ public class ApiRepository extends HttpApiBase<ApiService> {
                 } else {
                     // Each path is uploaded separately, and each upload yields the URL of its
                     // file.
-                    return uploadImage(path).x();
+                    return uploadImage(path).toObservable();
                 }
             }
-        }).I();
+        }).toList();
     }
 
 }

@@ -21,7 +21,7 @@ import com.galbevio.kbdao.tiku.R;
 import java.util.List;
 
 import app.init.DisplayUtil;
-import lib.compat.content.res.ColorUtil;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 试卷答题卡列表
@@ -99,7 +99,7 @@ public abstract class PaperReplyDialog extends Dialog {
      * The position is the paper-wide index of this group's first question.
      */
     public final void bindQuestions(ReplyStatusViewGroup group, int position, List<Question> questions) {
-        group.setQuestions(questions, 0, position);
+        group.bindQuestions(questions, 0, position);
     }
 
     public final void renderGroups(final PaperOverview overview) {
@@ -158,7 +158,7 @@ public abstract class PaperReplyDialog extends Dialog {
             if (i < overview.groups.size() - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(getContext().getColor(R.color.tp_bg_3));
-                divider.setBackgroundColor(ColorUtil.getColor(getContext(), R.color.tp_bg_3));
+                divider.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.tp_bg_3));
 
                 LinearLayoutCompat.LayoutParams dividerLp = new LinearLayoutCompat.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

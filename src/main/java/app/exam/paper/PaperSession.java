@@ -18,13 +18,16 @@ import app.core.ui.ApiRepository;
 import app.html.QuestionAnswerUtils;
 import app.paging.QuestionPageDataHelper;
 
-import e.a.a;
-import e.a.c_2;
-import e.a.i_2;
-import e.a.l_2;
-import e.a.t;
-import e.a.z.e_2;
-import e.a.z.f_2;
+import com.elvishew.xlog.XLog;
+import com.google.gson.Gson;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,9 +137,9 @@ public class PaperSession {
     }
 
 
-    public a initQuestions() {
+    public Completable initQuestions() {
         prepareAnswers();
-        return a.d();
+        return Completable.complete();
     }
 
     /**
@@ -144,26 +147,26 @@ public class PaperSession {
      *
      * @return 加载结果
      */
-    public a loadPaper(Bundle args) {
-        d.g.a.d_2.j("\u8bf7\u6c42\u7684\u5f00\u59cb\u65f6\u95f4\uff1a" + System.currentTimeMillis());
+    public Completable loadPaper(Bundle args) {
+        XLog.i("\u8bf7\u6c42\u7684\u5f00\u59cb\u65f6\u95f4\uff1a" + System.currentTimeMillis());
         // Once an overview is loaded, later calls make no request. The error handler clears it so
         // a retry loads again.
         if (overview != null) {
-            return a.d();
+            return Completable.complete();
         }
         RequestBean bean = new RequestBean();
         bean.paperId = paperId;
-        return getApi().getPaperOverview(bean).l(new f_2<PaperOverview, l_2<PaperGroup>>() {
+        return getApi().getPaperOverview(bean).flatMapObservable(new Function<PaperOverview, ObservableSource<PaperGroup>>() {
             @Override
-            public l_2<PaperGroup> apply(PaperOverview paperOverview) throws Exception {
+            public ObservableSource<PaperGroup> apply(PaperOverview paperOverview) throws Exception {
                 paperOverview.paperId = getPaperIdOf(PaperSession.this);
                 setOverview(PaperSession.this, paperOverview);
-                return i_2.t(paperOverview.groups);
+                return Observable.fromIterable(paperOverview.groups);
             }
-        }).m(new f_2<PaperGroup, l_2<List<Question>>>() {
+        }).flatMap(new Function<PaperGroup, ObservableSource<List<Question>>>() {
             @Override
-            public l_2<List<Question>> apply(PaperGroup paperGroup) throws Exception {
-                d.g.a.d_2.i(paperGroup.groupId);
+            public ObservableSource<List<Question>> apply(PaperGroup paperGroup) throws Exception {
+                XLog.i(paperGroup.groupId);
                 // Groups that arrive with questions drop the embedded list and re-request it by
                 // groupId. Empty groups yield an empty list and keep questions null.
                 if (paperGroup.questions != null && paperGroup.questions.size() != 0) {
@@ -173,21 +176,21 @@ public class PaperSession {
                     bean.paperId = getPaperIdOf(PaperSession.this);
                     bean.groupId = paperGroup.groupId;
 
-                    return getApiOf(PaperSession.this).getRecommendQuestions(bean).x();
+                    return getApiOf(PaperSession.this).getRecommendQuestions(bean).toObservable();
                 } else {
-                    d.g.a.d_2.j(paperGroup.questionType+"\u6570\u91cf\u4e3a0");
+                    XLog.i(paperGroup.questionType+"\u6570\u91cf\u4e3a0");
                     paperGroup.questions = null;
-                    return i_2.v(new ArrayList<Question>());
+                    return Observable.just(new ArrayList<Question>());
                 }
             }
-        }).k(new e_2<List<Question>>() {
+        }).doOnNext(new Consumer<List<Question>>() {
             @Override
             public void accept(List<Question> questions) throws Exception {
                 // Results are matched to a group by the groupId of their first question. An empty
                 // result matches nothing, so that group's questions stay null.
                 if (questions.size() > 0) {
                     Question question = questions.get(0);
-                    d.g.a.d_2.i(question);
+                    XLog.i(question);
                     for (int i = 0; i < getOverview(PaperSession.this).groups.size(); i++) {
                         if (getOverview(PaperSession.this).groups.get(i).groupId == question.groupId) {
                             getOverview(PaperSession.this).groups.get(i).questions = questions;
@@ -196,16 +199,16 @@ public class PaperSession {
                     }
                 }
             }
-        }).h().k(new f_2<Long, c_2>() {
+        }).count().flatMapCompletable(new Function<Long, CompletableSource>() {
             @Override
-            public c_2 apply(Long aLong) throws Exception {
+            public CompletableSource apply(Long aLong) throws Exception {
                 buildQuestionsOf(PaperSession.this);
                 startTime = System.currentTimeMillis();
                 // The Long must equal the group count (0 when groups is null), or loading fails.
                 // buildQuestions and startTime run before this check, even on failure.
-                return aLong == (getOverview(PaperSession.this).groups == null ? 0 : getOverview(PaperSession.this).groups.size()) ? a.d() : a.j(new IllegalArgumentException("\u83b7\u53d6\u8bd5\u5377\u5206\u7ec4\u8bd5\u9898\u5931\u8d25"));
+                return aLong == (getOverview(PaperSession.this).groups == null ? 0 : getOverview(PaperSession.this).groups.size()) ? Completable.complete() : Completable.error(new IllegalArgumentException("\u83b7\u53d6\u8bd5\u5377\u5206\u7ec4\u8bd5\u9898\u5931\u8d25"));
             }
-        }).h(new e_2<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 PaperSession.setOverview(PaperSession.this, null);
@@ -236,20 +239,20 @@ public class PaperSession {
         return paperSession.overview;
     }
 
-    public a retrySubmitFailure() {
+    public Completable retrySubmitFailure() {
         // Resends the request saved by submitPaper's failure handler. Only a true reply removes
         // the saved copy.
         String answerInfos = AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", Context.MODE_PRIVATE).getString(String.valueOf(paperId), null);
 
-        final RequestBean request = new d.i.a.d_2().k(answerInfos, RequestBean.class);
-        return getApi().updateCollectFlag(request).k(new f_2<Boolean, c_2>() {
+        final RequestBean request = new Gson().fromJson(answerInfos, RequestBean.class);
+        return getApi().updateCollectFlag(request).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
-            public c_2 apply(Boolean aBoolean) throws Exception {
+            public CompletableSource apply(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     clearSubmitFailure();
-                    return a.d();
+                    return Completable.complete();
                 } else {
-                    return a.j(new SAPIDataException("false", "\u4ea4\u5377\u8fd4\u56defalse"));
+                    return Completable.error(new SAPIDataException("false", "\u4ea4\u5377\u8fd4\u56defalse"));
                 }
             }
         });
@@ -260,11 +263,11 @@ public class PaperSession {
      *
      * @return 交卷结果，失败时答案保存在本地
      */
-    public a submitPaper(String submitType) {
+    public Completable submitPaper(String submitType) {
         final RequestBean request = new RequestBean();
-        return AppManager.getInstance().getPaperSubmitTypeValue(submitType).j(new f_2<Integer, t<Boolean>>() {
+        return AppManager.getInstance().getPaperSubmitTypeValue(submitType).flatMap(new Function<Integer, SingleSource<Boolean>>() {
             @Override
-            public t<Boolean> apply(Integer type) throws Exception {
+            public SingleSource<Boolean> apply(Integer type) throws Exception {
                 // Elapsed whole seconds since startTime. Example: 95,400 ms gives 95.
                 request.doTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
                 request.paperId = getPaperIdOf(PaperSession.this);
@@ -284,21 +287,21 @@ public class PaperSession {
 
                 return getApiOf(PaperSession.this).updateCollectFlag(request);
             }
-        }).k(new f_2<Boolean, c_2>() {
+        }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
-            public c_2 apply(Boolean aBoolean) throws Exception {
+            public CompletableSource apply(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    return a.d();
+                    return Completable.complete();
                 } else {
-                    return a.j(new SAPIDataException("false", "\u4ea4\u5377\u8fd4\u56defalse"));
+                    return Completable.error(new SAPIDataException("false", "\u4ea4\u5377\u8fd4\u56defalse"));
                 }
             }
-        }).h(new e_2<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // On any failure the request is stored under the paperId key in "paperAnswer".
                 // hasSubmitFailure and retrySubmitFailure read this same key.
-                AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", Context.MODE_PRIVATE).edit().putString(String.valueOf(getPaperIdOf(PaperSession.this)), new d.i.a.d_2().t(request)).apply();
+                AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", Context.MODE_PRIVATE).edit().putString(String.valueOf(getPaperIdOf(PaperSession.this)), new Gson().toJson(request)).apply();
             }
         });
     }
@@ -309,7 +312,7 @@ public class PaperSession {
 
     public boolean hasSubmitFailure() {
         String answerInfos = AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", Context.MODE_PRIVATE).getString(String.valueOf(paperId), null);
-        d.g.a.d_2.j("checkIsHaveSubmitFailure:" + paperId + ":" + answerInfos);
+        XLog.i("checkIsHaveSubmitFailure:" + paperId + ":" + answerInfos);
         return !TextUtils.isEmpty(answerInfos);
 
     }
@@ -343,7 +346,24 @@ public class PaperSession {
     public void clearSubmitFailure() {
         // Putting null removes the key, so hasSubmitFailure then returns false.
         AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", Context.MODE_PRIVATE).edit().putString(String.valueOf(paperId), null).apply();
-        d.g.a.d_2.j("clearSubmitFailure:" + paperId);
+        XLog.i("clearSubmitFailure:" + paperId);
+    }
+
+    /**
+     * 放弃未交成功的答卷，重新开始考试
+     */
+    public void restart() {
+        clearSubmitFailure();
+        startTime = System.currentTimeMillis();
+        for (int i = 0; questions != null && i < questions.size(); i++) {
+            Question question = questions.get(i);
+            if (question.introduction == null && question.items != null) {
+                for (Question.ItemsDTO item : question.items) {
+                    item.isChoose = false;
+                }
+                question.replay = null;
+            }
+        }
     }
 
     /**
@@ -424,7 +444,7 @@ public class PaperSession {
         if(questions == null)
             return null;
         else if(index >= questions.size()){
-            d.g.a.d_2.e("\u83b7\u53d6\u9898\u76ee\u89d2\u6807\u8d85\u51fa");
+            XLog.e("\u83b7\u53d6\u9898\u76ee\u89d2\u6807\u8d85\u51fa");
             return null;
         }else {
             return questions.get(index);

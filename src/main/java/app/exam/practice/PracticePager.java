@@ -3,6 +3,8 @@ package app.exam.practice;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.elvishew.xlog.XLog;
+
 import com.galbevio.kbdao.data.model.Question;
 import com.galbevio.kbdao.data.model.QuestionType;
 import com.galbevio.kbdao.data.net.http.sapi.RequestBean;
@@ -15,8 +17,9 @@ import app.html.QuestionAnswerUtils;
 import app.paging.DataSource2;
 import app.paging.QuestionPageDataHelper;
 
-import e.a.a;
-import e.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,42 +59,42 @@ public class PracticePager {
         this.pager = pager;
     }
 
-    public p<List<ReplyAnswer>> getAnswerItems(){
+    public Single<List<ReplyAnswer>> getAnswerItems(){
         List<ReplyAnswer> replyAnswers = new ArrayList<>();
 
         // Builds one entry per loaded question, in page order, not per total question.
         for (int i = 0; i < pageHelper.getData().size(); i++) {
-            d.g.a.d_2.e(pageHelper.getData().size()+ "个");
+            XLog.e(pageHelper.getData().size()+ "个");
             Question question = pageHelper.getData().get(i);
             ReplyAnswer replyAnswer = new ReplyAnswer();
             replyAnswer.replyText = QuestionAnswerUtils.getReplyDisplay(question);
             replyAnswer.answerText = question.correct;
             replyAnswers.add(replyAnswer);
         }
-        return p.m(replyAnswers);
+        return Single.just(replyAnswers);
     }
 
     /**
      * 单题完成后不做提交，直接完成
      */
-    public final a completeAt(int index) {
-        return a.d();
+    public final Completable completeAt(int index) {
+        return Completable.complete();
     }
 
     /**
      * 不做提交，直接完成
      */
-    public a submitPaper(boolean toReview) {
-        return a.d();
+    public Completable submitPaper(boolean toReview) {
+        return Completable.complete();
     }
 
     /**
      * 清理点选痕迹
      */
-    public a resetAfterRequest() {
+    public Completable resetAfterRequest() {
         // The clearing runs in a callback on the save result rather than here, so answers still
         // exist while they are being saved.
-        return saveAnswers().g(new e.a.z.a() {
+        return saveAnswers().doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 clearAnswers();
@@ -111,7 +114,7 @@ public class PracticePager {
             question.nosureFlag = 0;
             for (int j = 0; j < question.items.size(); j++) {
                 Question.ItemsDTO items = question.items.get(j);
-                d.g.a.d_2.e(items.prefix);
+                XLog.e(items.prefix);
                 items.isChoose = false;
             }
         }
@@ -119,7 +122,7 @@ public class PracticePager {
     }
 
 
-    public final a saveAnswers() {
+    public final Completable saveAnswers() {
         RequestBean bean = new RequestBean();
         bean.courseId = 0;
         bean.planKnowledgeIds = null;
@@ -134,7 +137,7 @@ public class PracticePager {
                 bean.questionCategory = 3;
                 return getApi().submitNote(bean);
         }
-        return a.d();
+        return Completable.complete();
     }
 
 
@@ -143,8 +146,8 @@ public class PracticePager {
         return getCurrentQuestion().isFavorite >= 1;
     }
 
-    public a unfavorite() {
-        d.g.a.d_2.i(getCurrentQuestion());
+    public Completable unfavorite() {
+        XLog.i(getCurrentQuestion());
         return getApi().removeWrongQuestion(getCurrentQuestion().questionId);
     }
 
@@ -236,7 +239,7 @@ public class PracticePager {
         // Past the loaded data this returns a blank MUCH_OPTION question with no items instead of
         // throwing. It is not stored, so changes to it are lost.
         if(index >= pageHelper.getData().size()){
-            d.g.a.d_2.e("\u83b7\u53d6\u9898\u76ee\u89d2\u6807\u8d85\u51fa");
+            XLog.e("\u83b7\u53d6\u9898\u76ee\u89d2\u6807\u8d85\u51fa");
             Question question = new Question();
             question.items = new ArrayList<>();
             question.questionType = QuestionType.MUCH_OPTION;
@@ -312,6 +315,21 @@ public class PracticePager {
         return true;
     }
 
+    /**
+     * 标记蒙对（与 QuestionPresenter.submitGuess 对应），单题不做提交
+     */
+    public io.reactivex.Completable setGuessRight(boolean isRight) {
+        pageHelper.getData().get(currentIndex).guessRightFlag = isRight ? 1 : 0;
+        return completeAt(currentIndex);
+    }
+
+    /**
+     * 作答后是否显示答案解析：ExamQuestionPageHelper 能加载的模式都显示
+     */
+    public boolean isShowAnswer() {
+        return paperMode == 2 || paperMode == 6 || paperMode == 7 || paperMode == 8;
+    }
+
     public void init(int recommendPapaer, int paperId, boolean practice, boolean showAnswer, int startSeq, DataSource2 dataSource2) {
         isPractice = practice;
         paperMode = recommendPapaer;
@@ -350,7 +368,7 @@ public class PracticePager {
         getCurrentQuestion().isFavorite = isFavorite;
     }
 
-    public a answerCurrent() {
+    public Completable answerCurrent() {
         Question question = pageHelper.getData().get(currentIndex);
         question.isConfirmReply = true;
         question.nosureFlag = 0;
@@ -363,13 +381,13 @@ public class PracticePager {
         } else {
             question.rightFlag = 1;
         }
-        return a.d();
+        return Completable.complete();
     }
 
     /**
      * Skipping counts as answered: unsure flag 1, empty answer, wrong, and all choices cleared.
      */
-    public a skipCurrent() {
+    public Completable skipCurrent() {
         final Question question = pageHelper.getData().get(currentIndex);
         question.nosureFlag = 1;
         question.isConfirmReply = true;

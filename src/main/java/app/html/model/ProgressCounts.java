@@ -1,19 +1,19 @@
 package app.html.model;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts for a single typeId, and each annotated name matches its field.
  */
 public class ProgressCounts {
-    @c_2(value = "doneCount")
+    @SerializedName(value = "doneCount")
     public int doneCount;
-    @c_2(value = "fuzzyCount")
+    @SerializedName(value = "fuzzyCount")
     public int fuzzyCount;
-    @c_2(value = "masterCount")
+    @SerializedName(value = "masterCount")
     public int masterCount;
-    @c_2(value = "totalCount")
+    @SerializedName(value = "totalCount")
     public int totalCount;
-    @c_2(value = "typeId")
+    @SerializedName(value = "typeId")
     public int typeId;
 }

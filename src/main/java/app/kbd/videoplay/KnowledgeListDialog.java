@@ -115,7 +115,7 @@ public abstract class KnowledgeListDialog extends Dialog {
     }
 
     public final void loadKnowledges() {
-        AppManager.getInstance().getDataManager().getSyncHelper().getKnowledgeList(chapterId).subscribe(new MyObserver<List>() {
+        AppManager.getInstance().getDataManager().getSyncHelper().loadFlattenedItems(chapterId).subscribe(new MyObserver<List>() {
             @Override
             public void error(UnDealException e) throws Exception {
                 stateView.setViewState(MultiStateView.ViewState.ERROR);

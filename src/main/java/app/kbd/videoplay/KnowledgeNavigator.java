@@ -7,9 +7,9 @@ import com.galbevio.kbdao.data.model.Knowledge;
 import com.galbevio.kbdao.data.net.http.sapi.SAPIDataException;
 import com.galbevio.kbdao.work.knowledeg.bean.WhatLearnBean;
 
-import e.a.p;
-import e.a.t;
-import e.a.z.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public class KnowledgeNavigator {
     /**
      * 加载数据
      */
-    public p<List> loadFlattenedItems(int categoryId) {
+    public Single<List> loadFlattenedItems(int categoryId) {
         // 如果切换了分类，重置缓存
         if (loadedCatagoryId != categoryId) {
             // Both caches are dropped on a category switch, so data from another category is never
@@ -53,11 +53,11 @@ public class KnowledgeNavigator {
         // Only a completed fetch fills the cache. A failed or unfinished request leaves it null,
         // and the next call fetches again.
         if (flattenedItems != null) {
-            return p.m(flattenedItems);
+            return Single.just(flattenedItems);
         } else {
             return getApi()
                     .getChapterList(categoryId)
-                    .n(new f_2<List<Chapter>, List>() {
+                    .map(new Function<List<Chapter>, List>() {
                         @Override
                         public List apply(List<Chapter> chapters) throws Exception {
                             KnowledgeNavigator.this.chapters = chapters;
@@ -90,11 +90,11 @@ public class KnowledgeNavigator {
      * @param categoryId 分类Id
      * @param currentId  当前知识点Id
      */
-    public p<WhatLearnBean> getNextKnowledge(int categoryId, final int currentId) {
+    public Single<WhatLearnBean> getNextKnowledge(int categoryId, final int currentId) {
         return loadFlattenedItems(categoryId)
-                .j(new f_2<List, t<Knowledge>>() {
+                .flatMap(new Function<List, SingleSource<Knowledge>>() {
                     @Override
-                    public t<Knowledge> apply(List list) throws Exception {
+                    public SingleSource<Knowledge> apply(List list) throws Exception {
                         // Only Knowledge entries can match, so chapter entries are never taken as
                         // the current item.
                         int i = 0;
@@ -105,29 +105,29 @@ public class KnowledgeNavigator {
                             }
                         }
                         if (i == list.size()) {
-                            return p.h(new SAPIDataException("43356", "未找到当前视频在列表中的位置"));
+                            return Single.error(new SAPIDataException("43356", "未找到当前视频在列表中的位置"));
                         }
                         // Step past the current item. If it was the last entry, there is nothing
                         // left to play.
                         i++;
                         if (i == list.size()) {
-                            return p.h(new SAPIDataException("43357", "已经是最后一个视频"));
+                            return Single.error(new SAPIDataException("43357", "已经是最后一个视频"));
                         }
                         // Chapter entries are skipped. In [A, k1, k2, B, k3], the item after k2 is
                         // k3.
                         for (; i < list.size(); i++) {
                             if (list.get(i) instanceof Knowledge) {
-                                return p.m((Knowledge) list.get(i));
+                                return Single.just((Knowledge) list.get(i));
                             }
                         }
                         // Reached when only chapter entries follow the current item.
-                        return p.h(new SAPIDataException("43356", "已经是最后一个视频"));
+                        return Single.error(new SAPIDataException("43356", "已经是最后一个视频"));
 
                     }
                 })
-                .j(new f_2<Knowledge, t<WhatLearnBean>>() {
+                .flatMap(new Function<Knowledge, SingleSource<WhatLearnBean>>() {
                     @Override
-                    public t<WhatLearnBean> apply(Knowledge knowledge) throws Exception {
+                    public SingleSource<WhatLearnBean> apply(Knowledge knowledge) throws Exception {
                         return getApi().getWhatLearn(knowledge.knowledgeId);
                     }
                 });

@@ -24,7 +24,7 @@ import app.core.ui.ApiRepository;
 import app.dialog.DialogHelper;
 import app.storage.StorageManager;
 import app.ui.widget.NotifyPromptDialog;
-import app.util.log.LogUtil;
+import app.common.LogUtil;
 import app.video.player.VideoUtils;
 import app.video.player.data.model.PlayPart;
 
@@ -173,7 +173,7 @@ public  class VideoPageController {
         kbdVideo.setTv(true);
         kbdVideo.setPreStart(-1);
         kbdVideo.setKnowledgeID(learnBean.getKnowledgeId());
-        getSettings().getSyncHelper().setKnowledgeId(learnBean.getKnowledgeId());
+        getSettings().getSyncHelper().setCurrentId(learnBean.getKnowledgeId());
 
         playerController = createPlayerController(kbdVideo);
 
@@ -262,8 +262,8 @@ public  class VideoPageController {
         }
 
         @Override
-        public void onNetworkChanged(float playedPosition, int retries) {
-            super.onNetworkChanged(playedPosition,retries);
+        public void onRestorePosition(float playedPosition, int retries) {
+            super.onRestorePosition(playedPosition,retries);
 
             // The resume hint is shown only when a saved position above 0 exists. The super call
             // runs first so the base controller handles the change before the hint appears.
@@ -277,27 +277,27 @@ public  class VideoPageController {
         }
 
         @Override
-        public void onVideoComplete() {
+        public void onPlaybackCompleted() {
 
         }
 
         @Override
-        public void onVideoError(int what, int extra, CharSequence title, CharSequence message) {
+        public void onProgressUpdated(int what, int extra, CharSequence title, CharSequence message) {
 
         }
 
         @Override
-        public void onNetworkDropped(int state, boolean isFinishByUserForNetwork) {
+        public void onNetworkStatusChanged(int state, boolean isFinishByUserForNetwork) {
 
         }
 
         @Override
-        public void onNetworkRestored() {
+        public void onPlaybackReady() {
 
         }
 
         @Override
-        public void onChapterListClick() {
+        public void onEpisodeListClick() {
            new ChapterSelectDialog(this,this.getContext(), videoPage.learnBean.getCourseId()).show();
         }
 
@@ -323,12 +323,12 @@ public  class VideoPageController {
         }
 
         @Override
-        public void onDefinitionSelectClick() {
+        public void onDefinitionMenuClick() {
             new DefinitionSelectDialog(this,this.getContext()).showWithDefinition(videoPage.getSettings().getDefinition());
         }
 
         @Override
-        public void onShowAffirmance(int ret) {
+        public void onHintShow(int ret) {
             // ret 0 submits with action 1 (the notification prompt path). Any other value submits
             // with action 2, which schedules the rating popup for this controller.
             if (ret == 0) {
@@ -341,7 +341,7 @@ public  class VideoPageController {
         }
 
         @Override
-        public void onPlayEnd() {
+        public void onEndingSoon() {
             new HintPopup(this.getContext(), this.getTextureView()).showHint("即将播放完成，自动播放下一集",135);
         }
 
@@ -566,7 +566,7 @@ public  class VideoPageController {
         requestBean.knowledgeId = learnBean.getKnowledgeId();
 
 
-        this.getLearnApi().submitStudyRecord(requestBean).subscribe();
+        this.getLearnApi().submitLearnRecord(requestBean).subscribe();
     }
 
 
@@ -627,7 +627,7 @@ public  class VideoPageController {
                 if (requestBean.videoDuration == 0) {
                     return;
                 } else {
-                    this.getLearnApi().updateProgress(requestBean).subscribe();
+                    this.getLearnApi().saveRecord(requestBean).subscribe();
                 }
             }
 
@@ -718,7 +718,7 @@ public  class VideoPageController {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                showKeyboard( videoFragment.scoreDialog.inputView);
+                showKeyboard( videoFragment.scoreDialog.commentEdit);
             }
         }, 500L);
 
@@ -731,7 +731,7 @@ public  class VideoPageController {
         requestBean.fullScore = this.learnBean.getVideoFullScore();
         requestBean.knowledgeId = this.learnBean.getKnowledgeId();
         requestBean.supplyFlag = 0;
-        this.getLearnApi().submitExamSheet(requestBean).subscribe(new MyObserver() {
+        this.getLearnApi().submitAnswerRecord(requestBean).subscribe(new MyObserver() {
 
             @Override
             public void error(UnDealException e) throws Exception {

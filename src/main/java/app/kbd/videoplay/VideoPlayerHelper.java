@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import app.AppManager;
 import app.storage.StorageManager;
 import app.core.ui.ApiRepository;
-import com.log.util.LogUtil;
+import app.common.LogUtil;
 import app.video.player.VideoUtils;
 
 import com.galbevio.kbdao.data.net.http.sapi.RequestBean;

@@ -15,7 +15,7 @@ public interface TreeNodeClickListener<E> {
     /**
      * Receives the clicked node together with its item view and position.
      */
-    public void onNodeClick(TreeAdapter.b_2<E> node, View view,int position);
+    public void onNodeClick(TreeAdapter.Node<E> node, View view,int position);
 
 
 }

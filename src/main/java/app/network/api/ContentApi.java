@@ -2,7 +2,7 @@ package app.network.api;
 
 import app.ai.model.AiResult;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -14,8 +14,8 @@ public interface ContentApi {
 
     //获取敏感词
     @POST("system/sensitive/words/list")
-    Observable<AiResult<AiResult.SensitiveWord>> getSensitiveWords(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Single<AiResult<AiResult.SensitiveWord>> getSensitiveWords(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
     @POST("system/user/issue/record/list")
-    Observable<AiResult<AiResult.HistoryChat>> getUserIssueRecords(@Query("uid") String uid, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Single<AiResult<AiResult.HistoryChat>> getUserIssueRecords(@Query("uid") String uid, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
 }

@@ -15,10 +15,11 @@ import app.html.QuestionAnswerUtils;
 import app.paging.DataSource2;
 import app.paging.QuestionPageDataHelper;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
 
-import e.a.a;
-import e.a.p;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,30 +63,30 @@ public class QuestionPresenter {
         this.viewPager = viewPager;
     }
 
-    public p<List<ReplyAnswer>> loadAnswerSheet() {
+    public Single<List<ReplyAnswer>> loadAnswerSheet() {
         List<ReplyAnswer> list = new ArrayList<>();
         // Builds one entry per loaded question, not per totalCount.
         for (int i = 0; i < pageHelper.getData().size(); i++) {
-            d_2.e(pageHelper.getData().size() + "个");
+            XLog.e(pageHelper.getData().size() + "个");
             Question question = pageHelper.getData().get(i);
             ReplyAnswer answer = new ReplyAnswer();
             answer.replyText = QuestionAnswerUtils.getReplyDisplay(question);
             answer.answerText = question.correct;
             list.add(answer);
         }
-        return p.m(list);
+        return Single.just(list);
     }
 
     /**
      * index must be within the loaded data.
      */
-    public final a saveAnswerAt(int index) {
+    public final Completable saveAnswerAt(int index) {
         Question question = pageHelper.getData().get(index);
         return AppManager.getInstance().getDictionaryRepository().submitExamRecord(this.chapterId, this.courseId,
                 question.examChapterQuestionId, question.knowledgeId, question.questionCategory, question.questionId, question.sort, question.title);
     }
 
-    public a submitGuess(boolean isRight) {
+    public Completable submitGuess(boolean isRight) {
         Question question = pageHelper.getData().get(currentIndex);
         // The guess flag is stored on the question before branching, so it is kept even when
         // nothing is saved.
@@ -94,16 +95,16 @@ public class QuestionPresenter {
             return saveAnswerAt(currentIndex);
         } else {
             if (question.errorId != null && question.errorId > 0) {
-                return a.d();
+                return Completable.complete();
             }
-            return a.d();
+            return Completable.complete();
         }
     }
 
 
-    public a submitAndReset() {
+    public Completable submitAndReset() {
         return submitHistory()
-                .g(new e.a.z.a() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         resetAnswers();
@@ -122,14 +123,14 @@ public class QuestionPresenter {
             question.nosureFlag = 0;
             for (int j = 0; j < question.items.size(); j++) {
                 Question.ItemsDTO option = question.items.get(j);
-                d_2.e(option.prefix);
+                XLog.e(option.prefix);
                 option.isChoose = false;
             }
         }
         answeredIds.clear();
     }
 
-    public final a submitHistory() {
+    public final Completable submitHistory() {
         RequestBean requestBean = new RequestBean();
         requestBean.courseId = courseId;
         requestBean.planKnowledgeIds = planKnowledgeIds;
@@ -143,7 +144,7 @@ public class QuestionPresenter {
                 break;
             // Only modes 0, 5 and 1 send history.
             default:
-                return a.d();
+                return Completable.complete();
         }
         return getApi().submitNote(requestBean);
     }
@@ -153,8 +154,8 @@ public class QuestionPresenter {
         return getCurrentQuestion().isFavorite >= 1;
     }
 
-    public a addToErrorBook() {
-        d_2.i(getCurrentQuestion());
+    public Completable addToErrorBook() {
+        XLog.i(getCurrentQuestion());
         return getApi().markAsRead(getCurrentQuestion().errorId);
     }
 
@@ -221,7 +222,7 @@ public class QuestionPresenter {
             save.fullScore = question.score;
             save.guessRightFlag = question.guessRightFlag;
             save.knowledgeId = question.knowledgeId;
-            save.memberId = UserSession.getInstance().getMemberId();
+            save.memberId = Integer.valueOf(UserSession.getInstance().getMemberId());
             save.nosureFlag = question.nosureFlag;
             save.questionCategory = question.questionCategory;
             save.questionId = question.questionId;
@@ -256,7 +257,7 @@ public class QuestionPresenter {
         // If the index is still beyond the data after loadMore, a new question with no items and
         // type MUCH_OPTION is returned.
         if (index >= pageHelper.getData().size()) {
-            d_2.e("获取题目角标超出:" + pageHelper.getData().size() + ",只有：" + index);
+            XLog.e("获取题目角标超出:" + pageHelper.getData().size() + ",只有：" + index);
             Question question = new Question();
             question.items = new ArrayList<>();
             question.questionType = QuestionType.MUCH_OPTION;
@@ -280,7 +281,7 @@ public class QuestionPresenter {
         RequestBean requestBean = new RequestBean();
         requestBean.openId = openId;
         requestBean.courseId = courseId;
-        requestBean.memberId = UserSession.getInstance().getMemberId();
+        requestBean.memberId = Integer.valueOf(UserSession.getInstance().getMemberId());
         requestBean.planKnowledgeIds = planKnowledgeIds;
         requestBean.userQuestionAnswers = new ArrayList<>();
         ArrayList<RequestBean> requestBeans = buildRequestBeans(false);
@@ -393,7 +394,7 @@ public class QuestionPresenter {
                 || practiceMode == 6;
     }
 
-    public a submitAnswer() {
+    public Completable submitAnswer() {
         Question question = pageHelper.getData().get(currentIndex);
         question.isConfirmReply = true;
         question.nosureFlag = 0;
@@ -407,14 +408,14 @@ public class QuestionPresenter {
         } else {
             question.rightFlag = 1;
         }
-        return a.d();
+        return Completable.complete();
     }
 
     /**
      * An unsure mark counts as a confirmed wrong answer: the answer is empty, every choice is
      * cleared, and the result is always saved.
      */
-    public a markUnsure() {
+    public Completable markUnsure() {
         Question question = pageHelper.getData().get(currentIndex);
         question.nosureFlag = 1;
         question.isConfirmReply = true;

@@ -3,6 +3,7 @@ package app.presenter.page;
 import app.knowledge.callback.WhatLearnCallback;
 import app.presenter.base.BasePresenter;
 import app.presenter.request.RequestPresenter;
+import app.mvp.view.MvpView;
 
 /**
  * <p>
@@ -10,7 +11,7 @@ import app.presenter.request.RequestPresenter;
  * </p>
  *
  */
-public class PagePresenter extends BasePresenter{
+public class PagePresenter extends BasePresenter<MvpView>{
 
 
     /**

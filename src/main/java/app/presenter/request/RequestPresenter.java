@@ -3,7 +3,7 @@ package app.presenter.request;
 import com.galbevio.kbdao.base.net.bean.BaseResponseModel;
 
 import app.knowledge.callback.WhatLearnCallback;
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * <p>
@@ -16,7 +16,7 @@ public class RequestPresenter implements WhatLearnCallback {
     /**
      * Stays null until a call is assigned; cancel() is a no-op while it is null.
      */
-    public d_2<BaseResponseModel<String>> pendingCall = null;
+    public Call<BaseResponseModel<String>> pendingCall = null;
 
 
 

@@ -1,7 +1,7 @@
 package auth.ui.base;
 
-import app.shared.core.framework.mvp.presenter.basic.MvpPresenter;
-import app.shared.core.framework.mvp.view.MvpView;
+import app.mvp.presenter.MvpPresenter;
+import app.mvp.view.MvpView;
 
 /**
  * Adds nothing to MvpPresenter; it only bounds the view type to MvpView.

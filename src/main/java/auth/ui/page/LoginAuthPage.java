@@ -3,7 +3,7 @@ package auth.ui.page;
 import auth.ui.base.BaseAuthPage;
 import app.user.contract.UserRequestContract;
 import app.user.contract.impl.UserRequestContractImpl;
-import app.shared.core.framework.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public class LoginAuthPage extends BaseAuthPage<MvpView>  {
 

@@ -28,9 +28,11 @@ import com.kongqw.network.monitor.enums.NetworkState;
 import com.lib.videoplayer.kbd.AnimationUtils;
 import com.lib.videoplayer.kbd.modul.KBDVideo;
 
-import app.video.player.data.bean.PlayPart;
-import d.l.a.a.c.a;
-import app.video.player.VideoLog;
+import app.video.player.data.model.PlayPart;
+import app.common.LogUtil;
+import com.galbevio.kbdao.tiku.R;
+import com.kongqw.network.monitor.interfaces.NetworkMonitor;
+import com.kongqw.network.monitor.util.NetworkStateUtils;
 import app.video.player.VideoUtils;
 
 import java.text.SimpleDateFormat;
@@ -994,7 +996,7 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
     @Override
     public void onReset() {
         super.onReset();
-        VideoLog.logInfo("演示应用：release");
+        LogUtil.i("演示应用：release");
         // This is set first so progress ticks stop before the timers are cancelled and the record
         // is saved.
         released = true;
@@ -1027,7 +1029,7 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        VideoLog.logDebug("演示：onDetachedFromWindow");
+        LogUtil.d("演示：onDetachedFromWindow");
     }
 
     @Override
@@ -1112,7 +1114,7 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        VideoLog.logDebug("演示：onWindowVisibilityChanged：" + visibility);
+        LogUtil.d("演示：onWindowVisibilityChanged：" + visibility);
         // Any visibility other than VISIBLE pauses playback. Becoming visible again resumes only a
         // pause that this class made.
         if (visibility == VISIBLE) {
@@ -1296,10 +1298,10 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
         // Registering comes before reading the current state, so a change after registration still
         // arrives through handleNetworkState.
         NetworkMonitorManager.getInstance().register(this);
-        handleNetworkState(d.l.a.a.d.b_2.a.a(getContext()));
+        handleNetworkState(NetworkStateUtils.INSTANCE.getNetworkState(getContext()));
     }
 
-    @a
+    @NetworkMonitor
     public void handleNetworkState(NetworkState networkState) {
         // NONE and WIFI both map to 0, and CELLULAR maps to 1. Any other state keeps the previous
         // networkType but still refreshes the panel.
@@ -1333,7 +1335,7 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
      */
     public int switchDefinition() {
         VideoUtils.saveVideoRecord(getContext(), kbdVideo);
-        VideoLog.logInfo("：dockdata_definition" + kbdVideo.toString());
+        LogUtil.i("：dockdata_definition" + kbdVideo.toString());
         int i = 0;
         // This counts the non-empty URLs. Both definition buttons get listeners only when both
         // URLs exist; otherwise their listeners are cleared, so a single-source video cannot be

@@ -4,7 +4,7 @@ import com.galbevio.kbdao.base.net.bean.BaseResponseModel;
 import com.galbevio.kbdao.data.model.User;
 
 import app.user.contract.UserRequestContract;
-import k.Call;
+import retrofit2.Call;
 
 public class UserRequestContractImpl implements UserRequestContract{
 

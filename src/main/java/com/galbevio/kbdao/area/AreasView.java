@@ -20,7 +20,7 @@ import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.order.VGItemInfoChoose;
 import com.galbevio.kbdao.tiku.R;
 
-import e.a.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +43,13 @@ public class AreasView extends NestedScrollView {
     /**
      * Levels 2 and 3 are filtered by parentCode, while level 1 ignores it.
      */
-    private p<List<Area>> getData() {
+    private Single<List<Area>> getData() {
         if (this.level == 1) {
-            return AppManager.getInstance().getDataManager().getAreaRepository().getProvinces();
+            return AppManager.getInstance().getDataManager().getPracticeRecord().getProvinces();
         } else if (this.level == 2) {
-            return AppManager.getInstance().getDataManager().getAreaRepository().getCities(parentCode);
+            return AppManager.getInstance().getDataManager().getPracticeRecord().getCities(parentCode);
         } else if (this.level == 3) {
-            return AppManager.getInstance().getDataManager().getAreaRepository().getCounties(parentCode);
+            return AppManager.getInstance().getDataManager().getPracticeRecord().getCounties(parentCode);
         }
         return null;
     }
@@ -149,7 +149,7 @@ public class AreasView extends NestedScrollView {
     public void loadAreas(final int level, final String parentCode) {
         this.level = level;
         this.parentCode = parentCode;
-        getData().b(new MyObserver<List<Area>>() {
+        getData().subscribe(new MyObserver<List<Area>>() {
             @Override
             public void error(UnDealException e) throws Exception {
                 super.error(e);

@@ -92,9 +92,9 @@ public class MyReceiver extends BroadcastReceiver {
             //判断是否在前端
             if (!isAppForeground(context)) {//不在前台
                 Log.e("MyReceiver", "isForeground=false");
-                //启动应用
-                Intent it = context.getPackageManager().getLaunchIntentForPackage("com.galbevio.kbdao");
-                it.putExtra("Notification_message", extras == null ? "" : extras);
+                //启动应用，附带MainActivity读取的"JMessageExtra"（n_extras）
+                Intent it = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                it.putExtra("JMessageExtra", new JSONObject().put("n_extras", extras == null ? "" : extras).toString());
                 context.startActivity(it);
 
             } else {

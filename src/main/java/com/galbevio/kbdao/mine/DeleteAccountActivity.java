@@ -61,7 +61,7 @@ public class DeleteAccountActivity extends BaseActivity {
         };
         final CountdownWaitDialog dialog = new CountdownWaitDialog(context, false, listener);
         dialog.showWithTimer("正在注销...");
-        getComponent().cancelAccount().subscribe(new MyObserver() {
+        getComponent().logout().subscribe(new MyObserver() {
             @Override
             public void error(UnDealException e) throws Exception {
                 // On failure the error text stays visible for 2000 ms, and this path never

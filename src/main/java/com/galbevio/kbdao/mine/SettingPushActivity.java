@@ -140,12 +140,12 @@ public class SettingPushActivity extends BaseActivity {
 
     public final void refreshSwitch() {
         if (isNotificationEnabled()) {
-            pushSwitch.j(true, false, false);
+            pushSwitch.setChecked(true, false, false);
             // With notifications on, the tip row has no click action. With them off, it opens
             // system settings.
             tipLayout.setOnClickListener(null);
         } else {
-            pushSwitch.j(false, false, false);
+            pushSwitch.setChecked(false, false, false);
             tipLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -156,9 +156,9 @@ public class SettingPushActivity extends BaseActivity {
 
         // Registered after the state above is applied. A change in either direction only opens
         // system settings.
-        pushSwitch.setOnCheckedChangeCallback(new SwitchButton.a() {
+        pushSwitch.setOnCheckedChangeCallback(new SwitchButton.OnCheckedChangeCallback() {
             @Override
-            public void a(boolean isChecked, SwitchButton view) {
+            public void onCheckedChanged(boolean isChecked, SwitchButton view) {
                 openNotificationSettings();
             }
         });
@@ -270,7 +270,7 @@ public class SettingPushActivity extends BaseActivity {
     }
 
     public final void savePushTime(final String pushTime) {
-        getComponent().updatePushTime(pushTime)
+        getComponent().removeFavorite(pushTime)
                 .subscribe(new MyObserver() {
                     @Override
                     public void complete() {

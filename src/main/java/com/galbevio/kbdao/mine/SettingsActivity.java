@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import kit.logging.core.LogUtil;
+import app.common.LogUtil;
 import app.common.SpObjectStore;
 import app.common.UserSession;
 import app.ui.widget.Toaster;
@@ -87,10 +87,10 @@ public class SettingsActivity extends BaseActivity {
                             binding = false;
                             String apkUrl = getSharedPreferences("apk", Context.MODE_PRIVATE).getString("apk", "");
                             if (TextUtils.isEmpty(apkUrl)) {
-                                DialogHelper.getInstance().showMessageWithContext(getContext(), "无法获取APK文件地址");
+                                DialogHelper.getInstance().showMessageWithContext(getActivityContext(), "无法获取APK文件地址");
                                 progressDialog.dismiss();
                             } else {
-                                DialogHelper.getInstance().dismissMessage(getContext(), apkUrl);
+                                DialogHelper.getInstance().dismissMessage(getActivityContext(), apkUrl);
                                 installApk(apkUrl);
                             }
                         }
@@ -106,15 +106,15 @@ public class SettingsActivity extends BaseActivity {
     };
 
     public final void startDownload(String url) {
-        if (getContext().getPackageManager().canRequestPackageInstalls()) {
+        if (getActivityContext().getPackageManager().canRequestPackageInstalls()) {
             showProgressDialog();
             deleteOldApk();
             Intent intent = new Intent(SettingsActivity.this, DownloadServise2.class);
             intent.putExtra("download_url", url);
             binding = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         } else {
-            dialog = new HintTwoButtonDialog(getContext(), true, null);
-            dialog.setContent("提示", "请允许" + CommonUtils.getAppName(getContext()) + "安装应用", "去开启安装权限",
+            dialog = new HintTwoButtonDialog(getActivityContext(), true, null);
+            dialog.setContent("提示", "请允许" + CommonUtils.getAppName(getActivityContext()) + "安装应用", "去开启安装权限",
                     R.color.white, R.drawable.selector_hint_dialog2_bt_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public final void updateWechatName(final String memId, final String wechatName) {
-        getComponent().getWechatBindInfo(memId).subscribe(new MyObserver<String>() {
+        getComponent().fetchSearchKeyword(memId).subscribe(new MyObserver<String>() {
             @Override
             public void success(String json) {
                 if (!TextUtils.isEmpty(json)) {
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity {
 
     public final void loadUserInfo() {
         bindFinishClick(toolbar.getIvBack());
-        getComponent().getUserInfo().subscribe(new MyObserver<User>() {
+        getComponent().refreshUserInfo().subscribe(new MyObserver<User>() {
             @Override
             public void success(User result) throws Exception {
                 SpObjectStore.putPrimitive(SettingsActivity.this, "sp_user_phone", result.mobile);
@@ -195,13 +195,13 @@ public class SettingsActivity extends BaseActivity {
      * 安装最新版本的apk
      */
     public final void installApk(String path) {
-        File apkFile = new File(getContext().getExternalFilesDir(null), "galbevio.apk");
+        File apkFile = new File(getActivityContext().getExternalFilesDir(null), "galbevio.apk");
         try {
             Uri uri;
-            if (getContext().getApplicationInfo().targetSdkVersion < 24 || Build.VERSION.SDK_INT < 24) {
+            if (getActivityContext().getApplicationInfo().targetSdkVersion < 24 || Build.VERSION.SDK_INT < 24) {
                 uri = Uri.fromFile(apkFile);
             } else {
-                uri = FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".fileprovider", apkFile);
+                uri = FileProvider.getUriForFile(getActivityContext(), getActivityContext().getApplicationContext().getPackageName() + ".fileprovider", apkFile);
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(apkUrl)) {
             LogUtil.e(apkUrl);
             Uri uri = Uri.parse(apkUrl);
-            String fromUri = CommonUtils.getPathFromUri(getContext(), uri);
+            String fromUri = CommonUtils.getPathFromUri(getActivityContext(), uri);
             File file = new File(fromUri);
             if (file.exists() && file.isFile()) {
                 file.delete();
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public final void loadAppConfig() {
-        versionItem.setContent(CommonUtils.getVersionName(getContext()));
+        versionItem.setContent(CommonUtils.getVersionName(getActivityContext()));
         getComponent().getAppConfig().subscribe(new MyObserver<AppConfig>() {
             @Override
             public void success(AppConfig config) throws Exception {
@@ -270,10 +270,10 @@ public class SettingsActivity extends BaseActivity {
                         }
                     });
                 }
-                String versionInfo = CommonUtils.getVersionName(getContext());
+                String versionInfo = CommonUtils.getVersionName(getActivityContext());
                 try {
                     int latestVersionCode = config.versionCode;
-                    int currentVersionCode = CommonUtils.getVersionCode(getContext());
+                    int currentVersionCode = CommonUtils.getVersionCode(getActivityContext());
                     if (latestVersionCode > currentVersionCode) {
                         versionInfo = config.versionName + "（新版本，点击更新）";
                         versionItem.setContent(versionInfo);
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (TextUtils.isEmpty(config.downloadUrl)) {
-                                    DialogHelper.getInstance().showMessageWithContext(getContext(), "APK文件资源还未准备好,请稍后更新");
+                                    DialogHelper.getInstance().showMessageWithContext(getActivityContext(), "APK文件资源还未准备好,请稍后更新");
                                     return;
                                 }
                                 SharedPreferences sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
@@ -348,7 +348,7 @@ public class SettingsActivity extends BaseActivity {
             phoneItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.openCodeLogin(getContext());
+                    ActivityLauncher.openCodeLogin(getActivityContext());
                 }
             });
             otherText.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class SettingsActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
         sendWechatAuth();
     }
 
@@ -413,12 +413,12 @@ public class SettingsActivity extends BaseActivity {
                 SharedPreferences sp = getSharedPreferences("Config", Context.MODE_PRIVATE);
                 String apkUrl = sp.getString("apkurl", "");
                 if (TextUtils.isEmpty(apkUrl)) {
-                    DialogHelper.getInstance().showMessageWithContext(getContext(), "下载地址无效");
+                    DialogHelper.getInstance().showMessageWithContext(getActivityContext(), "下载地址无效");
                 } else {
                     startDownload(apkUrl);
                 }
             } else {
-                DialogHelper.getInstance().showMessageWithContext(getContext(), "不允许安装应用,将无法使用最新版本");
+                DialogHelper.getInstance().showMessageWithContext(getActivityContext(), "不允许安装应用,将无法使用最新版本");
             }
         } else if (requestCode == 888) {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {

@@ -30,7 +30,7 @@ import com.galbevio.kbdao.vm.BaseFragment;
 import com.lib.ui.view.SendCodeView;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.LogUtil;
+import app.common.LogUtil;
 import app.common.DeviceInfo;
 import app.common.SpObjectStore;
 import app.common.StringValidator;
@@ -40,7 +40,7 @@ import app.dialog.DialogHelper;
 import app.dialog.HintDialog;
 import app.dialog.LoadingDialog;
 
-import e.a.p;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
     /**
      * Tag under which state 1 adds the state 2 instance.
      */
-    private static String fragmentTag = "1";
+    static String fragmentTag = "1";
     /**
      * Static, so all instances share it; each onViewCreated for states 0 to 2 overwrites it, and
      * state 5 keeps whatever was last set.
@@ -232,8 +232,8 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
                 // shown.
                 etPhone.setEnabled(false);
                 //发送验证码
-                getComponent().deleteAnswer(etPhone.getText().toString().trim())
-                        .b(new MyObserver() {
+                getComponent().resetPassword(etPhone.getText().toString().trim())
+                        .subscribe(new MyObserver() {
                             @Override
                             public void complete() {
                                 super.complete();
@@ -259,7 +259,7 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
     private void loadUserPhone(){
         // Only state 1 prefills the account's current mobile and locks the field.
         if(state==1){
-            getComponent().refreshUserInfo().b(new MyObserver<User>() {
+            getComponent().refreshUserInfo().subscribe(new MyObserver<User>() {
                 @Override
                 public void success(User user) throws Exception {
                     etPhone.setText(user.mobile);
@@ -372,7 +372,7 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
                     trackLoginEvent("new_other_click_login");
                 loadingDialog = new LoadingDialog(getActivity(), false, null);
                 loadingDialog.showWithHint("正在验证");
-                requestLogin(etPhone.getText().toString(), etCode.getText().toString()).b(new MyObserver<User>() {
+                requestLogin(etPhone.getText().toString(), etCode.getText().toString()).subscribe(new MyObserver<User>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         loadingDialog.showHintAndDismissAfter(e.getErrorText(), 1000);
@@ -411,13 +411,13 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
         MobclickAgent.onEventObject(getActivity(), id, m);
     }
 
-    public p<User> requestLogin(String phone, String code) {
+    public Single<User> requestLogin(String phone, String code) {
         // Returns null for any state other than 0, 1, 2 or 5. States 0 and 2 share the login call.
         if (state == 0) {
             return getComponent().login(phone, code);
         } else if (state == 1) {
             // For state 1 onLoginSuccess does not read the user, so an empty one is enough.
-            return getComponent().bindAccount(phone, code).p(new Callable<User>() {
+            return getComponent().bindAccount(phone, code).toSingle(new Callable<User>() {
                 @Override
                 public User call() throws Exception {
                     LogUtil.log("user");

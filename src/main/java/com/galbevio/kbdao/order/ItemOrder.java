@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.tiku.R;
 
-import lib.list.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Orders list row binder. Subclasses decide what a row tap does through onItemClick.
  */
-public abstract class ItemOrder extends ItemBinder<Order, ItemOrder.ViewHoler> {
+public abstract class ItemOrder extends ItemViewBinder<Order, ItemOrder.ViewHoler> {
 
 
     @NonNull

@@ -1,6 +1,6 @@
 package com.galbevio.kbdao.order;
 
-import base.json.core.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,61 +8,61 @@ public class Order implements Serializable {
     /**
      * The JSON key "package" is a Java keyword, hence the field name packageString.
      */
-    @JsonName("package")
+    @SerializedName("package")
     public String packageString;
-    @JsonName("appid")
+    @SerializedName("appid")
     public String appid;
-    @JsonName("sign")
+    @SerializedName("sign")
     public String sign;
-    @JsonName("partnerid")
+    @SerializedName("partnerid")
     public String partnerid;
-    @JsonName("prepayid")
+    @SerializedName("prepayid")
     public String prepayid;
-    @JsonName("noncestr")
+    @SerializedName("noncestr")
     public String noncestr;
-    @JsonName("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @JsonName("alipay_sdk")
+    @SerializedName("alipay_sdk")
     public String alipay_sdk;
-    @JsonName("id")
+    @SerializedName("id")
     public long id;
-    @JsonName("uid")
+    @SerializedName("uid")
     public int uid; //  用户id
-    @JsonName("orderNo")
+    @SerializedName("orderNo")
     public String orderNo;  //  订单号
-    @JsonName("productCode")
+    @SerializedName("productCode")
     public String productCode;  //  套餐代码
-    @JsonName("productName")
+    @SerializedName("productName")
     public String productName;  //  套餐名称
-    @JsonName("productType")
+    @SerializedName("productType")
     public String productType;  //  套餐类型
     /**
      * Shown as-is after a "¥" prefix in both the list row and the detail page.
      */
-    @JsonName("price")
+    @SerializedName("price")
     public double price;    //  实际金额
-    @JsonName("payType")
+    @SerializedName("payType")
     public String payType;  //  支付类型,1支付宝,2微信
-    @JsonName("address")
+    @SerializedName("address")
     public String address;  //  地址
-    @JsonName("orderStatus")
+    @SerializedName("orderStatus")
     public String orderStatus;  //  订单状态
-    @JsonName("payTime")
+    @SerializedName("payTime")
     public String payTime;  //  支付时间
     /**
      * Null or empty is displayed as "未生效" in OrderDetailActivity.
      */
-    @JsonName("expireTime")
+    @SerializedName("expireTime")
     public String expireTime;  //  服务过期时间
-    @JsonName("createTime")
+    @SerializedName("createTime")
     public String createTime;   //  创建时间
-    @JsonName("deliverNo")
+    @SerializedName("deliverNo")
     public String deliverNo;
-    @JsonName("deliverName")
+    @SerializedName("deliverName")
     public String deliverName;
-    @JsonName("phone")
+    @SerializedName("phone")
     public String phone;
-    @JsonName("userName")
+    @SerializedName("userName")
     public String userName;
 
 

@@ -25,7 +25,7 @@ import app.area.AreaPickerDialog;
 import app.common.StringValidator;
 import app.init.ActivityLauncher;
 import app.ui.dialog.StringHolder;
-import lib.log.core.LogUtil;
+import app.common.LogUtil;
 import app.util.CommonUtils;
 import app.dialog.DialogHelper;
 
@@ -146,7 +146,7 @@ public class OrderEditActivity extends BaseActivity {
             requestBean.payType = "1";
         }
 
-        AppManager.getInstance().getDataManager().getApi().createOrder(requestBean)
+        AppManager.getInstance().getDataManager().getReviewHelper().createOrder(requestBean)
                 .subscribe(new MyObserver<Order>() {
                     @Override
                     public void error(UnDealException ex) throws Exception {
@@ -215,7 +215,7 @@ public class OrderEditActivity extends BaseActivity {
                     public void run() {
                         if (stringHolder.text.equals("9000")) {
                             finish();
-                            AppManager.getInstance().getDataManager().getApi().onPaySuccess();
+                            AppManager.getInstance().getDataManager().getReviewHelper().onPaySuccess();
                             ActivityLauncher.openPayResult(getFragmentActivity());
                         } else if (stringHolder.text.equals("6001")) {
                             DialogHelper.getInstance().showMessage(getFragmentActivity(), "用户取消");
@@ -326,7 +326,7 @@ public class OrderEditActivity extends BaseActivity {
         if (WXPayEntryActivity.paySuccess) {
             WXPayEntryActivity.paySuccess = false;
             finish();
-            AppManager.getInstance().getDataManager().getApi().onPaySuccess();
+            AppManager.getInstance().getDataManager().getReviewHelper().onPaySuccess();
             ActivityLauncher.openPayResult(getFragmentActivity());
         }
     }

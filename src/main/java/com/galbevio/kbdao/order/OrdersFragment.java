@@ -21,7 +21,7 @@ import com.kennyc.view.MultiStateView;
 
 import app.AppManager;
 import app.init.ActivityLauncher;
-import lib.log.core.LogUtil;
+import app.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class OrdersFragment extends Fragment {
     }
 
     public void loadOrders() {
-        AppManager.getInstance().getDataManager().getApi().getOrders()
+        AppManager.getInstance().getDataManager().getReviewHelper().getOrders()
                 .subscribe(new MyObserver<List<Order>>() {
                     @Override
                     public void error(UnDealException ex) throws Exception {

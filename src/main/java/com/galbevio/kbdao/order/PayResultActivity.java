@@ -31,7 +31,7 @@ public class PayResultActivity extends BaseActivity {
         orderDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppManager.getInstance().getDataManager().getApi().getLastOrder()
+                AppManager.getInstance().getDataManager().getReviewHelper().getLastOrder()
                         .subscribe(new MyObserver<Order>() {
                             @Override
                             public void error(UnDealException ex) throws Exception {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galbevio.kbdao.R$styleable;
+
 import com.galbevio.kbdao.tiku.R;
 
 /**
@@ -184,7 +184,7 @@ public class VGItemInfoChoose extends FrameLayout {
      * hidden. The array must not be read after recycle.
      */
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VGItemInfoChoose, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VGItemInfoChoose, defStyleAttr, 0);
         verticalPadding = typedArray.getDimensionPixelSize(8, 0);
         titlePrefix = typedArray.getString(10);
         titlePrefixColor = typedArray.getColor(11, Color.BLACK);

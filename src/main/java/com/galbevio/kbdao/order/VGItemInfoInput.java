@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.galbevio.kbdao.R$styleable;
+
 import com.galbevio.kbdao.tiku.R;
 
 /**
@@ -169,7 +169,7 @@ public class VGItemInfoInput extends RelativeLayout {
      * colors, title adjacent, unit and warning icon hidden.
      */
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VGItemInfoInput, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VGItemInfoInput, defStyleAttr, 0);
         paddingTop = typedArray.getDimensionPixelSize(7, 0);
         titlePrefix = typedArray.getString(9);
         titlePrefixColor = typedArray.getColor(10, 0);

@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.galbevio.kbdao.R$styleable;
+
 import com.galbevio.kbdao.tiku.R;
 
-import common.util.log.LogUtil;
+import app.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class VGRadioGroup extends LinearLayoutCompat {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VGRadioGroup, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VGRadioGroup, defStyleAttr, 0);
         uncheckedRightImageRes = typedArray.getResourceId(1, -1);
         checkedRightImageRes = typedArray.getResourceId(0, -1);
         paddingVertical = typedArray.getDimensionPixelSize(2, 0);

@@ -84,17 +84,17 @@ public class ChapterListTestsFragment extends Fragment {
   }
 
   public final void setupStateViews() {
-    final TextView tvEmptyInfo = stateView.b(MultiStateView.ViewState.EMPTY)
+    final TextView tvEmptyInfo = stateView.getView(MultiStateView.ViewState.EMPTY)
         .findViewById(R.id.tv_empty_info);
     tvEmptyInfo.setText("你还未选择学习计划，建议先去首页添加学习计划");
-    final TextView tvEmptyHint = stateView.b(MultiStateView.ViewState.EMPTY)
+    final TextView tvEmptyHint = stateView.getView(MultiStateView.ViewState.EMPTY)
         .findViewById(R.id.tv_empty_hint);
     tvEmptyHint.setVisibility(View.VISIBLE);
 
-    final TextView tvErrorInfo = stateView.b(MultiStateView.ViewState.ERROR)
+    final TextView tvErrorInfo = stateView.getView(MultiStateView.ViewState.ERROR)
         .findViewById(R.id.tv_errorinfo);
     tvErrorInfo.setText("暂无网络");
-    final View tvRetry = stateView.b(MultiStateView.ViewState.ERROR)
+    final View tvRetry = stateView.getView(MultiStateView.ViewState.ERROR)
         .findViewById(R.id.tv_retry);
     tvRetry.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class ChapterListTestsFragment extends Fragment {
         // courseId comes from the fragment arguments, not from the chapter.
         ActivityLauncher
             .startKnowledgeReview(getActivity(), courseId, chapter.getChapterId(),
-                chapter.getDoneCount(), chapter.getRecordId());
+                chapter.getDoneCount(), chapter.getPlanedKnowledgeIds());
       }
     });
     // Tapping the footer row fetches the next page from the same helper.
@@ -133,10 +133,10 @@ public class ChapterListTestsFragment extends Fragment {
         listPresenter.loadMore();
       }
     };
-    adapter.f(ItemViewMultiStateFoot.FootState.class, itemViewMultiStateFoot);
-    adapter.f(Chapter.class, viewBinder);
+    adapter.register(ItemViewMultiStateFoot.FootState.class, itemViewMultiStateFoot);
+    adapter.register(Chapter.class, viewBinder);
     //绑定list数据 和adapter
-    adapter.h(listPresenter.getList());
+    adapter.setItems(listPresenter.getList());
     recyclerView.setAdapter(adapter);
   }
 

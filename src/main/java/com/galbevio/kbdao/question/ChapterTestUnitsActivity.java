@@ -36,16 +36,16 @@ public class ChapterTestUnitsActivity extends BaseActivity {
   }
 
   public final void setupViewStates() {
-    emptyInfoView = stateView.b(MultiStateView.ViewState.EMPTY)
+    emptyInfoView = stateView.getView(MultiStateView.ViewState.EMPTY)
         .findViewById(R.id.tv_empty_info);
     emptyInfoView.setText("你还未选择学习计划，建议先去首页添加学习计划");
-    final TextView tvEmptyHint = stateView.b(MultiStateView.ViewState.EMPTY)
+    final TextView tvEmptyHint = stateView.getView(MultiStateView.ViewState.EMPTY)
         .findViewById(R.id.tv_empty_hint);
     tvEmptyHint.setVisibility(View.VISIBLE);
 
-    final TextView tvErrorInfo = stateView.b(MultiStateView.ViewState.ERROR)
+    final TextView tvErrorInfo = stateView.getView(MultiStateView.ViewState.ERROR)
         .findViewById(R.id.tv_errorinfo);
-    final View tvRetry = stateView.b(MultiStateView.ViewState.ERROR)
+    final View tvRetry = stateView.getView(MultiStateView.ViewState.ERROR)
         .findViewById(R.id.tv_retry);
     // setRefreshing(true) only shows the spinner and does not fire the listener, so onRefresh is
     // called directly.

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * display testing unit
  */
-public class IVChapterTest extends e_2<Chapter, IVChapterTest.ViewHoler> {
+public class IVChapterTest extends ItemViewBinder<Chapter, IVChapterTest.ViewHoler> {
 
   @NonNull
   @Override
-  public IVChapterTest.ViewHoler f(
+  public IVChapterTest.ViewHoler onCreateViewHolder(
       @NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     View root = inflater.inflate(R.layout.item_chapter2, parent, false);
@@ -30,7 +30,7 @@ public class IVChapterTest extends e_2<Chapter, IVChapterTest.ViewHoler> {
   }
 
   @Override
-  public void d(
+  public void onBindViewHolder(
       @NonNull
           IVChapterTest.ViewHoler holder,
       @NonNull

@@ -16,14 +16,14 @@ import com.galbevio.kbdao.tiku.R;
 import app.data.model.ReplyAnswer;
 import app.init.DisplayUtil;
 
-import d.g.a.LogUtil;
+import app.common.LogUtil;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Subclasses decide what a tap on an answer-card number does through onItemClick.
  */
-public abstract class ItemViewReply extends e_2<ReplyAnswer, ItemViewReply.ViewHoler> {
+public abstract class ItemViewReply extends ItemViewBinder<ReplyAnswer, ItemViewReply.ViewHoler> {
 
   /**
    * This is treated as the item count: the row holding this number is taken to be the last row.
@@ -51,7 +51,7 @@ public abstract class ItemViewReply extends e_2<ReplyAnswer, ItemViewReply.ViewH
 
   @NonNull
   @Override
-  public ItemViewReply.ViewHoler f(
+  public ItemViewReply.ViewHoler onCreateViewHolder(
       @NonNull final LayoutInflater inflater,
       @NonNull final ViewGroup parent) {
     final View root = inflater.inflate(R.layout.item_reply, parent, false);
@@ -82,12 +82,12 @@ public abstract class ItemViewReply extends e_2<ReplyAnswer, ItemViewReply.ViewH
   }
 
   @Override
-  public void d(
+  public void onBindViewHolder(
       @NonNull final ItemViewReply.ViewHoler holder,
       @NonNull final ReplyAnswer replyAnswer) {
     int rowNumber = toRowNumber(this.position);
-    // c(holder) + 1 is the same number shown on the card, so both counts start at 1.
-    int rowNumberByHolder = toRowNumber(c(holder) + 1);
+    // getPosition(holder) + 1 is the same number shown on the card, so both counts start at 1.
+    int rowNumberByHolder = toRowNumber(getPosition(holder) + 1);
     // Both branches set the params because recycled holders would otherwise keep the last row's
     // 93dp bottom margin.
     if (rowNumber == rowNumberByHolder) {
@@ -111,7 +111,7 @@ public abstract class ItemViewReply extends e_2<ReplyAnswer, ItemViewReply.ViewH
     }
 
     final TextView nameView = ViewHoler.getNameView(holder);
-    nameView.setText((c(holder) + 1) + "");
+    nameView.setText((getPosition(holder) + 1) + "");
     // STUDY marks unanswered, correct and wrong answers apart; TEST only marks answered or not;
     // other types set no colors.
     if (this.testType == TestType.STUDY) {
@@ -148,8 +148,8 @@ public abstract class ItemViewReply extends e_2<ReplyAnswer, ItemViewReply.ViewH
     nameView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        // c(holder) is read at tap time, not at bind time.
-        onItemClick(v, c(holder), replyAnswer);
+        // getPosition(holder) is read at tap time, not at bind time.
+        onItemClick(v, getPosition(holder), replyAnswer);
       }
     });
   }

@@ -11,23 +11,30 @@ import androidx.core.view.LayoutInflaterCompat;
 
 import com.galbevio.kbdao.vm.BaseActivity;
 
-import l.a.b.c_2;
-import l.a.e.a.e_2;
-import l.a.e.a.h;
-import l.a.i.b_2;
+import skin.support.SkinCompatManager;
+import skin.support.app.SkinAppCompatViewInflater;
+import skin.support.app.SkinCardViewInflater;
+import skin.support.app.SkinCompatDelegate;
+import skin.support.constraint.app.SkinConstraintViewInflater;
+import skin.support.content.res.SkinCompatThemeUtils;
+import skin.support.content.res.SkinCompatVectorResources;
+import skin.support.design.app.SkinMaterialViewInflater;
+import skin.support.observe.SkinObservable;
+import skin.support.observe.SkinObserver;
+import skin.support.widget.SkinCompatHelper;
 
-public class SupperDarkThemeActivity extends BaseActivity implements b_2 {
+public class SupperDarkThemeActivity extends BaseActivity implements SkinObserver {
 
-  public c_2 skinHelper;
+  public SkinCompatDelegate skinHelper;
 
   /**
-   * Re-applies the theme hook and the window background, then calls the helper's a().
+   * Re-applies the theme hook and the window background, then calls the helper's applySkin().
    */
   @Override
-  public void g(l.a.i.a sender, Object arg) {
+  public void updateSkin(SkinObservable sender, Object arg) {
     refreshTheme();
     applyBackground();
-    getSkinHelper().a();
+    getSkinHelper().applySkin();
   }
 
 
@@ -39,7 +46,7 @@ public class SupperDarkThemeActivity extends BaseActivity implements b_2 {
 
 
   /**
-   * Empty hook that subclasses override; it runs in onCreate and again in g.
+   * Empty hook that subclasses override; it runs in onCreate and again in updateSkin.
    */
   public void refreshTheme() {
   }
@@ -49,14 +56,14 @@ public class SupperDarkThemeActivity extends BaseActivity implements b_2 {
   public void onCreate(@Nullable final Bundle xbundle) {
     // Skin setup and setFactory2 must come before super.onCreate, because a LayoutInflater accepts
     // only one factory and AppCompat installs its own there when none is set.
-    l.a.a skinAble = l.a.a.r(this);
-    skinAble.i(new l.a.b.a());
-    skinAble.i(new l.a.f.a.a());
-    skinAble.i(new l.a.d.a.a());
-    skinAble.i(new l.a.b.b_2());
-    skinAble.x(true);
-    skinAble.y(true);
-    skinAble.t();
+    SkinCompatManager skinAble = SkinCompatManager.init(this);
+    skinAble.addInflater(new SkinAppCompatViewInflater());
+    skinAble.addInflater(new SkinMaterialViewInflater());
+    skinAble.addInflater(new SkinConstraintViewInflater());
+    skinAble.addInflater(new SkinCardViewInflater());
+    skinAble.setSkinStatusBarColorEnable(true);
+    skinAble.setSkinWindowBackgroundEnable(true);
+    skinAble.loadSkin();
     LayoutInflaterCompat.setFactory2(getLayoutInflater(), getSkinHelper());
     super.onCreate(xbundle);
     refreshTheme();
@@ -66,30 +73,30 @@ public class SupperDarkThemeActivity extends BaseActivity implements b_2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    l.a.a.m().b(this);
+    SkinCompatManager.getInstance().deleteObserver(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
     // Registration happens on every resume; it is removed only in onDestroy.
-    l.a.a.m().a(this);
+    SkinCompatManager.getInstance().addObserver(this);
   }
 
   @NonNull
-  public c_2 getSkinHelper() {
+  public SkinCompatDelegate getSkinHelper() {
 
     // Created lazily once and reused for this activity.
     if (skinHelper == null) {
-      skinHelper = c_2.b(this);
+      skinHelper = SkinCompatDelegate.create(this);
     }
     return skinHelper;
   }
 
   public void applyBackground() {
-    int resourceId = e_2.h(this);
-    if (l.a.l.c_2.a(resourceId) != 0) {
-      Drawable bg = h.a(this, resourceId);
+    int resourceId = SkinCompatThemeUtils.getWindowBackgroundResId(this);
+    if (SkinCompatHelper.checkResourceId(resourceId) != 0) {
+      Drawable bg = SkinCompatVectorResources.getDrawableCompat(this, resourceId);
       // When no drawable loads, the window keeps its current background.
       if (bg != null) {
         getWindow().setBackgroundDrawable(bg);

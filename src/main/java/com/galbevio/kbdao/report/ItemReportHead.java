@@ -14,18 +14,18 @@ import app.data.model.ScoreSupplement;
 
 import com.galbevio.kbdao.tiku.R;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ItemReportHead extends e_2<ScoreSupplement, ItemReportHead.ViewHoler> {
+public class ItemReportHead extends ItemViewBinder<ScoreSupplement, ItemReportHead.ViewHoler> {
     @Override
-    public void d(@NonNull ViewHoler holer, @NonNull ScoreSupplement s) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, @NonNull ScoreSupplement s) {
         holer.content1.setText(String.format("%.2f", s.todaySupplyScore) + "分");
         holer.content2.setText(String.format("%.2f", s.supplementedScore) + "分");
     }
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         // attachToRoot is false because the RecyclerView attaches the row itself. The parent is
         // still passed so the root's layout params are applied.
         View root = inflater.inflate(R.layout.item_report_head, viewGroup, false);

@@ -16,14 +16,14 @@ import app.init.ActivityLauncher;
 
 import com.galbevio.kbdao.data.model.Knowledge;
 import com.galbevio.kbdao.tiku.R;
-import com.lib.util.AnimationUtils;
+import com.lib.videoplayer.kbd.AnimationUtils;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemViewKnowledge extends e_2<Knowledge, ItemViewKnowledge.ViewHoler> {
+public class ItemViewKnowledge extends ItemViewBinder<Knowledge, ItemViewKnowledge.ViewHoler> {
 
     /**
      * Ids of knowledge rows whose content is collapsed. An id missing from this list shows
@@ -32,7 +32,7 @@ public class ItemViewKnowledge extends e_2<Knowledge, ItemViewKnowledge.ViewHole
      */
     private List<Integer> expandedIds = new ArrayList<>();
     @Override
-    public void d(@NonNull ViewHoler holer, @NonNull Knowledge knowledge) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, @NonNull Knowledge knowledge) {
         holer.titleView.setText(knowledge.seqNo + ". " + knowledge.knowledgeName +"（"+String.format("%.2f", knowledge.toBeSupplyScore)+"分）");
         // Visibility and arrow are set in both branches because a recycled holder may still show
         // the previous row's state.
@@ -152,7 +152,7 @@ public class ItemViewKnowledge extends e_2<Knowledge, ItemViewKnowledge.ViewHole
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         View root = inflater.inflate(R.layout.item_concern_knowledge, viewGroup, false);
         return new ViewHoler(root);
     }

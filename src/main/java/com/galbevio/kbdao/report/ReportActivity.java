@@ -29,9 +29,9 @@ import com.lib.ui.ItemViewMultiStateFoot;
 import com.lib.ui.MultiState;
 import com.lib.ui.ToolbarOne;
 
-import e.a.p;
-import e.a.z.c_2;
-import e.a.z.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class ReportActivity extends BaseActivity {
     }
 
     // refresh 为 false 时优先使用已缓存的报告
-    private p<ScoreSupplement> loadReport(int courseId, boolean refresh) {
+    private Single<ScoreSupplement> loadReport(int courseId, boolean refresh) {
         // Only next-page loads reuse the report. A reload passes true and always fetches.
         if (!refresh && null != cachedReport) {
-            return p.m(cachedReport);
+            return Single.just(cachedReport);
         }
-        return getComponent().fetchScoreReport(courseId).n(new f_2() {
+        return getComponent().getCourseInfo(courseId).map(new Function() {
             @Override
             public Object apply(Object value) throws Exception {
                 ScoreSupplement report = (ScoreSupplement) value;
@@ -108,12 +108,12 @@ public class ReportActivity extends BaseActivity {
         });
     }
 
-    private void subscribeReport(boolean refresh, p<List<Knowledge>> source) {
+    private void subscribeReport(boolean refresh, Single<List<Knowledge>> source) {
         // Pairs the report with the page so the merged list always has the header at index 0,
         // followed by that page's knowledge rows.
-        loadReport(request.courseId, refresh).B(
+        loadReport(request.courseId, refresh).zipWith(
                 source,
-                new c_2<ScoreSupplement, List<Knowledge>, List<Object>>() {
+                new BiFunction<ScoreSupplement, List<Knowledge>, List<Object>>() {
                     @Override
                     public List<Object> apply(ScoreSupplement report, List<Knowledge> data) throws Exception {
                         List<Object> merge = new ArrayList<>();
@@ -122,7 +122,7 @@ public class ReportActivity extends BaseActivity {
                         return merge;
                     }
                 }
-        ).b(new ReportObserver());
+        ).subscribe(new ReportObserver());
     }
 
     private void initViews() {
@@ -135,10 +135,10 @@ public class ReportActivity extends BaseActivity {
                 reloadData();
             }
         });
-        emptyView = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
+        emptyView = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
         emptyView.setText("目前暂无补分知识点哦");
-        TextView tvErrorinfo = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
-        View tvRetry = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
+        TextView tvErrorinfo = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
+        View tvRetry = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
         tvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,21 +153,21 @@ public class ReportActivity extends BaseActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new MultiTypeAdapter();
         ItemViewKnowledge viewKnowledge = new ItemViewKnowledge();
-        adapter.f(Knowledge.class, viewKnowledge);
+        adapter.register(Knowledge.class, viewKnowledge);
         ItemReportHead head = new ItemReportHead();
-        adapter.f(ScoreSupplement.class, head);
+        adapter.register(ScoreSupplement.class, head);
         ItemViewMultiStateFoot foot = new ItemViewMultiStateFoot() {
             @Override
             public void onFootClick(View view) {
                 loadNextPage();
             }
         };
-        adapter.f(ItemViewMultiStateFoot.FootState.class, foot);
+        adapter.register(ItemViewMultiStateFoot.FootState.class, foot);
         ItemMultiState itemMultiState = new ItemMultiState();
-        adapter.f(MultiState.class, itemMultiState);
+        adapter.register(MultiState.class, itemMultiState);
         // The adapter keeps this same list. ReportObserver mutates it in place and then notifies.
         items = new ArrayList<>();
-        adapter.h(items);
+        adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         presenter = new PagedListLoader.KnowledgePageLoader();
     }

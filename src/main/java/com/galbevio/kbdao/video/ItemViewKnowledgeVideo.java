@@ -39,7 +39,7 @@ public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnow
 
     @Override
     public void d(@NonNull ViewHoler holder, @NonNull final Knowledge knowledge) {
-        List<Chapter> chapters = AppManager.getInstance().getDataManager().getStudyState().getChapters();
+        List<Chapter> chapters = AppManager.getInstance().getDataManager().getSyncHelper().getChapters();
         int index = -1;
         for (int i = 0; i < chapters.size(); i++) {
             for (int j = 0; j < chapters.get(i).getKnowledgeList().size(); j++) {
@@ -55,9 +55,9 @@ public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnow
         holder.titleText.setText(knowledge.currentSeqNo + ". " + knowledge.knowledgeName);
         // Every branch sets a color so a recycled row never keeps the previous item's color. The
         // current knowledge wins over a planned one, and anything else falls back to background2.
-        if (knowledge.knowledgeId == AppManager.getInstance().getDataManager().getStudyState().getCurrentKnowledgeId()) {
+        if (knowledge.knowledgeId == AppManager.getInstance().getDataManager().getSyncHelper().getCurrentId()) {
             holder.titleText.setTextColor(holder.titleText.getContext().getColor(R.color.main_color));
-        } else if (AppManager.getInstance().getDataManager().getStudyState().getPlanedKnowledgeIds().contains(knowledge.knowledgeId)) {
+        } else if (AppManager.getInstance().getDataManager().getSyncHelper().getVisitedIds().contains(knowledge.knowledgeId)) {
             holder.titleText.setTextColor(holder.titleText.getContext().getColor(R.color.font4));
         } else {
             holder.titleText.setTextColor(holder.titleText.getContext().getColor(R.color.background2));
@@ -67,7 +67,7 @@ public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnow
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppManager.getInstance().getDataManager().getStudyState().getCurrentKnowledgeId() != knowledge.knowledgeId) {
+                if (AppManager.getInstance().getDataManager().getSyncHelper().getCurrentId() != knowledge.knowledgeId) {
                     onKnowledgeSelected(knowledge);
                 } else {
                     onCurrentKnowledgeClicked(knowledge);

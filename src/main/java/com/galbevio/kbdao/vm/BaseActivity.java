@@ -18,7 +18,7 @@ import app.AppManager;
 import app.common.SpObjectStore;
 import app.core.page.PageUtils;
 import app.core.ui.ApiRepository;
-import shared.logging.core.LogUtil;
+import app.common.LogUtil;
 
 /**
  * Base for app activities. It records page analytics once the privacy terms are agreed, and it
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity implements ViewTreeObserver.
     }
 
     public ApiRepository getComponent() {
-        return AppManager.getInstance().getDataManager().getApiRepository();
+        return AppManager.getInstance().getDataManager().getUserSession();
     }
 
     public boolean agreedPrivacy;

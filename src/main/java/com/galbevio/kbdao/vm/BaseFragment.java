@@ -28,7 +28,7 @@ import app.common.SpObjectStore;
 import app.core.page.OnBackPressedListener;
 import app.core.page.PageUtils;
 import app.core.ui.ApiRepository;
-import shared.logging.core.LogUtil;
+import app.common.LogUtil;
 
 /**
  * Base fragment that reports page start and end to three analytics services. A page counts as

@@ -31,9 +31,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.log.core.LogUtil;
+import app.common.LogUtil;
 import app.common.ActivityManager2;
-import lib.app.core.common.util.LoginChecker;
+import lib.app.common.data.util.LoginHelper;
 import app.common.SpObjectStore;
 
 /**
@@ -129,7 +129,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             // login when LoginChecker reports support, code login otherwise. The
                             // screen receives state 5 and the openId.
                             Intent it;
-                            if (LoginChecker.isSupported(WXEntryActivity.this)) {
+                            if (LoginHelper.isFastLoginAvailable(WXEntryActivity.this)) {
                                 it = new Intent(WXEntryActivity.this, LoginFastActivity.class);
 
                             } else {
@@ -150,10 +150,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public final void loginByPhone(final String phone, final String response, final boolean isBindWechat) {
         Log.i("WXEntryActivity", "phone:" + phone);
         //登录前，清除历史会话
-        SpObjectStore.putPrimitive(getContext(), "sp_user_token", "");
+        SpObjectStore.putPrimitive(getActivityContext(), "sp_user_token", "");
         // The WeChat openId is sent as the credential of type "openid". The session token was
         // cleared just before this.
-        getComponent().loginByPhoneCode(phone, "", "openid", response, "")
+        getComponent().registerUser(phone, "", "openid", response, "")
                 .subscribe(new MyObserver<User>() {
                     @Override
                     public void error(UnDealException err) throws Exception {
@@ -174,16 +174,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         Log.i("WXEntryActivity", "loginByPhoneCode success");
                         // Stored as tokenType, a space, then accessToken; for example "Bearer
                         // abc123".
-                        SpObjectStore.putPrimitive(WXEntryActivity.this.getContext(), "sp_user_token", response.tokenType + " " + response.accessToken);
-                        SpObjectStore.putObject(WXEntryActivity.this.getContext(), "sp_user_token_bean", response);
+                        SpObjectStore.putPrimitive(WXEntryActivity.this.getActivityContext(), "sp_user_token", response.tokenType + " " + response.accessToken);
+                        SpObjectStore.putObject(WXEntryActivity.this.getActivityContext(), "sp_user_token_bean", response);
                         // This phone is what the bound-WeChat branch of fetchWechatInfo reads on a
                         // later WeChat login.
-                        SpObjectStore.putPrimitive(WXEntryActivity.this.getContext(), "sp_user_phone", phone);
+                        SpObjectStore.putPrimitive(WXEntryActivity.this.getActivityContext(), "sp_user_phone", phone);
 
                         // Closes every registered activity, this one included, before the next
                         // screen starts. A bound account lands in settings; any other lands on the
                         // main screen.
-                        ActivityManager2.getInstance().finishAllActivities();
+                        ActivityManager2.getInstance().finishAll();
                         if (isBindWechat) {
                             startActivity(new Intent(WXEntryActivity.this, SettingsActivity.class));
                         } else {

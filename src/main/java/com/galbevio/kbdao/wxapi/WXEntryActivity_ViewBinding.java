@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,9 +17,9 @@ public class WXEntryActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public WXEntryActivity_ViewBinding(WXEntryActivity target, View source) {
-        target.img_agree = ViewFinder.findRequiredViewAsType(source, R.id.img_agree, "field 'img_agree'", ImageView.class);
-        target.login_text = ViewFinder.findRequiredViewAsType(source, R.id.login_text, "field 'login_text'", TextView.class);
-        target.yy = ViewFinder.findRequiredViewAsType(source, R.id.yy, "field 'yy'", EditText.class);
+        target.img_agree = Utils.findRequiredViewAsType(source, R.id.img_agree, "field 'img_agree'", ImageView.class);
+        target.login_text = Utils.findRequiredViewAsType(source, R.id.login_text, "field 'login_text'", TextView.class);
+        target.yy = Utils.findRequiredViewAsType(source, R.id.yy, "field 'yy'", EditText.class);
     }
 
     /**

@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 paySuccess = true;
                 // Order state is refreshed only on success. A cancel (-2) or any other code shows
                 // a message instead.
-                AppManager.getInstance().getDataManager().getUserRepository().refreshOrderState();
+                AppManager.getInstance().getDataManager().getReviewHelper().refresh();
                 finish();
             } else if (resp.errCode == -2) { //取消支付
                 paySuccess = false;

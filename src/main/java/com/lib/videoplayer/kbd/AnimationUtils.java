@@ -56,4 +56,38 @@ public class AnimationUtils {
         alphaAnimation.start();
     }
 
+    /**
+     * Shows the view and grows its height from 0 to its measured height.
+     */
+    public static void expandView(final View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        animateHeight(view, 0, view.getMeasuredHeight(), View.VISIBLE);
+    }
+
+    /**
+     * Shrinks the view's height to 0, then hides it.
+     */
+    public static void collapseView(final View view) {
+        animateHeight(view, view.getHeight(), 0, View.GONE);
+    }
+
+    private static void animateHeight(final View view, int from, int to, final int endVisibility) {
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(from, to);
+        animator.setDuration(200);
+        animator.addUpdateListener(a -> {
+            view.getLayoutParams().height = (int) a.getAnimatedValue();
+            view.requestLayout();
+        });
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                view.setVisibility(endVisibility);
+                view.getLayoutParams().height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+                view.requestLayout();
+            }
+        });
+        view.setVisibility(View.VISIBLE);
+        animator.start();
+    }
 }

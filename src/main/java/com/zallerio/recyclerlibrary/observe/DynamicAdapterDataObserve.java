@@ -28,28 +28,28 @@ public class DynamicAdapterDataObserve extends RecyclerView.AdapterDataObserver 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
         //刷新范围
-        adapter.notifyItemRangeChanged(positionStart + adapter.getPositionOffset(positionStart), itemCount);
+        adapter.notifyItemRangeChanged(positionStart + adapter.countDynamicBefore(positionStart), itemCount);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        adapter.notifyItemRangeInserted(positionStart + adapter.getPositionOffset(positionStart), itemCount);
+        adapter.notifyItemRangeInserted(positionStart + adapter.countDynamicBefore(positionStart), itemCount);
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
         // Each end gets its own offset, because from and to may lie in differently shifted
         // regions.
-        adapter.notifyItemMoved(fromPosition + adapter.getPositionOffset(fromPosition), toPosition + adapter.getPositionOffset(toPosition));
+        adapter.notifyItemMoved(fromPosition + adapter.countDynamicBefore(fromPosition), toPosition + adapter.countDynamicBefore(toPosition));
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        adapter.notifyItemRangeRemoved(positionStart + adapter.getPositionOffset(positionStart), itemCount);
+        adapter.notifyItemRangeRemoved(positionStart + adapter.countDynamicBefore(positionStart), itemCount);
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        adapter.notifyItemRangeChanged(positionStart + adapter.getPositionOffset(positionStart), itemCount, payload);
+        adapter.notifyItemRangeChanged(positionStart + adapter.countDynamicBefore(positionStart), itemCount, payload);
     }
 }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import lib.main.app.base.util.StatusBarUtil;
-import lib.main.app.base.util.ToastUtil;
 
 import com.galbevio.kbdao.tiku.R;
 
-import lib.ui.page.ActivityHelper;
+import app.common.ActivityManager2;
+import app.ui.widget.Toaster;
 
 /**
  * Registers each activity with ActivityHelper and styles the status bar on creation.
@@ -54,13 +54,13 @@ public abstract class RootActivity extends AppCompatActivity {
      */
     public void showToast(CharSequence content) {
         // Uses hostActivity, so it must not be called before onCreate.
-        ToastUtil.show(hostActivity, content);
+        new Toaster(hostActivity, content.toString()).show();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.register(this);
+        ActivityManager2.getInstance().register(this);
         hostActivity = this;
         final InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         StatusBarUtil.setStatusBar(hostActivity);

@@ -2,8 +2,8 @@ package com.galbevio.kbdao.base.fragment;
 
 import android.os.Bundle;
 
-import lib.main.app.base.mvp.presenter.contract.MvpPresenter;
-import lib.main.app.base.mvp.view.MvpView;
+import app.mvp.presenter.MvpPresenter;
+import app.mvp.view.MvpView;
 
 public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>> extends RootFragment implements MvpView {
 
@@ -14,7 +14,7 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
         super.onCreate(savedInstanceState);
         // initData runs before attachView, so subclasses must assign presenter there.
         initData();
-        presenter.attachView(this, hostActivity);
+        presenter.attachView((V) this, hostActivity);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 import lib.main.app.base.util.StatusBarUtil;
-import lib.main.app.base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public abstract class RootFragment extends Fragment implements MvpView {
 

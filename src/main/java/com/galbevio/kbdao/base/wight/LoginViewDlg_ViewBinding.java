@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -13,8 +14,11 @@ import butterknife.internal.Utils;
 import com.galbevio.kbdao.tiku.R;
 
 public class LoginViewDlg_ViewBinding implements Unbinder {
+  private LoginViewDlg target;
+
   @UiThread
   public LoginViewDlg_ViewBinding(final LoginViewDlg target, View source) {
+    this.target = target;
     // view is reused so each field is cast from the same lookup that gets the listener; keep find,
     // cast, then listen for each id.
     View view;
@@ -72,5 +76,18 @@ public class LoginViewDlg_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginViewDlg target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.login_close = null;
+    target.one_key_login = null;
+    target.img_agree = null;
+    target.go_other_mobile = null;
   }
 }

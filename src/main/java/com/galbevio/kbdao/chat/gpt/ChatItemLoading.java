@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -70,14 +69,14 @@ public class ChatItemLoading extends LinearLayoutCompat {
                         for (int i = 0; i<dots.size(); i++) {
                             ImageView dot=dots.get(i);
                             if (i==index){
-                                LinearLayout.LayoutParams layoutParams=(LayoutParams)dot.getLayoutParams();
-                                layoutParams.weight=DisplayUtil.dpToPx(getContext(),15);
+                                LayoutParams layoutParams=(LayoutParams)dot.getLayoutParams();
+                                layoutParams.width=DisplayUtil.dpToPx(getContext(),15);
                                 layoutParams.height=DisplayUtil.dpToPx(getContext(),15);
                                 dot.setLayoutParams(layoutParams);
                                 dot.setImageResource(R.drawable.bg_circle_dark2);
                             }else{
-                                LinearLayout.LayoutParams layoutParams=(LayoutParams)dot.getLayoutParams();
-                                layoutParams.weight=DisplayUtil.dpToPx(getContext(),10);
+                                LayoutParams layoutParams=(LayoutParams)dot.getLayoutParams();
+                                layoutParams.width=DisplayUtil.dpToPx(getContext(),10);
                                 layoutParams.height=DisplayUtil.dpToPx(getContext(),10);
                                 dot.setLayoutParams(layoutParams);
                                 dot.setImageResource(R.drawable.bg_circle_dark3);

@@ -34,19 +34,19 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.ActivityLauncher;
 import app.common.AesCrypto;
 import app.common.DeviceInfo;
-import app.common.DimenUtils;
 import app.common.SpObjectStore;
 import app.common.StringValidator;
 import app.common.UserSession;
 import app.dialog.LoadingDialog;
 import app.util.CommonUtils;
 
-import app.json.JsonUtil;
-import app.log.LogUtil;
-import app.net.callback.StringCallback;
-import app.request.HttpRequests;
+import com.google.gson.Gson;
+import app.common.LogUtil;
+import app.network.api.ServerAddress;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import app.rx.AsyncCall;
+import io.reactivex.Single;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                 }
                 //发送验证码
                 etPhone.setEnabled(false);
-                CodeLoginActivity.this.getComponent().deleteAnswer(etPhone.getText().toString().trim()).subscribe(new MyObserver<Object>() {
+                CodeLoginActivity.this.getComponent().resetPassword(etPhone.getText().toString().trim()).subscribe(new MyObserver<Object>() {
                     @Override
                     public void complete() {
                         super.complete();
@@ -177,13 +177,13 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         updateLoginButton();
     }
 
-    public AsyncCall<User> requestLogin(String phone, String code) {
+    public Single<User> requestLogin(String phone, String code) {
         if (state == 0) {          //绑定手机号
             return getComponent().login(phone, code);
         } else if (state == 1) {                                            //验证原手机号
             // processLoginResult reads nothing from the user in state 1, so an empty User is
             // enough here.
-            return getComponent().bindAccount(phone, code).thenReturn(new Callable<User>() {
+            return getComponent().bindAccount(phone, code).toSingle(new Callable<User>() {
                 @Override
                 public User call() throws Exception {
                     LogUtil.log("user");
@@ -302,7 +302,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         // With no OAID from the launcher, the AES-encrypted device id is sent as type 1. Otherwise
         // the encrypted uuid is sent as type 2. An encryption failure is rethrown unchecked.
         if (uuid == null || uuid.isEmpty()) {
-            String deviceId = DimenUtils.getDeviceId(this);
+            String deviceId = DeviceInfo.getDeviceId(this);
             bean.setType(1);
             try {
                 bean.setImei(AesCrypto.encryptAes(deviceId.getBytes(), "YOUR_OPPO_AES_KEY"));
@@ -317,12 +317,12 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
                 throw new RuntimeException(e);
             }
         }
-        String json = new JsonUtil().toJson(bean);
+        String json = new Gson().toJson(bean);
         // signature = lowercase hex MD5 of (json + timestamp + sign key). For timestamp
         // 1700000000000 the digest input is the json text followed directly by "1700000000000" and
         // then the key.
         String md5 = CommonUtils.md5(json + timestamp + "YOUR_OPPO_SIGN_KEY").toLowerCase();
-        HttpRequests.postString().url("https://api.ads.heytapmobi.com/api/uploadActiveData")
+        OkHttpUtils.postString().url(ServerAddress.of("https://api.ads.heytapmobi.com/api/uploadActiveData"))
                 .addHeader("signature", md5)
                 .addHeader("timestamp", timestamp + "")
                 .addHeader("Content-Type", "application/json")
@@ -368,11 +368,11 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         // stays white either way; only the background changes.
         if (StringValidator.isMobilePhonePattern(etPhone.getText().toString()) && etCode.getText().toString().length() == 6) {
             btnLogin.setClickable(true);
-            btnLogin.setTextColor(getContext().getColor(R.color.white));
+            btnLogin.setTextColor(getActivityContext().getColor(R.color.white));
             btnLogin.setBackgroundResource(R.drawable.bg_1234_large_noside_high3);
         } else {
             btnLogin.setClickable(false);
-            btnLogin.setTextColor(getContext().getColor(R.color.white));
+            btnLogin.setTextColor(getActivityContext().getColor(R.color.white));
             btnLogin.setBackgroundResource(R.drawable.shape_dark_button3);
         }
     }
@@ -455,10 +455,10 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             // navigateToMain only queues MainActivity, so the token writes below still finish
             // before MainActivity is created. Keep them in this same call.
             navigateToMain();
-            SpObjectStore.putPrimitive(getContext(), "sp_user_token", user.tokenType + " " + user.accessToken);
-            SpObjectStore.putObject(getContext(), "sp_user_token_bean", user);
+            SpObjectStore.putPrimitive(getActivityContext(), "sp_user_token", user.tokenType + " " + user.accessToken);
+            SpObjectStore.putObject(getActivityContext(), "sp_user_token_bean", user);
             if (!TextUtils.isEmpty(user.mobile)) {
-                SpObjectStore.putPrimitive(getContext(), "sp_user_phone", user.mobile);
+                SpObjectStore.putPrimitive(getActivityContext(), "sp_user_phone", user.mobile);
             }
         }
     }

@@ -25,21 +25,21 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.app.base.core.constant.ActivityResultCodes;
-import lib.app.base.core.net.http.callback.StringCallback;
+import app.constant.ActivityResultCodes;
+import app.network.api.ServerAddress;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import app.common.ActivityLauncher;
 import app.common.ActivityManager2;
 import app.common.AesCrypto;
-import app.common.DimenUtils;
-import lib.app.base.core.util.LogUtil;
+import app.common.DeviceInfo;
+import app.common.LogUtil;
 import app.common.SpObjectStore;
 import app.ui.widget.AuthPageConfig;
 import auth.token.OneTapTokenBuilder;
 import lib.app.base.login.token.TokenExecutor;
 import app.util.CommonUtils;
-import lib.http.client.request.HttpRequests;
-import lib.json.core.JsonUtil;
-import lib.log.core.LogPrinter;
 
 import java.security.GeneralSecurityException;
 
@@ -105,7 +105,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
         initPhoneAuth(authInfo);
         loginManager = AuthPageConfig.create2(1, this.openId, this.state, this, authHelper);
         initAuthHelper();
-        ActivityManager2.get().register(this);
+        ActivityManager2.getInstance().register(this);
     }
 
     public void initPhoneAuth(String phoneAuth) {
@@ -140,7 +140,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
                         //验证码登录
                         Intent intent = new Intent(LoginFastActivity.this, CodeLoginActivity.class);
                         intent.putExtra("state", state);
-                        intent.putExtra("openid", openId);
+                        intent.putExtra("openId", openId);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -181,7 +181,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
                         LogUtil.log("登陆成功：2----->");
                         resultView.setMovementMethod(ScrollingMovementMethod.getInstance());
                         if (tokenJson != null) {
-                            OneKeyLoginBean tokenBean = new JsonUtil().fromJson(tokenJson, OneKeyLoginBean.class);
+                            OneKeyLoginBean tokenBean = new Gson().fromJson(tokenJson, OneKeyLoginBean.class);
                             if (tokenBean != null && tokenBean.getToken() != null && !tokenBean.getToken().isEmpty()) {
                                 LoginFastActivity.this.token = tokenBean.getToken();
                                 fetchPhoneNumber(LoginFastActivity.this.token);
@@ -199,7 +199,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
         RequestBean requestBean = new RequestBean();
         requestBean.token = token;
         Log.i("LoginFastActivity", "获取手机号");
-        getComponent().T0(requestBean).b(new MyObserver<String>() {
+        getComponent().getShareUrl(requestBean).subscribe(new MyObserver<String>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 Log.i("LoginFastActivity", "获取手机号失败");
@@ -232,7 +232,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
         String code = state == 3 ? "666666" : "";
         String grantType = state == 3 ? "sms_code" : "openid";
         String loginOpenId = state == 3 ? "" : openId;
-        getComponent().v1(phone, code, grantType, loginOpenId, "").b(new MyObserver<User>() {
+        getComponent().registerUser(phone, code, grantType, loginOpenId, "").subscribe(new MyObserver<User>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 Log.i("LoginFastActivity", "获取用户失败---》" + unDealException.toString());
@@ -248,7 +248,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
                 new ActivityLauncher(LoginFastActivity.this, sourceTag).launch(LoginFastActivity.this, true, false, false);
                 requestBean.memberId = Integer.parseInt(user.memberId);
                 MobclickAgent.onProfileSignIn(user.mobile, user.memberId);
-                ActivityManager2.get().closeAll();
+                ActivityManager2.getInstance().finishAll();
                 authHelper.quitLoginPage();
                 startActivity(new Intent(LoginFastActivity.this, MainActivity.class));
                 SpObjectStore.putPrimitive(getFragmentActivity(), "sp_show_welcome_dialog", state == 5 ? true : false);
@@ -264,7 +264,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
         oppoBean.setDataType(2);
         oppoBean.setTimestamp(timestamp);
         if (token == null || token.isEmpty()) {
-            String imei = DimenUtils.getDeviceId(LoginFastActivity.this);
+            String imei = DeviceInfo.getDeviceId(LoginFastActivity.this);
             oppoBean.setType(1);
             String encodeIMEI = "";
             try {
@@ -284,12 +284,12 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
             oppoBean.setOuid(encodeIMEI);
         }
 
-        String jsonParam = new JsonUtil().toJson(oppoBean);
+        String jsonParam = new Gson().toJson(oppoBean);
         String signStr = jsonParam + timestamp + "OPPO_SIGN_SALT_PLACEHOLDER";
         String oppoSign = CommonUtils.md5(signStr);
         oppoSign = oppoSign.toLowerCase();
-        HttpRequests.postString()
-                .url("https://api.ads.heytapmobi.com/api/uploadActiveData")
+        OkHttpUtils.postString()
+                .url(ServerAddress.of("https://api.ads.heytapmobi.com/api/uploadActiveData"))
                 .addHeader("signature", oppoSign)
                 .addHeader("timestamp", timestamp + "")
                 .addHeader("Content-Type", "application/json")
@@ -303,7 +303,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
 
                     @Override
                     public void onResponse(String s, int i) {
-                        LogPrinter.logError("OPPO渠道广告投放成功--" + s);
+                        LogUtil.logError("OPPO渠道广告投放成功--" + s);
                     }
                 });
     }
@@ -318,11 +318,11 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
                     String loginResult = data.getStringExtra("result");
                     resultView.setText("登陆成功：1" + loginResult);
                     resultView.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    ActivityManager2.get().finishAll();
+                    ActivityManager2.getInstance().finishAll();
                 } else if (resultCode == ActivityResultCodes.RESULT_RETRY) {
                     initAuthHelper();
                 } else {
-                    ActivityManager2.get().finishAll();
+                    ActivityManager2.getInstance().finishAll();
                 }
                 break;
             default:
@@ -342,7 +342,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
     @Override
     public void onDeviceNo(String deviceNo) {
         try {
-            String imei = DimenUtils.getDeviceId(LoginFastActivity.this);
+            String imei = DeviceInfo.getDeviceId(LoginFastActivity.this);
             if (deviceNo != null && !deviceNo.isEmpty() && !deviceNo.equals("00000000-0000-0000-0000-000000000000")) {
                 requestBean.deviceNo = deviceNo;
             } else if (imei != null && !imei.isEmpty()) {
@@ -352,7 +352,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
             }
             requestBean.deviceInfo = Build.BRAND + "|" + Build.MODEL + "|Android版本" + Build.VERSION.RELEASE;
             LogUtil.log("infoBean---" + requestBean.toString());
-            getComponent().J1(requestBean).b(new MyObserver<String>() {
+            getComponent().getCorrectAnswer(requestBean).subscribe(new MyObserver<String>() {
                 @Override
                 public void error(UnDealException unDealException) throws Exception {
                     LogUtil.log("updateDeviceno---失败");
@@ -382,7 +382,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
         if (authHelper != null) {
             authHelper.quitLoginPage();
         }
-        ActivityManager2.get().finishAllExcept(WechatLoginActivity.class);
-        ActivityManager2.get().finishAll();
+        ActivityManager2.getInstance().finishAllExcept(WechatLoginActivity.class);
+        ActivityManager2.getInstance().finishAll();
     }
 }

@@ -42,11 +42,11 @@ import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.log.debug.DebugLogger;
+import com.elvishew.xlog.XLog;
 import app.AppManager;
 import app.course.dialog.CourseChooseDialog;
 import app.common.ActivityManager2;
-import app.main.core.data.common.LogUtil;
+import app.common.LogUtil;
 import app.common.SpObjectStore;
 import app.data.release.ReleaseChannel;
 import app.update.UpdateDialog;
@@ -242,7 +242,7 @@ public class MainActivity
       }
       
       @Override
-      public void onNeverAskChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
       {
         MainActivity.this.neverNotify = paramAnonymousBoolean;
       }
@@ -285,7 +285,7 @@ public class MainActivity
                 MainActivity.this.applyCourseToFragments(paramAnonymousCourseBean, homeFragment);
                 return;
               }
-              new Toaster(MainActivity.this.getFragmentActivity(), "您尚未添加此科目学习计划，请先到首页切换科目添加，再进行记测学习。").showToast();
+              new Toaster(MainActivity.this.getFragmentActivity(), "您尚未添加此科目学习计划，请先到首页切换科目添加，再进行记测学习。").show();
             }
           }
         }
@@ -301,13 +301,13 @@ public class MainActivity
   public final void checkAppUpdate()
   {
     // Merge the release info into the config and offer an update when it is newer than the installed one
-    getComponent().getAppConfig().zipWith(AppManager.getInstance().getApi().getVersionInfo(), new BiFunction<AppConfig, ReleaseChannel, Object>()
+    getComponent().getAppConfig().zipWith(AppManager.getInstance().getTaskManager().getVersionInfo(), new BiFunction<AppConfig, ReleaseChannel, Object>()
     {
       @Override
       public Object apply(AppConfig paramAnonymousAppConfig, ReleaseChannel paramAnonymousVersionInfo)
         throws Exception
       {
-        DebugLogger.getInstance().verbose(paramAnonymousVersionInfo);
+        XLog.v(paramAnonymousVersionInfo);
         // Release info overrides the config fields only when present. The dialog is shown only for
         // a strictly greater versionCode than the installed one.
         if (paramAnonymousVersionInfo != null)
@@ -327,7 +327,7 @@ public class MainActivity
         // The returned value only completes the zipped stream and is not used.
         return "";
       }
-    }).v().subscribe(new MyObserver()
+    }).toCompletable().subscribe(new MyObserver()
     {
       @Override
       public void error(UnDealException paramAnonymousUnDealException)
@@ -453,7 +453,7 @@ public class MainActivity
       if (System.currentTimeMillis() - this.lastBackPressTime > 2000L)
       {
         this.lastBackPressTime = System.currentTimeMillis();
-        new Toaster(this, "再次点击退出").showToast();
+        new Toaster(this, "再次点击退出").show();
         return true;
       }
       MobclickAgent.onKillProcess(this);
@@ -497,7 +497,7 @@ public class MainActivity
       HomeFragment currentHomeFragment = (HomeFragment)fragment;
       CourseBean courseBean = new CourseBean();
       courseBean.setCourseId(String.valueOf(currentHomeFragment.getCurrentCourseId()));
-      courseBean.setCourseName(currentHomeFragment.getCourseName2());
+      courseBean.setCourseName(currentHomeFragment.getCurrentCourseName());
       return courseBean;
     }
     return null;

@@ -73,6 +73,7 @@ public class WechatLoginActivity extends BaseActivity {
     public TextView tvLogin;
 
     public AgreementDialog agreementDialog;
+    public BroadcastReceiver wxRefreshReceiver;
 
 
     /**
@@ -95,12 +96,12 @@ public class WechatLoginActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            // SDKs are initialised before consent is recorded and before the login
-                            // continues.
+                            // Consent is recorded before the SDKs are initialised, since initSdks
+                            // reads it, and before the login continues.
+                            SpObjectStore.putPrimitive(WechatLoginActivity.this, "is_agree_ys_and_xy", true);
                             BaseApplication.getInstance().initSdks();
                             agreeState = 1;
                             img_agree.setImageResource(R.drawable.ic_sele);
-                            SpObjectStore.putPrimitive(WechatLoginActivity.this, "is_agree_ys_and_xy", true);
                             loginWithWechat();
                         }
                     };
@@ -145,10 +146,10 @@ public class WechatLoginActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
+                            SpObjectStore.putPrimitive(WechatLoginActivity.this, "is_agree_ys_and_xy", true);
                             BaseApplication.getInstance().initSdks();
                             agreeState = 1;
                             img_agree.setImageResource(R.drawable.ic_sele);
-                            SpObjectStore.putPrimitive(WechatLoginActivity.this, "is_agree_ys_and_xy", true);
                             openLoginPage();
                         }
                     };
@@ -172,11 +173,11 @@ public class WechatLoginActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.light_main_color));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        ActivityManager2.getInstance().addActivity(this);
+        ActivityManager2.getInstance().register(this);
 
 
-        // String concatenation turns a missing "message" extra into "null" rather than failing.
-        Log.e("notification_message=", "" + getIntent().getStringExtra("message"));
+        // String concatenation turns a missing "JMessageExtra" extra into "null" rather than failing.
+        Log.e("notification_message=", "" + getIntent().getStringExtra("JMessageExtra"));
         pageName4 = WechatLoginActivity.class.getSimpleName().toLowerCase();
         getFragmentActivity();
         // The analytics instance exists only if consent was stored earlier. onResume starts page
@@ -201,6 +202,14 @@ public class WechatLoginActivity extends BaseActivity {
         SpObjectStore.putPrimitive(this, "is_bind_wechat", false);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (wxRefreshReceiver != null) {
+            unregisterReceiver(wxRefreshReceiver);
+        }
+    }
 
     @Override
     public void onPause() {
@@ -255,17 +264,21 @@ public class WechatLoginActivity extends BaseActivity {
     }
 
     public final void loginWithWechat() {
-        // This creates a fresh API instance and registers the app id. The receiver registers it
-        // again whenever WeChat broadcasts ACTION_REFRESH_WXAPP.
+        // This creates a fresh API instance and registers the app id. The receiver, registered
+        // once and removed in onDestroy, registers it again whenever WeChat broadcasts
+        // ACTION_REFRESH_WXAPP.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         if (wxApi.isWXAppInstalled()) {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
-            registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    wxApi.registerApp("YOUR_WECHAT_APP_ID");
-                }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            if (wxRefreshReceiver == null) {
+                wxRefreshReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+                    }
+                };
+                registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            }
             sendWechatAuthRequest();
         } else {
             openLoginPage();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import binding.support.OnViewClickListener;
-import binding.support.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,45 +24,45 @@ public class WechatLoginActivity_ViewBinding implements Unbinder {
 
         View view;
         // img_agree and ll_other_login are both stored as fields and have their clicks forwarded.
-        view = ViewFinder.findRequiredView(source, R.id.img_agree, "field 'img_agree' and method 'onClick'");
-        target.img_agree = ViewFinder.castView(view, R.id.img_agree, "field 'img_agree'", ImageView.class);
-        view.setOnClickListener(new OnViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.img_agree, "field 'img_agree' and method 'onClick'");
+        target.img_agree = Utils.castView(view, R.id.img_agree, "field 'img_agree'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_other_login, "field 'llOtherLogin' and method 'onClick'");
-        target.llOtherLogin = ViewFinder.castView(view, R.id.ll_other_login, "field 'llOtherLogin'", LinearLayout.class);
-        view.setOnClickListener(new OnViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_other_login, "field 'llOtherLogin' and method 'onClick'");
+        target.llOtherLogin = Utils.castView(view, R.id.ll_other_login, "field 'llOtherLogin'", LinearLayout.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
         // These two views are only stored and get no click listener.
-        target.ivWechat = ViewFinder.findRequiredViewAsType(source, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
-        target.tvLogin = ViewFinder.findRequiredViewAsType(source, R.id.login_text, "field 'tvLogin'", TextView.class);
+        target.ivWechat = Utils.findRequiredViewAsType(source, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
+        target.tvLogin = Utils.findRequiredViewAsType(source, R.id.login_text, "field 'tvLogin'", TextView.class);
         // wechat_login, ysxy and yhzc are not kept as fields; only their clicks are wired.
-        view = ViewFinder.findRequiredView(source, R.id.wechat_login, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.wechat_login, "method 'onClick'");
 
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ysxy, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ysxy, "method 'onClick'");
 
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.yhzc, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.yhzc, "method 'onClick'");
 
-        view.setOnClickListener(new OnViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -291,7 +291,7 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (bean.getVideoDuration()!=null){
                     ((ItemViewHolder) holder).timeText.setVisibility(View.VISIBLE);
-                    ((ItemViewHolder) holder).timeText.setText("时长："+ TimeUtils.getInstance().formatDuration(bean.getVideoDuration()));
+                    ((ItemViewHolder) holder).timeText.setText("时长："+ TimeUtils.getInstance().getDuration(bean.getVideoDuration()));
                 }else {
                     ((ItemViewHolder) holder).timeText.setVisibility(View.GONE);
                 }

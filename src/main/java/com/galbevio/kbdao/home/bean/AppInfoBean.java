@@ -2,7 +2,7 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,37 +12,37 @@ import java.util.List;
  */
 public class AppInfoBean extends BaseModel {
 
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl;
 
-    @c_2("aiOpenFlag")
+    @SerializedName("aiOpenFlag")
     public boolean aiOpenFlag;
 
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     public String appVersion;
 
-    @c_2("agreementList")
+    @SerializedName("agreementList")
     public List<AgreementListBean> agreementList;
 
-    @c_2("aiWelcomeTips")
+    @SerializedName("aiWelcomeTips")
     public String aiWelcomeTips;
 
-    @c_2("jgAppId")
+    @SerializedName("jgAppId")
     public String jgAppId;
 
-    @c_2("jgAppSecrect")
+    @SerializedName("jgAppSecrect")
     public String jgAppSecrect;
 
     /**
      * Held as a single String, not a list; any splitting is left to callers.
      */
-    @c_2("userGuideImages")
+    @SerializedName("userGuideImages")
     public String userGuideImages;
 
-    @c_2("aiOpenId")
+    @SerializedName("aiOpenId")
     public String aiOpenId;
 
-    @c_2("paperOpenFlag")
+    @SerializedName("paperOpenFlag")
     public boolean paperOpenFlag;
 
     /**
@@ -50,10 +50,10 @@ public class AppInfoBean extends BaseModel {
      */
     public static class AgreementListBean extends BaseModel{
 
-         @c_2("title")
+         @SerializedName("title")
          public String title;
 
-         @c_2("detail")
+         @SerializedName("detail")
          public String detail;
 
         public String getDetail() {

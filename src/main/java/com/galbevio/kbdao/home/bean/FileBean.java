@@ -2,7 +2,7 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public, so reading ext directly skips the lowercasing that getExt applies. Every
@@ -10,51 +10,51 @@ import d.i.a.r.c_2;
  */
 public class FileBean extends BaseModel {
 
-    @c_2("Location")
+    @SerializedName("Location")
     public String Location;
 
-    @c_2("create_time")
+    @SerializedName("create_time")
     public int create_time;
-    @c_2("ext")
+    @SerializedName("ext")
     public String ext;
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("key")
+    @SerializedName("key")
     public String key;
-    @c_2("md5")
+    @SerializedName("md5")
     public String md5;
-    @c_2("mime")
+    @SerializedName("mime")
     public String mime;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("path")
+    @SerializedName("path")
     public String path;
 
-    @c_2("savename")
+    @SerializedName("savename")
     public String savename;
 
-    @c_2("savepath")
+    @SerializedName("savepath")
     public String savepath;
 
-    @c_2("sha1")
+    @SerializedName("sha1")
     public String sha1;
 
     /**
      * size is a String, so numeric comparison or arithmetic needs parsing first, e.g. "1024" to
      * 1024.
      */
-    @c_2("size")
+    @SerializedName("size")
     public String size;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     /**
      * Primitive int, so it reads 0 until set.
      */
-    @c_2("index")
+    @SerializedName("index")
     public int index;
 
     public String getLocation() {

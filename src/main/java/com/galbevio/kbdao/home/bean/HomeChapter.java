@@ -3,37 +3,37 @@ package com.galbevio.kbdao.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class HomeChapter implements Parcelable {
 
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
 
-    @c_2("chapterName")
+    @SerializedName("chapterName")
     public String chapterName;
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;
 
-    @c_2("doneCount")
+    @SerializedName("doneCount")
     public int doneCount;
 
-    @c_2("correctCount")
+    @SerializedName("correctCount")
     public int correctCount;
 
-    @c_2("estimateExamTime")
+    @SerializedName("estimateExamTime")
     public int estimateExamTime;
 
-    @c_2(alternate = "errorCount", value = "totalCount")
+    @SerializedName(alternate = "errorCount", value = "totalCount")
     public int totalCount;
 
-    @c_2("knowledgeList")
+    @SerializedName("knowledgeList")
     public List<HomeKnowledge> knowledgeList;
 
-    @c_2(alternate = "knowledgeIds", value = "planedKnowledgeIds")
+    @SerializedName(alternate = "knowledgeIds", value = "planedKnowledgeIds")
     public List<String> planedKnowledgeIds;
 
     public HomeChapter() {

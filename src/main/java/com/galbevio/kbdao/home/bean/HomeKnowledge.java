@@ -1,6 +1,6 @@
 package com.galbevio.kbdao.home.bean;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,13 +16,13 @@ public class HomeKnowledge implements Serializable, Cloneable {
      * chapterId and courseId are Strings here but ints in HomeChapter. Comparing the two needs a
      * conversion, e.g. "12" against 12.
      */
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public String chapterId;
 
-    @c_2("chapterName")
+    @SerializedName("chapterName")
     public String chapterName;
 
-    @c_2("doneCorrectExamCount")
+    @SerializedName("doneCorrectExamCount")
     public int doneCorrectExamCount;
 
     /**
@@ -30,97 +30,97 @@ public class HomeKnowledge implements Serializable, Cloneable {
      * getExamCount(), throws NullPointerException. The int and boolean fields start at 0 and false
      * instead.
      */
-    @c_2("doneChapterExamCount")
+    @SerializedName("doneChapterExamCount")
     public Integer doneChapterExamCount;
 
 
-    @c_2("estimateExamTime")
+    @SerializedName("estimateExamTime")
     public Integer estimateExamTime;
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     public String courseId;
 
-    @c_2("currentSeqNo")
+    @SerializedName("currentSeqNo")
     public int currentSeqNo;
 
-    @c_2("estimateExamTimeCount")
+    @SerializedName("estimateExamTimeCount")
     public Integer estimateExamTimeCount;
 
-    @c_2("examCount")
+    @SerializedName("examCount")
     public Integer examCount;
 
-    @c_2("filterScore")
+    @SerializedName("filterScore")
     public int filterScore;
 
-    @c_2("isCheck")
+    @SerializedName("isCheck")
     public boolean isCheck;
 
     /**
      * Typed Object, so callers must check the runtime type before casting. The same holds for
      * resourceId.
      */
-    @c_2("isFree")
+    @SerializedName("isFree")
     public Object isFree;
 
-    @c_2("isTitleCheck")
+    @SerializedName("isTitleCheck")
     public boolean isTitleCheck;
 
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public String knowledgeId;
 
-    @c_2("knowledgeName")
+    @SerializedName("knowledgeName")
     public String knowledgeName;
 
-    @c_2("knowledgeScore")
+    @SerializedName("knowledgeScore")
     public Double knowledgeScore;
 
-    @c_2("planId")
+    @SerializedName("planId")
     public String planId;
 
-    @c_2("questionCount")
+    @SerializedName("questionCount")
     public Integer questionCount;
 
-    @c_2("relationKnowledgeId")
+    @SerializedName("relationKnowledgeId")
     public String relationKnowledgeId;
 
-    @c_2("resourceId")
+    @SerializedName("resourceId")
     public Object resourceId;
 
-    @c_2("sort")
+    @SerializedName("sort")
     public int sort;
 
-    @c_2("tagId")
+    @SerializedName("tagId")
     public int tagId;
 
-    @c_2("tagName")
+    @SerializedName("tagName")
     public String tagName;
 
-    @c_2("typeId")
+    @SerializedName("typeId")
     public int typeId;
 
-    @c_2("userFullScorFlag")
+    @SerializedName("userFullScorFlag")
     public int userFullScorFlag;
 
     /**
      * videoDuration and learnedVideoDuration are both nullable. Any arithmetic on them needs both
      * non-null first.
      */
-    @c_2("videoDuration")
+    @SerializedName("videoDuration")
     public Integer videoDuration;
 
-    @c_2("learnedVideoDuration")
+    @SerializedName("learnedVideoDuration")
     public Integer learnedVideoDuration;
 
-    @c_2("learning")
+    @SerializedName("learning")
     public boolean learning;
 
-    @c_2("isShowTitle")
+    @SerializedName("isShowTitle")
     public boolean isShowTitle;
 
-    @c_2("doneExamCount")
+    @SerializedName("doneExamCount")
     public Integer doneExamCount;
 
-    @c_2("doneQuestionCount")
+    @SerializedName("doneQuestionCount")
     public Integer doneQuestionCount;
 
 

@@ -2,26 +2,26 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LearningBean extends BaseModel {
 
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public String knowledgeId;
 
     /**
      * Integer here, so it may be null, unlike the int typeId in HomeKnowledge.
      */
-    @c_2("typeId")
+    @SerializedName("typeId")
     public Integer typeId;
 
     /**
      * Primitive int, so it reads 0 until set.
      */
-    @c_2("seqNo")
+    @SerializedName("seqNo")
     public int seqNo;
 
-    @c_2("knowledgeName")
+    @SerializedName("knowledgeName")
     public String knowledgeName;
 
     public String getKnowledgeId() {

@@ -2,17 +2,17 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginReqBean extends BaseModel {
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
-    @c_2("code")
+    @SerializedName("code")
     public String code;
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     public String grant_type;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 
     public String getMobile() {

@@ -2,20 +2,20 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ModelBean extends BaseModel {
 
-    @c_2("icon")
+    @SerializedName("icon")
     public int icon;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
     /**
      * Raw Class type, so any class is accepted, with no compile-time check of what it extends.
      */
-    @c_2("workClass")
+    @SerializedName("workClass")
     public Class workClass;
 
     public int getIcon() {

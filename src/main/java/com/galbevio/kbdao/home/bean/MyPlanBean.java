@@ -2,98 +2,98 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Plan entry for one knowledge point within a course and chapter. Each field's c_2 string equals
+ * Plan entry for one knowledge point within a course and chapter. Each field's SerializedName string equals
  * its name, and renaming a field leaves that string unchanged.
  */
 public class MyPlanBean extends BaseModel {
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     public String courseId;
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public String chapterId;
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public String knowledgeId;
     /**
      * Primitive fields such as filterScore read 0 or false when never set, so a 0 cannot be told
      * apart from an absent value.
      */
-    @c_2("filterScore")
+    @SerializedName("filterScore")
     public int filterScore;
-    @c_2("knowledgeName")
+    @SerializedName("knowledgeName")
     public String knowledgeName;
-    @c_2("chapterName")
+    @SerializedName("chapterName")
     public String chapterName;
     /**
      * Boxed fields such as videoDuration can be null; unboxing the getter's result into an int
      * throws NullPointerException.
      */
-    @c_2("videoDuration")
+    @SerializedName("videoDuration")
     public Integer videoDuration;
     /**
      * knowledgeScore is a Double and can be null as well.
      */
-    @c_2("knowledgeScore")
+    @SerializedName("knowledgeScore")
     public Double knowledgeScore;
-    @c_2("typeId")
+    @SerializedName("typeId")
     public int typeId;
-    @c_2("tagId")
+    @SerializedName("tagId")
     public int tagId;
-    @c_2("tagName")
+    @SerializedName("tagName")
     public String tagName;
-    @c_2("questionCount")
+    @SerializedName("questionCount")
     public Integer questionCount;
-    @c_2("examCount")
+    @SerializedName("examCount")
     public Integer examCount;
-    @c_2("doneExamCount")
+    @SerializedName("doneExamCount")
     public Integer doneExamCount;
-    @c_2("estimateExamTimeCount")
+    @SerializedName("estimateExamTimeCount")
     public Integer estimateExamTimeCount;
-    @c_2("sort")
+    @SerializedName("sort")
     public int sort;
-    @c_2("relationKnowledgeId")
+    @SerializedName("relationKnowledgeId")
     public String relationKnowledgeId;
     /**
      * isFree and resourceId are typed Object, so callers must check the runtime type before
      * casting.
      */
-    @c_2("isFree")
+    @SerializedName("isFree")
     public Object isFree;
-    @c_2("resourceId")
+    @SerializedName("resourceId")
     public Object resourceId;
-    @c_2("currentSeqNo")
+    @SerializedName("currentSeqNo")
     public int currentSeqNo;
     /**
      * The three is-prefixed flags have uneven accessor names: getIsCheck/setIsCheck,
      * getIsTitleCheck/setTitleCheck, isShowTitle/setShowTitle.
      */
-    @c_2("isCheck")
+    @SerializedName("isCheck")
     public boolean isCheck;
-    @c_2("isTitleCheck")
+    @SerializedName("isTitleCheck")
     public boolean isTitleCheck;
-    @c_2("planId")
+    @SerializedName("planId")
     public String planId;
-    @c_2("userFullScoreFlag")
+    @SerializedName("userFullScoreFlag")
     public int userFullScoreFlag;
-    @c_2("learning")
+    @SerializedName("learning")
     public boolean learning;
-    @c_2("isShowTitle")
+    @SerializedName("isShowTitle")
     public boolean isShowTitle;
     /**
      * doneCorrectExamCount is a primitive int and never null, unlike the other done counts, which
      * are Integer.
      */
-    @c_2("doneCorrectExamCount")
+    @SerializedName("doneCorrectExamCount")
     public int doneCorrectExamCount;
-    @c_2("doneQuestionCount")
+    @SerializedName("doneQuestionCount")
     public Integer doneQuestionCount;
-    @c_2("doneChapterExamCount")
+    @SerializedName("doneChapterExamCount")
     public Integer doneChapterExamCount;
-    @c_2("learnedVideoDuration")
+    @SerializedName("learnedVideoDuration")
     public Integer learnedVideoDuration;
-    @c_2("estimateExamTime")
+    @SerializedName("estimateExamTime")
     public Integer estimateExamTime;
 
     public String getCourseId() {

@@ -2,7 +2,7 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plan statistics for one course. Most figures, including scores and counts, are held as String.
@@ -11,27 +11,27 @@ import d.i.a.r.c_2;
  */
 public class MyPlanStatisBean extends BaseModel {
 
-    @c_2("courseId")
+    @SerializedName("courseId")
     public String courseId;
-    @c_2("userTotalScore")
+    @SerializedName("userTotalScore")
     public String userTotalScore;
-    @c_2("userTodayScoreCount")
+    @SerializedName("userTodayScoreCount")
     public String userTodayScoreCount;
-    @c_2("scoreTips")
+    @SerializedName("scoreTips")
     public String scoreTips;
-    @c_2("userRestVideoDuration")
+    @SerializedName("userRestVideoDuration")
     public String userRestVideoDuration;
-    @c_2("userSubScore")
+    @SerializedName("userSubScore")
     public String userSubScore;
-    @c_2("userTodayLearnPlanCount")
+    @SerializedName("userTodayLearnPlanCount")
     public String userTodayLearnPlanCount;
     /**
      * This is the only primitive field. It reads 0 when never set, while
      * userPlanedKnowledgeScoreTotal is a Double and can be null.
      */
-    @c_2("userPlanedKnowledgeTotal")
+    @SerializedName("userPlanedKnowledgeTotal")
     public int userPlanedKnowledgeTotal;
-    @c_2("userPlanedKnowledgeScoreTotal")
+    @SerializedName("userPlanedKnowledgeScoreTotal")
     public Double userPlanedKnowledgeScoreTotal;
 
     public String getCourseId() {

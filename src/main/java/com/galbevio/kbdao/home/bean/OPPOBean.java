@@ -3,7 +3,7 @@ package com.galbevio.kbdao.home.bean;
 import com.galbevio.kbdao.base.bean.BaseModel;
 
 /**
- * These fields carry no c_2 annotation. pkg defaults to the app's package name, channel to 1 and
+ * These fields carry no SerializedName annotation. pkg defaults to the app's package name, channel to 1 and
  * ascribeType to 0. dataType, type and timestamp start at 0.
  */
 public class OPPOBean extends BaseModel {

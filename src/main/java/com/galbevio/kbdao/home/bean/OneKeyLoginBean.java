@@ -2,18 +2,18 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds account, phone number and token, each a String that stays null until set.
  */
 public class OneKeyLoginBean extends BaseModel {
 
-    @c_2("account")
+    @SerializedName("account")
     public String account;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 
     public String getAccount() {

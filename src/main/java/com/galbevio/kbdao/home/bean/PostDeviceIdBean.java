@@ -3,7 +3,7 @@ package com.galbevio.kbdao.home.bean;
 import com.galbevio.kbdao.base.bean.BaseModel;
 
 /**
- * These fields carry no c_2 annotation. All numeric fields are Integer, so each is null until set,
+ * These fields carry no SerializedName annotation. All numeric fields are Integer, so each is null until set,
  * and unboxing an unset one throws NullPointerException.
  */
 public class PostDeviceIdBean extends BaseModel {

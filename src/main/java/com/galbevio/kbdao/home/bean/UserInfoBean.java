@@ -2,7 +2,7 @@ package com.galbevio.kbdao.home.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User profile. id, mobile and balance are all Strings, so balance must be parsed before it is
@@ -11,19 +11,19 @@ import d.i.a.r.c_2;
 public class UserInfoBean extends BaseModel {
 
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("nickName")
+    @SerializedName("nickName")
     public String nickName;
     /**
      * Typed Object rather than String, so check the runtime type before casting it or using it as
      * a URL.
      */
-    @c_2("avatarUrl")
+    @SerializedName("avatarUrl")
     public Object avatarUrl;
-    @c_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
-    @c_2("balance")
+    @SerializedName("balance")
     public String balance;
 
     public Object getAvatarUrl() {

@@ -5,7 +5,7 @@ import com.galbevio.kbdao.base.bean.BaseModel;
 import java.util.List;
 
 /**
- * These fields carry no c_2 annotation. srcType defaults to "APP" and pkgName to the app's package
+ * These fields carry no SerializedName annotation. srcType defaults to "APP" and pkgName to the app's package
  * name.
  */
 public class VIVOBean extends BaseModel {

@@ -70,13 +70,15 @@ import app.dialog.HintThreeButtonDialog;
 import app.dialog.WelcomeDialog;
 import app.guide.GuideManager;
 import app.init.ActivityLauncher;
-import app.net.callback.StringCallback;
 import app.ui.widget.ShadowDrawable;
 import app.ui.widget.Toaster;
 import app.view.RecyclerViewUtils;
-import d.g.a.d_2;
-import d.x.a.a.a;
-import d.x.a.a.b.b_2;
+import app.network.api.ServerAddress;
+import com.elvishew.xlog.XLog;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -91,11 +93,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.msv_home)
     public MultiStateView mMsvKnowledgePoints;
-    @BindView
+    @BindView(R.id.ll_data)
     public LinearLayout ll_data;
-    @BindView
+    @BindView(R.id.ll_empty)
     public LinearLayout ll_empty;
 
     //顶栏课程名字
@@ -131,19 +133,19 @@ public class HomeFragment extends BaseFragment {
     public List<KnowledgeChapterNameBean> chapterBeans = new ArrayList<>();
     //用户计划总分
     public BigDecimal scoreTotal = new BigDecimal(0);
-    @BindView
+    @BindView(R.id.recycler_myplan)
     public RecyclerView recycler_myplan;
-    @BindView
+    @BindView(R.id.bottom_learning)
     public FrameLayout bottom_learning;
     //获取用户计划列表recyclerviewAdapter
     public MyPlanAdapter planAdapter;
-    @BindView
+    @BindView(R.id.know_subject)
     public TextView know_subject;
-    @BindView
+    @BindView(R.id.how_plan)
     public TextView how_plan;
-    @BindView
+    @BindView(R.id.learning_title)
     public TextView learning_title;
-    @BindView
+    @BindView(R.id.ai_window)
     public AIWindowView ai_window;
 
     public PopupWindow menuPopup; //长按菜单弹窗
@@ -211,12 +213,12 @@ public class HomeFragment extends BaseFragment {
      */
     public final void refreshPlanProgress(String chapterId) {
         List<MyPlanBean> planList = new ArrayList<>();
-        b_2 postFormBuilder = a.b();
-        postFormBuilder.b("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId);
-        postFormBuilder.a("Authorization", userToken);
-        ((d.x.a.a.b.a) postFormBuilder).d().b(new StringCallback() {
+        OkHttpRequestBuilder postFormBuilder = OkHttpUtils.get();
+        postFormBuilder.url(ServerAddress.of("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId));
+        postFormBuilder.addHeader("Authorization", userToken);
+        ((GetBuilder) postFormBuilder).build().execute(new StringCallback() {
             @Override
-            public void j(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (response != null) {
                     JSONObject jsonObject = null;
                     try {
@@ -269,7 +271,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void h(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });
@@ -286,10 +288,10 @@ public class HomeFragment extends BaseFragment {
         //删除知识点类型
         MyPlanBean delBean = plans.get(deletePosition);
         int type = delBean.getTypeId();
-        getComponent().deletePlan(id).b(new MyObserver<Integer>() {
+        getComponent().getQuestionCount(id).subscribe(new MyObserver<Integer>() {
             @Override
             public void error(UnDealException exp) throws Exception {
-                d_2.e("HomeFragment delPlanId 获取数据失败");
+                XLog.e("HomeFragment delPlanId 获取数据失败");
             }
 
             @Override
@@ -399,10 +401,10 @@ public class HomeFragment extends BaseFragment {
      * 学习模块获取数据列表并赋值，这个值相当于是正在学习的视频，所以只返回了一条数据
      */
     public final void loadLearningState() {
-        getComponent().getLearning(courseId).b(new MyObserver<LearningBean>() {
+        getComponent().getLearning(courseId).subscribe(new MyObserver<LearningBean>() {
             @Override
             public void error(UnDealException exp) throws Exception {
-                d_2.e("获取正在学习数据失败");
+                XLog.e("获取正在学习数据失败");
                 // On failure or an empty response the learning bar is hidden. If the name is null,
                 // the title keeps its previous text.
                 bottom_learning.setVisibility(View.GONE);
@@ -431,12 +433,12 @@ public class HomeFragment extends BaseFragment {
         // The list is emptied before the request, so until the response arrives `plans` is empty.
         // Positional callers such as deletePlan must not run in that window.
         plans.clear();
-        b_2 postFormBuilder = a.b();
-        postFormBuilder.b("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId);
-        postFormBuilder.a("Authorization", userToken);
-        ((d.x.a.a.b.a) postFormBuilder).d().b(new StringCallback() {
+        OkHttpRequestBuilder postFormBuilder = OkHttpUtils.get();
+        postFormBuilder.url(ServerAddress.of("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId));
+        postFormBuilder.addHeader("Authorization", userToken);
+        ((GetBuilder) postFormBuilder).build().execute(new StringCallback() {
             @Override
-            public void j(String response, int id) {
+            public void onResponse(String response, int id) {
                 JSONObject jsonObject = null;
                 try {
                     if (response != null) {
@@ -492,7 +494,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void h(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 LogUtil.log("获取计划失败--111-->" + e.toString());
                 // A 401 is detected only by its text appearing in the exception message.
                 if (e.toString().contains("401")) {
@@ -509,7 +511,7 @@ public class HomeFragment extends BaseFragment {
         SpObjectStore.putPrimitive(getContext(), "sp_user_token", "");
         if (SpObjectStore.getObject(getActivity(), "sp_wechat_bean") != null) {
             WechatInfo wechatInfo = (WechatInfo) SpObjectStore.getObject(getActivity(), "sp_wechat_bean");
-            getComponent().login(wechatInfo.getMobile(), "", "openid", wechatInfo.getOpenId(), "").b(new MyObserver<User>() {
+            getComponent().registerUser(wechatInfo.getMobile(), "", "openid", wechatInfo.getOpenId(), "").subscribe(new MyObserver<User>() {
                 @Override
                 public void error(UnDealException exp) throws Exception {
                     //清除用户信息并且退出重新登录
@@ -546,10 +548,10 @@ public class HomeFragment extends BaseFragment {
         if (recycler_myplan == null || planAdapter == null) {
             return;
         }
-        getComponent().getPlanStatis(courseId).b(new MyObserver<MyPlanStatisBean>() {
+        getComponent().getMyPlanStatis(courseId).subscribe(new MyObserver<MyPlanStatisBean>() {
             @Override
             public void error(UnDealException exp) throws Exception {
-                d_2.e("HomeFragment getPieInfoData 获取数据失败");
+                XLog.e("HomeFragment getPieInfoData 获取数据失败");
             }
 
             @Override
@@ -600,7 +602,7 @@ public class HomeFragment extends BaseFragment {
             courseId = Integer.parseInt(courseBean.getCourseId());
             courseName = courseBean.getCourseName();
         }
-        getComponent().getCourses().b(new MyObserver<List<CourseBean>>() {
+        getComponent().getCourseBeans().subscribe(new MyObserver<List<CourseBean>>() {
             @Override
             public void success(List<CourseBean> courseBeans) throws Exception {
                 mMsvKnowledgePoints.setViewState(MultiStateView.ViewState.CONTENT);
@@ -660,7 +662,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void error(UnDealException exp) throws Exception {
-                d_2.e("获取报课程失败");
+                XLog.e("获取报课程失败");
                 // retryCount is never reset in this class. The three automatic retries are
                 // therefore shared by every call over the fragment's lifetime. After that, each
                 // failure, including one from the retry button, goes straight to the error view.
@@ -859,12 +861,12 @@ public class HomeFragment extends BaseFragment {
 
     public final void refreshPlanItems() {
         List<MyPlanBean> planList = new ArrayList<>();
-        b_2 postFormBuilder = a.b();
-        postFormBuilder.b("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId);
-        postFormBuilder.a("Authorization", userToken);
-        ((d.x.a.a.b.a) postFormBuilder).d().b(new StringCallback() {
+        OkHttpRequestBuilder postFormBuilder = OkHttpUtils.get();
+        postFormBuilder.url(ServerAddress.of("https://api.example/prod-api/course/api/v1/home/course/knowledge/planed/list/" + courseId));
+        postFormBuilder.addHeader("Authorization", userToken);
+        ((GetBuilder) postFormBuilder).build().execute(new StringCallback() {
             @Override
-            public void j(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (response != null) {
                     JSONObject jsonObject = null;
                     try {
@@ -939,7 +941,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void h(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 LogUtil.log("获取计划失败---->" + e.toString());
                 if (e.toString().contains("401")) {
                     reloginWithWechat(5);
@@ -1195,7 +1197,7 @@ public class HomeFragment extends BaseFragment {
             View chooseCourseView = targetView.findViewById(R.id.choose_course);
             chooseCourseView.getLocationOnScreen(new int[2]);//获取目标View在屏幕中的坐标(x,y)
             //显示引导
-            guideHelper.showCourseGuide(getContext(), chooseCourseView);
+            guideHelper.showGuide1(getContext(), chooseCourseView);
         }
     }
 
@@ -1220,7 +1222,7 @@ public class HomeFragment extends BaseFragment {
             View targetView2 = targetView.findViewById(R.id.circle_progress);
             targetView2.getLocationOnScreen(new int[2]);//获取目标View在屏幕中的坐标(x,y)
             //显示引导
-            guideHelper.showProgressGuide(getContext(), targetView2);
+            guideHelper.showGuide2(getContext(), targetView2);
         }
     }
 
@@ -1236,7 +1238,7 @@ public class HomeFragment extends BaseFragment {
         final View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_del_view, null);
         TextView delPop = popView.findViewById(R.id.menu_item1);
         //设置阴影
-        ShadowDrawable.setShadowDrawable(delPop, Color.parseColor("#FFFFFF"), 8,
+        ShadowDrawable.apply(delPop, Color.parseColor("#FFFFFF"), 8,
                 Color.parseColor("#1a000000"), 6, 0, 2);
         //删除弹框监听
         delPop.setOnClickListener(new View.OnClickListener() {

@@ -26,14 +26,14 @@ import com.galbevio.kbdao.home.activity.WechatLoginActivity;
 import com.galbevio.kbdao.mine.SettingsActivity;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseFragment;
-import com.lib.ui.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.AppManager;
 import app.common.UserSession;
 import app.dialog.DialogHelper;
 import app.init.ActivityLauncher;
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
 
 /**
  * "Mine" tab. It shows the profile, VIP level, reminder time and shortcut rows, and reloads user
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment {
     public final void loadVipState(){
         // Level 1 is basic, 2 super and 3 lifetime; any other value gets no state flag. The flag
         // image, identity badge and card text all follow this value.
-        AppManager.getInstance().getRepository().getAccountService().getVipLevel().subscribe(new MyObserver<Integer>() {
+        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
             @Override
             public void error(UnDealException t) throws Exception {
                 super.error(t);
@@ -290,8 +290,8 @@ public class MineFragment extends BaseFragment {
             return;
         }
 
-        d_2.j(user.avatarUrl);
-        ((RequestBuilder) Glide.with(this).load(user.avatarUrl).d()).into(userAvatar);
+        XLog.i(user.avatarUrl);
+        ((RequestBuilder) Glide.with(this).load(user.avatarUrl).centerInside()).into(userAvatar);
 
         userNameText.setText(user.username);
         // memberId must be numeric text, or valueOf throws. Ids up to 99999 are zero-padded to
@@ -377,7 +377,7 @@ public class MineFragment extends BaseFragment {
         // The two requests are independent and may finish in either order. A config error falls
         // back to the unset reminder look. Errors from either request show a dialog with code and
         // text.
-        getRepository().getUserConfig().subscribe(new MyObserver<UserConfig>() {
+        getComponent().getUserConfig().subscribe(new MyObserver<UserConfig>() {
             @Override
             public void error(UnDealException t) throws Exception {
                 updateRemindTime(MineFragment.this, null);
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment {
                 updateRemindTime(MineFragment.this, config.pushTime);
             }
         });
-        getRepository().getUserInfo().subscribe(new MyObserver<User>() {
+        getComponent().refreshUserInfo().subscribe(new MyObserver<User>() {
             @Override
             public void error(UnDealException t) throws Exception {
                 DialogHelper.getInstance().showMessageWithContext(getContext(), t.getCode() + t.getErrorText());

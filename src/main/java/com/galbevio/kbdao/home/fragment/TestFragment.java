@@ -174,7 +174,7 @@ public class TestFragment extends BaseFragment {
             public void onClick(View v) {
                 // VIP level is queried on every click. Any level above 0 opens the feature, and 0
                 // or below opens the VIP page.
-                AppManager.getInstance().getRepository().getUserApi().queryVipLevel().subscribe(new MyObserver<Integer>() {
+                AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
@@ -196,7 +196,7 @@ public class TestFragment extends BaseFragment {
         yatiyuanItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getInstance().getRepository().getUserApi().queryVipLevel().subscribe(new MyObserver<Integer>() {
+                AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
@@ -206,7 +206,7 @@ public class TestFragment extends BaseFragment {
                     public void success(Integer integer) throws Exception {
                         super.success(integer);
                         if (integer > 0) {
-                            ActivityLauncher.openYatiyuan(getActivity(),Integer.valueOf(course.getCourseId()));
+                            ActivityLauncher.openYaTiPaper(getActivity(),Integer.valueOf(course.getCourseId()));
                         } else {
                             ActivityLauncher.openVipPage(getActivity());
                         }
@@ -294,12 +294,12 @@ public class TestFragment extends BaseFragment {
     private void loadCourseStats() {
         // The three overview requests are independent and may finish in any order, and each one
         // updates only its own views.
-        getComponent().getFlashCardOverview(Integer.parseInt(course.getCourseId()))
+        getComponent().getScoreDetail(Integer.parseInt(course.getCourseId()))
                 .subscribe(new MyObserver<ProgressCounts>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
-                        DialogHelper.getInstance().showError(getContext(), "获取闪记卡概况数据失败");
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), "获取闪记卡概况数据失败");
                     }
 
                     @Override
@@ -332,12 +332,12 @@ public class TestFragment extends BaseFragment {
                     }
                 });
 
-        getComponent().getTestOverview(Integer.parseInt(course.getCourseId()))
+        getComponent().getCategories(Integer.parseInt(course.getCourseId()))
                 .subscribe(new MyObserver<List<ProgressCounts>>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
-                        DialogHelper.getInstance().showError(getContext(), "获取测试概况数据失败");
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), "获取测试概况数据失败");
                     }
 
                     @Override
@@ -360,12 +360,12 @@ public class TestFragment extends BaseFragment {
                     }
                 });
 
-        getComponent().getPapersOverview(Integer.parseInt(course.getCourseId()))
+        getComponent().getPapersByCourse(Integer.parseInt(course.getCourseId()))
                 .subscribe(new MyObserver<List<PapersOverview>>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
-                        DialogHelper.getInstance().showError(getContext(), "获取套卷概况数据失败");
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), "获取套卷概况数据失败");
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package com.galbevio.kbdao.home.requestbean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Int fields left unset stay 0 and memberId stays null, so a request built without setters sends
@@ -11,29 +11,29 @@ import d.i.a.r.c_2;
 public  class RqtMyPlanBean  extends BaseModel {
 
     //用户id
-    @c_2("memberId")
+    @SerializedName("memberId")
     public String memberId;
 
     //课程id
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;
 
     //考试
-    @c_2("curSeqNo")
+    @SerializedName("curSeqNo")
     public int curSeqNo;
 
     //页码
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
 
 
 
     //每页多少条数据
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
 
 
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
 

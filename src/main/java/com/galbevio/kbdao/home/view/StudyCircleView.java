@@ -206,7 +206,7 @@ public  class StudyCircleView  extends View {
 
         // The numeric indices are positions in the CircleProgressBar styleable array and must
         // follow any change to that array.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, com.galbevio.kbdao.R.styleable.CircleProgressBar);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
 
         antiAlias = attributes.getBoolean(2, true);
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collected items grouped by course: one CollectFragment page per course from getCourseList(3),
+ * Collected items grouped by course: one CollectFragment page per course from getCoursesByCategory(3),
  * with tabs showing course names. stateView switches the whole screen between loading, content,
  * empty and error.
  */
@@ -85,7 +85,7 @@ public class CollectActivity extends BaseActivity {
         for (CollectFragment fragment : this.fragments){
             fragment.reloadAll();
         }
-        getComponent().getCourseList(3)
+        getComponent().getCoursesByCategory(3)
                 .subscribe(new MyObserver<List<Course>>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
@@ -154,7 +154,6 @@ public class CollectActivity extends BaseActivity {
         CollectActivity.this.courses = new ArrayList<>();
         CollectActivity.this.fragments = new ArrayList<>();
 
-        prepareContent();
         this.viewPager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override

@@ -13,16 +13,16 @@ import app.init.ActivityLauncher;
 import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
-import ui.list.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a collected chapter as one text row. Tapping it opens that chapter by its id.
  */
-public class ItemCollect_Chapter extends ItemBinder<Chapter, ItemCollect_Chapter.ViewHoler> {
+public class ItemCollect_Chapter extends ItemViewBinder<Chapter, ItemCollect_Chapter.ViewHoler> {
 
     @Override
     @NonNull
-    public ViewHoler onCreateHolder(@NonNull LayoutInflater layoutInflater,
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater layoutInflater,
                        @NonNull ViewGroup viewGroup) {
         // The root of item_chapter3 is used as the TextView itself, because the holder casts the
         // whole view.
@@ -34,7 +34,7 @@ public class ItemCollect_Chapter extends ItemBinder<Chapter, ItemCollect_Chapter
 
 
     @Override
-    public void onBindHolder(@NonNull ViewHoler holer, @NonNull Chapter item) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, @NonNull Chapter item) {
         TextView tvTitle = ViewHoler.getTitleView(holer);
         // Shows the name with its knowledge count in full-width brackets. For example, name A with
         // knowledgeCount 12 reads "A（12）".

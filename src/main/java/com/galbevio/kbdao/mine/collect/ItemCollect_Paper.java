@@ -13,16 +13,16 @@ import app.init.ActivityLauncher;
 import com.galbevio.kbdao.question.paper.model.PaperOverview;
 import com.galbevio.kbdao.tiku.R;
 
-import ui.list.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a collected paper as one text row, using the same layout as chapters.
  */
-public class ItemCollect_Paper extends ItemBinder<PaperOverview, ItemCollect_Paper.ViewHoler> {
+public class ItemCollect_Paper extends ItemViewBinder<PaperOverview, ItemCollect_Paper.ViewHoler> {
 
     @Override
     @NonNull
-    public ViewHoler onCreateHolder(@NonNull LayoutInflater layoutInflater,
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater layoutInflater,
                        @NonNull ViewGroup viewGroup) {
         // The holder casts this root view to TextView, so the layout root must be a TextView.
         final View view = layoutInflater.inflate(R.layout.item_chapter3,
@@ -33,7 +33,7 @@ public class ItemCollect_Paper extends ItemBinder<PaperOverview, ItemCollect_Pap
 
 
     @Override
-    public void onBindHolder(@NonNull ViewHoler holer, @NonNull PaperOverview item) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, @NonNull PaperOverview item) {
         TextView tvTitle = ViewHoler.getTitleView(holer);
         // For example, paperName P with count 20 reads "P（20道）".
         tvTitle.setText(item.paperName + "（" + item.count + "道）");

@@ -15,17 +15,17 @@ import app.init.ActivityLauncher;
 import com.galbevio.kbdao.data.model.Collect;
 import com.galbevio.kbdao.tiku.R;
 
-import ui.list.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a collected video. Tapping it opens the knowledge detail for the collected knowledge,
  * course and chapter ids.
  */
-public class ItemCollect_Video extends ItemBinder<Collect, ItemCollect_Video.ViewHoler> {
+public class ItemCollect_Video extends ItemViewBinder<Collect, ItemCollect_Video.ViewHoler> {
 
     @Override
     @NonNull
-    public ViewHoler onCreateHolder(@NonNull LayoutInflater layoutInflater,
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater layoutInflater,
                        @NonNull ViewGroup viewGroup) {
         final View view = layoutInflater.inflate(R.layout.item_collect_video,
                 viewGroup, false);
@@ -35,7 +35,7 @@ public class ItemCollect_Video extends ItemBinder<Collect, ItemCollect_Video.Vie
 
 
     @Override
-    public void onBindHolder(@NonNull ViewHoler holer, @NonNull Collect item) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, @NonNull Collect item) {
         TextView tvState = ViewHoler.getStateView(holer);
         // tv_state carries the knowledge name, not a state.
         tvState.setText(item.knowledgeName);

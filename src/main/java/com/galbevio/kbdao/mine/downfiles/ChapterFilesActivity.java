@@ -29,7 +29,7 @@ import com.galbevio.kbdao.vm.BaseActivity;
 import com.kennyc.view.MultiStateView;
 import com.lib.ui.ItemViewMultiStateFoot;
 
-import app.log.util.LogUtil;
+import app.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -150,7 +150,7 @@ public class DownedFilesActivity extends BaseActivity {
      * as a parcelable list.
      */
     public final void loadCourses() {
-        pdfsByCourse = AppManager.getInstance().getDb().getDownloadedPdfsByCourse();
+        pdfsByCourse = AppManager.getInstance().getDataManager().getCompletedDownloads();
         courses = new ArrayList<>();
         pdfGroups = new ArrayList<>();
         // Tab order follows the key iteration order of the returned map.

@@ -20,12 +20,15 @@ import com.galbevio.kbdao.data.model.PDF;
 
 import app.AppManager;
 
-import app.common.log.LogUtil;
+import app.common.LogUtil;
 
-import e.a.p;
-import e.a.q;
-import e.a.s;
-import e.a.v.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -74,11 +77,11 @@ public class DownloadServise extends Service {
 
         if (1 == taskType) {
 
-            p.d(new s<List<PDF>>() {
+            Single.create(new SingleOnSubscribe<List<PDF>>() {
                 @Override
-                public void a(q<List<PDF>> emitter) throws Exception {
+                public void subscribe(SingleEmitter<List<PDF>> emitter) throws Exception {
 
-                    List<PDF> local = AppManager.getInstance().getDataManager().queryPdfs();
+                    List<PDF> local = AppManager.getInstance().getDataManager().getAllDownloads();
 
                     // Statuses are refreshed before the file check, so a download that finished
                     // since the last save is marked successful and can still be reset below if its
@@ -101,15 +104,15 @@ public class DownloadServise extends Service {
                         }
                     }
 
-                    AppManager.getInstance().getDataManager().savePdfs(local);
+                    AppManager.getInstance().getDataManager().saveDownloads(local);
 
                     emitter.onSuccess(local);
                 }
-            }).u(e.a.e0.a.b())
-                    .o(a.a())
-                    .q(new e.a.z.b_2<List<PDF>, Throwable>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BiConsumer<List<PDF>, Throwable>() {
                         @Override
-                        public void a(List<PDF> pdfs, Throwable throwable) throws Exception {
+                        public void accept(List<PDF> pdfs, Throwable throwable) throws Exception {
                             // Set before the receiver and observer are registered, because both
                             // read pdfs.
                             DownloadServise.this.pdfs = pdfs;
@@ -133,7 +136,7 @@ public class DownloadServise extends Service {
     public void onCreate() {
         super.onCreate();
         binder = new LocalBinder();
-        // One thread runs the savePdfs calls from enqueueDownload in the order they were
+        // One thread runs the saveDownloads calls from enqueueDownload in the order they were
         // submitted.
         executor = Executors.newSingleThreadScheduledExecutor();
     }
@@ -197,12 +200,17 @@ public class DownloadServise extends Service {
         //调用allowScanningByMediaScanner()表示这个文件可以被media scan扫描到，这样就可以在多媒体文件查询到该文件了。
         request.allowScanningByMediaScanner();
 
+        boolean exists = false;
         for (int i = 0; i < pdfs.size(); i++) {
             if (pdfs.get(i).lectureUrl.equals(pdf.lectureUrl)) {
                 LogUtil.e("已经存在此file的信息，不重新加入列表");
+                pdfs.set(i, pdf);
+                exists = true;
             }
         }
-        pdfs.add(pdf);
+        if (!exists) {
+            pdfs.add(pdf);
+        }
         long downloadId = manager.enqueue(request);
         // The id is stored before refreshPdfStatus, which queries by it.
         pdf.downloadId = downloadId;
@@ -220,7 +228,7 @@ public class DownloadServise extends Service {
             @Override
             public void run() {
                 // The whole list is saved on the executor thread, not on the caller's thread.
-                AppManager.getInstance().getDataManager().savePdfs(pdfs);
+                AppManager.getInstance().getDataManager().saveDownloads(pdfs);
             }
         });
     }
@@ -231,7 +239,7 @@ public class DownloadServise extends Service {
             intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
             receiver = new DownloadReceiver();
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         }
     }
 
@@ -304,7 +312,7 @@ public class DownloadServise extends Service {
 
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -8);
 
-            if (downloadId == -1) {
+            if (downloadId == -8) {
                 LogUtil.e("异常:接收到下载文件的状态更新广播，但是downloadID==-8");
             }
 
@@ -354,22 +362,22 @@ public class DownloadServise extends Service {
         @Override
         public void onChange(boolean selfChange) {
             //当数据变动时查询下载数据库并在控制台进行显示
-            p.d(new s<List<PDF>>() {
+            Single.create(new SingleOnSubscribe<List<PDF>>() {
                 @Override
-                public void a(q<List<PDF>> emitter) throws Exception {
+                public void subscribe(SingleEmitter<List<PDF>> emitter) throws Exception {
                     // Rewrites the progress and state of every entry, then saves the whole list.
                     for (int i = 0; i < pdfs.size(); i++) {
                         PDF pdf = pdfs.get(i);
                         updateProgress(pdf);
                         LogUtil.d("进度信息更新：" + pdf.toString());
                     }
-                    AppManager.getInstance().getDataManager().savePdfs(pdfs);
+                    AppManager.getInstance().getDataManager().saveDownloads(pdfs);
 
                     emitter.onSuccess(pdfs);
                 }
-            }).u(e.a.e0.a.b())
-                    .o(a.a())
-                    .r(new e.a.z.e_2<List<PDF>>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<PDF>>() {
                         @Override
                         public void accept(List<PDF> pdfs) throws Exception {
                             if (null != listener) {

@@ -17,7 +17,7 @@ import android.os.Message;
 
 import app.dialog.DialogHelper;
 import app.util.CommonUtils;
-import app.common.log.LogUtil;
+import app.common.LogUtil;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -137,7 +137,7 @@ public class DownloadServise2 extends Service {
         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
-        request.setDestinationInExternalFilesDir(this, null, "demoapp.apk");
+        request.setDestinationInExternalFilesDir(this, null, "galbevio.apk");
         // 下载时提示栏标题
         request.setTitle(CommonUtils.getAppName(getApplicationContext()));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -182,7 +182,7 @@ public class DownloadServise2 extends Service {
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         receiver = new ApkReceiver();
 
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     public final void registerDownloadObserver() {

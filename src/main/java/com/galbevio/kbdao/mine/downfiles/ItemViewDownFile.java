@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.data.model.PDF;
 import com.galbevio.kbdao.tiku.R;
 
-import app.log.util.LogUtil;
+import app.common.LogUtil;
 import app.init.ActivityLauncher;
 import app.init.DisplayUtil;
 
-import ui.adapter.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one PDF entry to a row. isUnlocked decides between a row that only opens the file and a
  * row with per-download state controls.
  */
-public class ItemViewDownFile extends ItemBinder<PDF, ItemViewDownFile.ViewHoler> {
+public class ItemViewDownFile extends ItemViewBinder<PDF, ItemViewDownFile.ViewHoler> {
     /**
      * Set in createViewHolder from the parent. bindData reads it for colors, so a holder must be
      * created before any bind.
@@ -78,7 +78,7 @@ public class ItemViewDownFile extends ItemBinder<PDF, ItemViewDownFile.ViewHoler
         this.isUnlocked = isUnlocked;
     }
     @Override
-    public void bindData(@NonNull ViewHoler viewHoler, @NonNull PDF pdf) {
+    public void onBindViewHolder(@NonNull ViewHoler viewHoler, @NonNull PDF pdf) {
         LogUtil.log("视图数据："+getPosition(viewHoler)+"----"+pdf);
 
         //更新布局状态
@@ -166,7 +166,7 @@ public class ItemViewDownFile extends ItemBinder<PDF, ItemViewDownFile.ViewHoler
 
     @NonNull
     @Override
-    public ViewHoler createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_downfile, parent, false);
         view.setBackgroundResource(R.drawable.shape_background_1);
         // Captured once per created holder. All holders share one parent, so later calls store the

@@ -15,14 +15,14 @@ import com.galbevio.kbdao.tiku.R;
 
 import app.data.model.Note;
 
-import ui.adapter.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a note's creation time, the question it belongs to rendered from HTML, and the note text.
  */
-public class ItemViewNote extends ItemBinder<Note, ItemViewNote.ViewHoler> {
+public class ItemViewNote extends ItemViewBinder<Note, ItemViewNote.ViewHoler> {
     @Override
-    public void bindData(@NonNull ViewHoler viewHoler, @NonNull Note note) {
+    public void onBindViewHolder(@NonNull ViewHoler viewHoler, @NonNull Note note) {
         ViewHoler.getTimeText(viewHoler).setText(note.createTime);
         // A null or empty title skips the call, so Html.fromHtml is never given one. The
         // two-argument fromHtml requires API 24.
@@ -34,7 +34,7 @@ public class ItemViewNote extends ItemBinder<Note, ItemViewNote.ViewHoler> {
 
     @NonNull
     @Override
-    public ViewHoler createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_note, parent, false);
         return new ViewHoler(view);
     }

@@ -21,6 +21,7 @@ import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.data.model.User;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
+import com.elvishew.xlog.XLog;
 import com.lib.ui.ToolbarOne;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -123,7 +124,7 @@ public class OpinionActivity extends BaseActivity {
             opinionDialogShown = (Boolean) SpObjectStore.getPrimitive(OpinionActivity.this, "sp_opinion_dialog", Boolean.TRUE);
             if(opinionDialogShown){
                 HintDialog dialog = new HintDialog(getActivityContext(), true, null);
-                dialog.setMessageAndButtons("意见反馈上传图片需要申请相机、存储权限", "退出", R.color.font1, new View.OnClickListener() {
+                dialog.showWithColorRes("意见反馈上传图片需要申请相机、存储权限", "退出", R.color.font1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -151,7 +152,7 @@ public class OpinionActivity extends BaseActivity {
         // Storage read/write and camera are requested together. RxPermissions emits true only when
         // all three are granted.
         permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
-           .q(new Function<Boolean, ObservableSource<?>>() {
+           .flatMap(new Function<Boolean, ObservableSource<?>>() {
                @Override
                public ObservableSource<?> apply(Boolean granted) throws Exception {
                    // The tips banner is hidden whether or not permission is granted.
@@ -186,7 +187,7 @@ public class OpinionActivity extends BaseActivity {
                    // through the callback above.
                    return Observable.just(granted);
                }
-           }).B();
+           }).subscribe();
     }
 
     public final void refreshTextLength() {
@@ -210,11 +211,11 @@ public class OpinionActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     LoadingDialog loadingDialog = new LoadingDialog(getActivityContext(),false, null);
-                    loadingDialog.showLoading("正在提交");
-                    d.g.a.d_2.e(selectedMedia.size()+"张图片");
+                    loadingDialog.showWithHint("正在提交");
+                    XLog.e(selectedMedia.size()+"张图片");
                     // Sends the untrimmed text, although the length check above used the trimmed
                     // text.
-                    getComponent().submitFeedback(contentEdit.getText().toString(),selectedMedia).b(new MyObserver() {
+                    getComponent().submitFeedback(contentEdit.getText().toString(),selectedMedia).subscribe(new MyObserver() {
                         @Override
                         public void complete() {
                             // The activity closes only through this runnable, after the success
@@ -231,7 +232,7 @@ public class OpinionActivity extends BaseActivity {
                         public void error(UnDealException unDealException) throws Exception {
                             // The error stays up for 2000 ms and the screen stays open, so the
                             // user can submit again.
-                            loadingDialog.showError("接口错误",2000);
+                            loadingDialog.showHintAndDismissAfter("接口错误",2000);
                         }
                     });
                 }
@@ -305,7 +306,7 @@ public class OpinionActivity extends BaseActivity {
         super.onResume();
         // The greeting set in initViews shows the member id. It is replaced by the username only
         // when this refresh succeeds; on error the id text stays.
-        getComponent().refreshUserInfo().b(new MyObserver<User>() {
+        getComponent().refreshUserInfo().subscribe(new MyObserver<User>() {
             @Override
             public void success(User user) throws Exception {
                 tipText.setText("Hi，" + user.username);

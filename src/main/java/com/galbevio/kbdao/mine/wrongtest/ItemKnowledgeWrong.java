@@ -12,15 +12,15 @@ import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
 import app.init.ActivityLauncher;
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row for one chapter, labelled with its name and total, e.g. "Ch1（12）". Tapping it opens a
  * knowledge quiz for that course, chapter and the chapter's planned knowledge ids.
  */
-public class ItemKnowledgeWrong extends e_2<Chapter, ItemKnowledgeWrong.ViewHoler> {
+public class ItemKnowledgeWrong extends ItemViewBinder<Chapter, ItemKnowledgeWrong.ViewHoler> {
     @Override
-    public void d(@NonNull ViewHoler holer, final @NonNull Chapter item) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, final @NonNull Chapter item) {
         // Full-width parentheses, the same style as the tab labels in WrongTestsActivity.
         holer.textView.setText(item.getChapterName() + "（" + item.getTotalCount() + "）");
         holer.itemView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class ItemKnowledgeWrong extends e_2<Chapter, ItemKnowledgeWrong.ViewHole
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.item_chapter3, parent, false);
         // Set in code, so it replaces any background declared in the layout.
         inflate.setBackgroundResource(R.drawable.shape_background_1);

@@ -12,15 +12,15 @@ import com.galbevio.kbdao.question.paper.model.PaperOverview;
 import com.galbevio.kbdao.tiku.R;
 
 import app.init.ActivityLauncher;
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row for one paper, labelled with its name and count, e.g. "Mock A（3）". Tapping it opens quick
  * study for that paper id.
  */
-public class ItemPaperWrong extends e_2<PaperOverview, ItemPaperWrong.ViewHoler> {
+public class ItemPaperWrong extends ItemViewBinder<PaperOverview, ItemPaperWrong.ViewHoler> {
     @Override
-    public void d(@NonNull ViewHoler holer, final @NonNull PaperOverview item) {
+    public void onBindViewHolder(@NonNull ViewHoler holer, final @NonNull PaperOverview item) {
         holer.textView.setText(item.paperName + "（" + item.count + "）");
         holer.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class ItemPaperWrong extends e_2<PaperOverview, ItemPaperWrong.ViewHoler>
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.item_chapter3, parent, false);
         inflate.setBackgroundResource(R.drawable.shape_background_1);
         return new ViewHoler(inflate);

@@ -107,7 +107,7 @@ public class WrongTestsActivity extends BaseActivity {
             fragment.loadData();
         }
         getComponent().getCourses()
-                .b(new MyObserver<List<Course>>() {
+                .subscribe(new MyObserver<List<Course>>() {
                     @Override
                     public void error(UnDealException unDealException) throws Exception {
                         refreshLayout.setRefreshing(false);

@@ -89,7 +89,7 @@ public class WrongTestsFragment extends BaseFragment {
         bindViews(view);
 
         // This needs the views from bindViews, and it must run before setupLists. setupPaperList
-        // reads paperPresenter.getItems(), and the footer click calls loadNextPage on it.
+        // reads paperPresenter.getList(), and the footer click calls loadMore on it.
         paperPresenter = new PageListHelper.PaperListPageHelper(paperStateView, paperRecycler);
         paperPresenter.setCourseId(courseId);
 
@@ -141,7 +141,7 @@ public class WrongTestsFragment extends BaseFragment {
         ItemViewMultiStateFoot footView = new ItemViewMultiStateFoot() {
             @Override
             public void onFootClick(View view) {
-                paperPresenter.loadNextPage();
+                paperPresenter.loadMore();
             }
         };
         // The list from paperPresenter is bound with both FootState and PaperOverview registered,
@@ -149,7 +149,7 @@ public class WrongTestsFragment extends BaseFragment {
         paperAdapter.register(ItemViewMultiStateFoot.FootState.class, footView);
         ItemPaperWrong ite = new ItemPaperWrong();
         paperAdapter.register(PaperOverview.class, ite);
-        paperAdapter.setItems(paperPresenter.getItems());
+        paperAdapter.setItems(paperPresenter.getList());
         paperRecycler.setAdapter(paperAdapter);
     }
 
@@ -212,7 +212,7 @@ public class WrongTestsFragment extends BaseFragment {
         requestBean.courseId = courseId;
         requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getContext()));
         // On failure only the knowledge tab switches to ERROR. The papers load independently.
-        getComponent().getWrongChapters(requestBean).subscribe(new MyObserver<List<Chapter>>() {
+        getComponent().getChapters(requestBean).subscribe(new MyObserver<List<Chapter>>() {
             @Override
             public void error(UnDealException ex) throws Exception {
                 //暂无网络(点击重试)
@@ -242,7 +242,7 @@ public class WrongTestsFragment extends BaseFragment {
     public final void loadPapers() {
         // No paper state is set here; paperPresenter was given paperStateView and paperRecycler in
         // onViewCreated.
-        paperPresenter.loadFirstPage();
+        paperPresenter.refresh2();
     }
 
 

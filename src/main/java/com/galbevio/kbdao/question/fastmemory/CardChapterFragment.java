@@ -170,29 +170,29 @@ public class CardChapterFragment extends BaseFragment {
         // The page is 1-based and skips cards already done in the chapter. For example, doneCount
         // 5 and pageNo 0 give page 6.
         requestBean.pageNum = chapter.getDoneCount()+pageNo+1;
-        getComponent().getChapterCard(requestBean).b(new CardChapterObserver());
+        getComponent().getTodayRecord(requestBean).subscribe(new CardChapterObserver());
     }
     public final void requestMemberCard(){
         RequestBean requestBean=new RequestBean();
         // pageNo is 0-based, while the requested page starts at 1.
         requestBean.pageNum = pageNo+1;
-        requestBean.memberId = UserSession.getInstance().fetchMemberId(getContext());
+        requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getContext()));
         requestBean.courseId = chapter.getCourseId();
-        getComponent().getMemberCard(requestBean).b(new CardChapterObserver());
+        getComponent().getBlurRecord(requestBean).subscribe(new CardChapterObserver());
     }
     public final void requestKnowledgeCard(){
         // Needs a non-null chapter even here, for its courseId.
-        getComponent().getKnowledgeCard(chapter.getCourseId(),knowledgeId).b(new CardChapterObserver());
+        getComponent().getRecordByIds(chapter.getCourseId(),knowledgeId).subscribe(new CardChapterObserver());
     }
     public final void requestCollectCard(){
         RequestBean requestBean=new RequestBean();
         requestBean.pageNum = pageNo+1;
-        requestBean.memberId = UserSession.getInstance().fetchMemberId(getContext());
+        requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getContext()));
         // A courseId of 0 leaves the request's courseId at its default.
         if(chapter.getCourseId()!=0) {
             requestBean.courseId = chapter.getCourseId();
         }
-        getComponent().getCollectCard(requestBean).b(new CardChapterObserver());
+        getComponent().getFirstStudyRecord(requestBean).subscribe(new CardChapterObserver());
     }
 
     public final void bindViews(View rootView) {

@@ -19,7 +19,7 @@ import com.kennyc.view.MultiStateView;
 import app.common.UserSession;
 import app.data.model.FastMemoryCard;
 import app.dialog.DialogHelper;
-import app.log.LogUtil;
+import app.common.LogUtil;
 
 /**
  * 模糊记忆
@@ -88,8 +88,8 @@ public class CardVagueFragment extends BaseFragment {
     public final void loadData() {
         RequestBean requestBean=new RequestBean();
         requestBean.pageNum = pageNo;
-        requestBean.memberId = UserSession.getInstance().fetchMemberId(getContext());
-        getComponent().getMemberCard(requestBean).b(new MyObserver<FastMemoryCard>() {
+        requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getContext()));
+        getComponent().getBlurRecord(requestBean).subscribe(new MyObserver<FastMemoryCard>() {
             @Override
             public void error(UnDealException e) throws Exception {
                 // A failure leaves card unchanged, which means null after resetAndReload.

@@ -116,7 +116,7 @@ public class ChapterListFastCardFragment extends Fragment {
         RequestBean requestBean=new RequestBean();
         requestBean.typeId = 4;
         requestBean.courseId = courseId;
-        requestBean.memberId = UserSession.getInstance().fetchMemberId(getContext());
+        requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getContext()));
         presenter.setRequest(requestBean);
     }
     public void refresh(){

@@ -17,7 +17,8 @@ import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
 import com.kennyc.view.MultiStateView;
 
-import app.net.api.base.result.ActivityResultCodes;
+import app.init.ActivityLauncher;
+import app.constant.ActivityResultCodes;
 
 public class FastMemoryUnitsActivity extends BaseActivity {
 
@@ -98,6 +99,10 @@ public class FastMemoryUnitsActivity extends BaseActivity {
         backButton = findViewById(R.id.iv_back);
         TextView tvVagueKnowledge = findViewById(R.id.tv_vague_knowledge);
         ImageView ivVagueKnowledge = findViewById(R.id.iv_vague_knowledge);
+        // 模糊本：本课程的模糊闪记卡
+        View.OnClickListener vagueListener = v -> ActivityLauncher.openFastmemoryCourse(this, unitId);
+        tvVagueKnowledge.setOnClickListener(vagueListener);
+        ivVagueKnowledge.setOnClickListener(vagueListener);
         refreshLayout = findViewById(R.id.srl_refresh);
         stateView = findViewById(R.id.msv_knowledge_points);
 

@@ -22,13 +22,13 @@ import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
 import com.lib.ui.view.CanotSlidingViewpager;
 
-import lib.app.core.UserDataManager;
+import app.AppManager;
 import app.common.UserSession;
 import app.data.model.FastMemoryCard;
 import app.network.api.PagedList;
 import app.init.ActivityLauncher;
 import app.ui.widget.Toaster;
-import lib.logging.core.LogUtil;
+import app.common.LogUtil;
 import app.dialog.DialogHelper;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
      * 绑定知识点入口点击事件
      */
     public final void bindRememberCount() {
-        UserDataManager.getInstance().getDataManager().getMemberService().fetchRemainingCount()
+        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel()
                 .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
@@ -135,7 +135,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
     }
 
     public final void submitReview(FastMemoryCard card) {
-        getComponent().submitCardReview(card.getReviewId(), courseId)
+        getComponent().getUserRank(card.getReviewId(), courseId)
                 .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
@@ -376,7 +376,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
                     + chapter.getTotalCount());
             pager.getAdapter().notifyDataSetChanged();
         } else if (mode == 2) {
-            getComponent().fetchCardCount(courseId)
+            getComponent().getScore(courseId)
                     .subscribe(new MyObserver<Integer>() {
                         @Override
                         public void success(Integer cardsCount) throws Exception {
@@ -399,7 +399,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
             RequestBean requestBean = new RequestBean();
             requestBean.courseId = courseId;
             requestBean.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getActivityContext()));
-            getComponent().fetchReviewCards(requestBean)
+            getComponent().getStudyRecords(requestBean)
                     .subscribe(new MyObserver<PagedList<FastMemoryCard>>() {
                         @Override
                         public void success(PagedList<FastMemoryCard> list) throws Exception {
@@ -551,7 +551,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
     }
 
     public final void syncDailyProgress(RequestBean requestBean) {
-        getComponent().updateDailyReviewProgress(requestBean)
+        getComponent().submitReviewBatch(requestBean)
                 .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void complete() {
@@ -613,7 +613,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
             }
         } else if (mode == 3) {
             // 更新补分数据
-            getComponent().updateSupplementData(requestBean)
+            getComponent().submitPractice(requestBean)
                     .subscribe(new MyObserver() {
                         @Override
                         public void complete() {
@@ -630,7 +630,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
                     });
         } else if (mode ==1) {
             // 更新闪记卡进度
-            getComponent().updateFlashCardProgress(requestBean)
+            getComponent().submitKnowledgeReview(requestBean)
                     .subscribe(new MyObserver<String>() {
                         @Override
                         public void complete() {

@@ -12,9 +12,9 @@ import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.data.net.http.sapi.RequestBean;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
-import com.lib.util.AnimationUtils;
+import com.lib.videoplayer.kbd.AnimationUtils;
 
-import app.util.log.LogUtil;
+import app.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,17 +69,17 @@ public class FastmemoryCardsActivity2 extends BaseActivity {
      */
     public final void updateButtons() {
         if (answerVisible) {
-            AnimationUtils.fadeView(sureButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
-            AnimationUtils.fadeView(vagueButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
-            AnimationUtils.fadeView(showAnswerButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(isPreButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(sureButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(vagueButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(showAnswerButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(isPreButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
         } else {
 
-            AnimationUtils.fadeView(sureButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(vagueButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(showAnswerButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(sureButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(vagueButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(showAnswerButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
 
-            AnimationUtils.fadeView(isPreButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(isPreButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
         }
     }
 
@@ -126,14 +126,14 @@ public class FastmemoryCardsActivity2 extends BaseActivity {
         requestBean.reviewedCount = fuzzyReviewed.size()+masterReviewed.size();
         // Both requests share one bean. A failure is only logged and is never retried.
         getComponent().queryString(requestBean)
-                .b(new MyObserver<String>() {
+                .subscribe(new MyObserver<String>() {
                     @Override
                     public void error(UnDealException throwable) throws Exception {
                         LogUtil.e("更新闪记卡复习进度失败:"+throwable.getErrorText());
                     }
                 });
         getComponent().getExplanation(requestBean)
-                .b(new MyObserver<String>() {
+                .subscribe(new MyObserver<String>() {
                     @Override
                     public void error(UnDealException throwable) throws Exception {
                         LogUtil.e("更新闪记卡复习进度失败:"+throwable.getErrorText());

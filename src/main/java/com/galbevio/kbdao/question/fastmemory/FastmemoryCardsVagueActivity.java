@@ -17,11 +17,11 @@ import com.galbevio.kbdao.MyObserver;
 import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
-import com.lib.util.AnimationUtils;
+import com.lib.videoplayer.kbd.AnimationUtils;
 
 import java.util.List;
 
-import app.util.log.LogUtil;
+import app.common.LogUtil;
 import app.dialog.HintDialog;
 
 //闪记卡
@@ -66,7 +66,7 @@ public class FastmemoryCardsVagueActivity extends BaseActivity {
      */
     public final void loadCardCount() {
         getComponent().getScore(0)
-                .b(new MyObserver<Integer>() {
+                .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void success(Integer o) throws Exception {
                         total=o;
@@ -126,7 +126,7 @@ public class FastmemoryCardsVagueActivity extends BaseActivity {
                     // Sends the current card's title. The reply is the new card count, which
                     // replaces total.
                     getComponent().getUserRank(getCurrentFragment().getCardTitle(),0)
-                            .b(new MyObserver<Integer>() {
+                            .subscribe(new MyObserver<Integer>() {
                                 @Override
                                 public void error(UnDealException throwable) throws Exception {
                                     LogUtil.e(throwable.getErrorText());
@@ -241,15 +241,15 @@ public class FastmemoryCardsVagueActivity extends BaseActivity {
 
     public final void updateAnswerButtons() {
         if (answerVisible) {
-            AnimationUtils.fadeView(sureButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
-            AnimationUtils.fadeView(vagueButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
-            AnimationUtils.fadeView(showAnswerButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(isPreButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(sureButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(vagueButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(showAnswerButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(isPreButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
         } else {
-            AnimationUtils.fadeView(sureButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(vagueButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
-            AnimationUtils.fadeView(showAnswerButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
-            AnimationUtils.fadeView(isPreButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(sureButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(vagueButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
+            AnimationUtils.animateVisibility(showAnswerButton, AnimationUtils.AnimationState.STATE_SHOW, 300);
+            AnimationUtils.animateVisibility(isPreButton, AnimationUtils.AnimationState.STATE_HIDDEN, 300);
         }
     }
 

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each Chapter as one clickable title row.
  */
-public class ItemFastcardOverview extends e_2<Chapter, ItemFastcardOverview.ViewHoler> {
+public class ItemFastcardOverview extends ItemViewBinder<Chapter, ItemFastcardOverview.ViewHoler> {
     public interface ItemClickListener {
         void onItemClick(Chapter chapter);
     }
@@ -24,7 +24,7 @@ public class ItemFastcardOverview extends e_2<Chapter, ItemFastcardOverview.View
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The layout's root view is used as the title, so it must be a TextView; ViewHoler casts
         // the whole view.
         View view = inflater.inflate(R.layout.item_chapter1, parent, false);
@@ -33,7 +33,7 @@ public class ItemFastcardOverview extends e_2<Chapter, ItemFastcardOverview.View
     }
 
     @Override
-    public void d(@NonNull ViewHoler holder, @NonNull  Chapter chapter) {
+    public void onBindViewHolder(@NonNull ViewHoler holder, @NonNull  Chapter chapter) {
         // Shows name（shown count/total count）, e.g. "Chapter A（3/10）".
         ViewHoler.getTitleView(holder).setText(chapter.getChapterName()+"（"+chapter.getMemoryCardShowCount()+"/"+chapter.getTotalCount()+"）");
         // The click listener is set again on every bind, so a recycled holder reports the chapter

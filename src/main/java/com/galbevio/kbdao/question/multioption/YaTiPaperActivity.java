@@ -92,9 +92,9 @@ public class YaTiPaperActivity extends BaseActivity {
             }
         };
 
-        adapter.f(ItemViewMultiStateFoot.FootState.class,fv);
-        adapter.f(PaperOverview.class,pv);
-        adapter.h(listLoader.getList());
+        adapter.register(ItemViewMultiStateFoot.FootState.class,fv);
+        adapter.register(PaperOverview.class,pv);
+        adapter.setItems(listLoader.getList());
         recyclerView.setAdapter(adapter);
     }
 
@@ -102,7 +102,7 @@ public class YaTiPaperActivity extends BaseActivity {
     private void loadTypeThenList() {
         // The paper type is found by this exact name.
         AppManager.getInstance().getPaperTypeValue("考前3套押题卷")
-                .b(new MyObserver<Integer>() {
+                .subscribe(new MyObserver<Integer>() {
 
                     @Override
                     public void error(UnDealException e1) throws Exception {
@@ -141,10 +141,10 @@ public class YaTiPaperActivity extends BaseActivity {
         View stateempty = stateView.findViewById(R.id.tv_empty_info);
         TextView titleEmpty = ((TextView) stateempty);
         titleEmpty.setText("预计4月30日更新内容，敬请期待…");
-        View stateerror = stateView.b(MultiStateView.ViewState.ERROR);
+        View stateerror = stateView.getView(MultiStateView.ViewState.ERROR);
         TextView titleerror = ((TextView) stateerror.findViewById(R.id.tv_errorinfo));
         titleerror.setText("暂无网络");
-        View viewById = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
+        View viewById = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

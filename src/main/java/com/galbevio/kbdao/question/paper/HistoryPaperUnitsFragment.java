@@ -181,7 +181,7 @@ public class HistoryPaperUnitsFragment extends BaseFragment {
         for (ChapterListFastCardFragment fragment : fragments) {
             fragment.refresh();
         }
-        getComponent().getCourseList(4).subscribe(new MyObserver<List<Course>>() {
+        getComponent().getCoursesByCategory(4).subscribe(new MyObserver<List<Course>>() {
             @Override
             public void error(UnDealException e) throws Exception {
                 multiStateView.setViewState(MultiStateView.ViewState.EMPTY);

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.question.paper.model.PaperOverview;
 import com.galbevio.kbdao.tiku.R;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one PaperOverview row. Subclasses decide what starting an exam or viewing a report does.
  */
-public abstract class ItemViewPaper extends e_2<PaperOverview, ItemViewPaper.ViewHoler> {
+public abstract class ItemViewPaper extends ItemViewBinder<PaperOverview, ItemViewPaper.ViewHoler> {
 
     @Override
-    public void d(@NonNull ViewHoler holder, @NonNull PaperOverview paper) {
+    public void onBindViewHolder(@NonNull ViewHoler holder, @NonNull PaperOverview paper) {
         holder.titleView.setText(paper.paperName);
         // A null memberScore means no recorded score, so the row offers to start the exam.
         // Otherwise it shows the score, e.g. "上次得分 85分", and opens the report.
@@ -59,7 +59,7 @@ public abstract class ItemViewPaper extends e_2<PaperOverview, ItemViewPaper.Vie
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_paper_overview, parent, false);
         return new ViewHoler(view);
     }

@@ -130,7 +130,7 @@ public class PapersByCourseActivity extends BaseActivity {
                     RequestBean params = new RequestBean();
                     params.typeId = typeId;
                     params.courseId = courseId;
-                    params.memberId = UserSession.getInstance().fetchMemberId(getContext());
+                    params.memberId = Integer.valueOf(UserSession.getInstance().fetchMemberId(getActivityContext()));
                     presenter.setRequest(params);
 
 

@@ -21,7 +21,7 @@ import com.galbevio.kbdao.tiku.R;
 import com.kennyc.view.MultiStateView;
 import com.lib.ui.ItemViewMultiStateFoot;
 
-import util.log.LogUtil;
+import app.common.LogUtil;
 import app.common.UserSession;
 import app.init.ActivityLauncher;
 import app.paging.PageListHelper;
@@ -63,13 +63,13 @@ public class ChapterListRootTestFragment extends Fragment {
 
 
     public final void initStateViews(){
-        TextView emptyInfoView = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
+        TextView emptyInfoView = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
         emptyInfoView.setText(("你还未选择学习计划，建议先去首页添加学习计划"));
-        TextView emptyHint = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_hint);
+        TextView emptyHint = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_hint);
         emptyHint.setVisibility(View.VISIBLE);
-        TextView errorInfoView = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
+        TextView errorInfoView = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
         errorInfoView.setText(("暂无网络"));
-        View tvRetry = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
+        View tvRetry = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
         tvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

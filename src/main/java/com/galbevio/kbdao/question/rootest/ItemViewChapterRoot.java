@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
-import adapter.binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ItemViewChapterRoot extends ItemBinder<Chapter, ItemViewChapterRoot.ViewHoler> {
+public class ItemViewChapterRoot extends ItemViewBinder<Chapter, ItemViewChapterRoot.ViewHoler> {
 
 
     public OnItemClickListener listener;

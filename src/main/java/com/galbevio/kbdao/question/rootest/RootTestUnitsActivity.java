@@ -37,12 +37,12 @@ public class RootTestUnitsActivity extends BaseActivity {
     }
 
     public final void setupFragment(){
-        emptyInfoView = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
+        emptyInfoView = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
         emptyInfoView.setText(("你还未选择学习计划，建议先去首页添加学习计划"));
-        TextView emptyHint = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_hint);
+        TextView emptyHint = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_hint);
         emptyHint.setVisibility(View.VISIBLE);
-        TextView errorInfoView = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
-        View tvRetry = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
+        TextView errorInfoView = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
+        View tvRetry = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry);
         tvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,24 +1,24 @@
 package com.galbevio.kbdao.user.vip;
 
-import base.json.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Product implements Serializable {
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
-    @JsonName("bookName")
+    @SerializedName("bookName")
     public String bookName;
-    @JsonName("productCode")
+    @SerializedName("productCode")
     public String productCode;
-    @JsonName("vipType")
+    @SerializedName("vipType")
     public String vipType;
-    @JsonName("salePrice")
+    @SerializedName("salePrice")
     public double salePrice;
-    @JsonName("examPrice")
+    @SerializedName("examPrice")
     public double examPrice;
-    @JsonName("createTime")
+    @SerializedName("createTime")
     public String createTime;
 
     @Override

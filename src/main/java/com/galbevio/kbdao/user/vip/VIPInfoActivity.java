@@ -429,12 +429,12 @@ public class VIPInfoActivity extends BaseActivity {
             //跳转页面
             finish();
             //刷新
-            AppManager.getInstance().getDataManager().getVipManager().refresh();
+            AppManager.getInstance().getDataManager().getReviewHelper().refresh();
             ActivityLauncher.openPayResult(VIPInfoActivity.this.getFragmentActivity());
         } else {
             // A new subscription is made on every resume, and loadedCount keeps growing across
             // them.
-            AppManager.getInstance().getDataManager().getVipManager().getVipLevel().subscribe(new MyObserver<Integer>() {
+            AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
                 @Override
                 public void error(UnDealException e) throws Exception {
                     super.error(e);

@@ -73,7 +73,7 @@ public class VIPStateFlagLeft extends AppCompatImageView {
     }
 
     public final void observeVipLevel(AttributeSet attrs, int defStyleAttr) {
-        AppManager.getInstance().getDataManager().getVipManager().getVipLevel().subscribe(new MyObserver<Integer>() {
+        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
             @Override
             public void error(UnDealException e) throws Exception {
                 super.error(e);

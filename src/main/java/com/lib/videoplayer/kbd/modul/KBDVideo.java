@@ -1,6 +1,6 @@
 package com.lib.videoplayer.kbd.modul;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.video.player.data.model.PlayPart;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Video state that can be saved by Java serialization and by JSON, with each key named in its c_2
+ * Video state that can be saved by Java serialization and by JSON, with each key named in its SerializedName
  * annotation.
  */
 public class KBDVideo implements Serializable {
@@ -16,44 +16,44 @@ public class KBDVideo implements Serializable {
     /**
      * json字段名：url地址
      */
-    @c_2("highVideoUrl")
+    @SerializedName("highVideoUrl")
     public String highVideoUrl;
     /**
      * json字段名：url地址
      */
-    @c_2("nomalVideoUrl")
+    @SerializedName("nomalVideoUrl")
     public String nomalVideoUrl;
 
     /**
      * url地址
      */
-    @c_2("currentDataSource")
+    @SerializedName("currentDataSource")
     public String currentDataSource;
 
     /**
      * json字段名：知识点id
      */
-    @c_2("knowledgeID")
+    @SerializedName("knowledgeID")
     public int knowledgeID;
     /**
      * json字段名：图片
      */
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
     /**
      * json字段名：收藏
      */
-    @c_2("isCollect")
+    @SerializedName("isCollect")
     public boolean isCollect;
 
     /**
      * 视频清晰度
      */
-    @c_2("definition")
+    @SerializedName("definition")
     public int definition = 2;
 
     /**视频速度**/
-    @c_2("speed")
+    @SerializedName("speed")
     public float speed =1f;
 
 
@@ -65,15 +65,15 @@ public class KBDVideo implements Serializable {
         isTv = tv;
     }
 
-    @c_2("isTv")
+    @SerializedName("isTv")
     public boolean isTv;
 
     /**是否首次提示80%播放**/
-    @c_2("isHint80Percent")
+    @SerializedName("isHint80Percent")
     public boolean isHint80Percent;
 
     /**是否首次播放10S**/
-    @c_2("isHint10S")
+    @SerializedName("isHint10S")
     public boolean isHint10S;
 
 
@@ -90,7 +90,7 @@ public class KBDVideo implements Serializable {
     }
 
     /**播放从上次播放时间开始**/
-    @c_2("preStart")
+    @SerializedName("preStart")
     public  Long  preStart  = -1l;
 
     public boolean isHint80Percent() {
@@ -176,24 +176,24 @@ public class KBDVideo implements Serializable {
     /**
      * These fields have no accessors and are read or written directly.
      */
-    @c_2("userVideoScore")
+    @SerializedName("userVideoScore")
     public float userVideoScore;
     /**
      * knowledgeId and knowledgeID map to different JSON keys and are not kept in step.
      * setKnowledgeID writes only knowledgeID.
      */
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public int knowledgeId;
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;
-    @c_2("userPlayStartTime")
+    @SerializedName("userPlayStartTime")
     public String userPlayStartTime;
-    @c_2("videoDuration")
+    @SerializedName("videoDuration")
     public long videoDuration;
 
-    @c_2("playParts")
+    @SerializedName("playParts")
     public List<PlayPart> playParts;
 
     /**

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import lib.main.app.base.mvp.presenter.contract.MvpPresenter;
-import lib.main.app.base.mvp.view.MvpView;
+import app.mvp.presenter.MvpPresenter;
+import app.mvp.view.MvpView;
 
 import cn.jiguang.joperate.api.JOperateInterface;
 
 import com.galbevio.kbdao.base.activity.RootActivity;
 
-import lib.main.app.base.util.LogUtil;
+import app.common.LogUtil;
 
 /**
  * activity基类

@@ -1,6 +1,6 @@
 package com.galbevio.kbdao.base.wight.bean;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,23 +11,23 @@ import java.util.ArrayList;
  */
 public class PhotoAibum implements Serializable {
 	// 相册名称
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 
 	// 相册内照片数量
-	@c_2("count")
+	@SerializedName("count")
 	public int count;
 
 	// 相册照片的第一张图的ID
-	@c_2("photoFirstID")
+	@SerializedName("photoFirstID")
 	public String photoFirstID;
 
 	// 相册照片的第一张图的路径
-	@c_2("photoFirstPath")
+	@SerializedName("photoFirstPath")
 	public String photoFirstPath;
 
 	// 照片列表
-	@c_2("photoList")
+	@SerializedName("photoList")
 	public ArrayList<PhotoItem> photoList;
 
 	public int getCount() {

@@ -1,6 +1,6 @@
 package com.galbevio.kbdao.base.wight.bean;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,29 +10,29 @@ import java.io.Serializable;
  */
 public class PhotoItem implements Serializable {
 	// 图片ID
-	@c_2("photoID")
+	@SerializedName("photoID")
 	public String photoID;
 	// 图片路径
-	@c_2("photoPath")
+	@SerializedName("photoPath")
 	public String photoPath;
 	// 图片类型
-	@c_2("photoType")
+	@SerializedName("photoType")
 	public String photoType;
 	// 图片标题
-	@c_2("photoTitle")
+	@SerializedName("photoTitle")
 	public String photoTitle;
 	// 图片选择状态
-	@c_2("select")
+	@SerializedName("select")
 	public boolean select;
 	/**
 	 * count, id and filePath are set only through their setters. No constructor takes them, so
 	 * they start at 0 or null.
 	 */
-	@c_2("count")
+	@SerializedName("count")
 	public int count;
-	@c_2("id")
+	@SerializedName("id")
 	public int id;
-	@c_2("filePath")
+	@SerializedName("filePath")
 	public String filePath;
 
 	@Override

@@ -13,22 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.MyObserver;
 import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.tiku.R;
-import com.lib.ui.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.AppManager;
 import app.common.UserSession;
 import app.data.model.Note;
 import app.dialog.DialogHelper;
 import app.dialog.HintDialog;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one Note row. The two flags belong to this binder instance, so at most one like request
  * and one delete request are pending at a time across every row it binds.
  */
-public class ItemViewNote extends e_2<Note, ItemViewNote.ViewHoler> {
+public class ItemViewNote extends ItemViewBinder<Note, ItemViewNote.ViewHoler> {
     private boolean deleteInProgress;
     private boolean likeInProgress;
 
@@ -69,18 +69,18 @@ public class ItemViewNote extends e_2<Note, ItemViewNote.ViewHoler> {
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ViewHoler(inflater.inflate(R.layout.item_note2,parent,false));
     }
     // 用户资料、备注、好赞
     @Override
-    public void d(@NonNull final ViewHoler holder, @NonNull final Note note) {
+    public void onBindViewHolder(@NonNull final ViewHoler holder, @NonNull final Note note) {
         // 头像
-        c_2
-                .t(holder.itemView.getContext())
-                .r(note.avatarUrl)
-                .R(R.mipmap.choice_pic)
-                .r0(holder.userProfile);
+        Glide
+                .with(holder.itemView.getContext())
+                .load(note.avatarUrl)
+                .placeholder(R.mipmap.choice_pic)
+                .into(holder.userProfile);
         // 名字
         holder.userId.setText(note.memberNickName);
 
@@ -191,10 +191,10 @@ public class ItemViewNote extends e_2<Note, ItemViewNote.ViewHoler> {
             }
         }
         // The row is redrawn at once with the new state, without waiting for the request.
-        a().notifyItemChanged(c(holder));
+        getAdapter().notifyItemChanged(getPosition(holder));
         AppManager.getInstance().getDictionaryRepository()
-                .toggleNoteLike(note.noteId)
-                .b(new MyObserver() {
+                .submitTask(note.noteId)
+                .subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         likeInProgress = false;
@@ -215,16 +215,16 @@ public class ItemViewNote extends e_2<Note, ItemViewNote.ViewHoler> {
         deleteInProgress = true;
 
         AppManager.getInstance().getDictionaryRepository()
-                .deleteNote(note.noteId)
-                .b(new MyObserver() {
+                .submitAppeal(note.noteId)
+                .subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         deleteInProgress = false;
                         // The row is removed only after the server confirms. The note leaves the
                         // list before notifyItemRemoved, so the list size already matches when the
                         // change is announced.
-                        a().b().remove(note);
-                        a().notifyItemRemoved(c(holder));
+                        getAdapter().getItems().remove(note);
+                        getAdapter().notifyItemRemoved(getPosition(holder));
                     }
 
                     @Override

@@ -52,7 +52,7 @@ import com.lib.ui.view.RecyclerViewScrollListener;
 import com.lib.videoplayer.kbd.modul.KBDVideo;
 import com.umeng.analytics.MobclickAgent;
 
-import app.logging.core.LogUtil;
+import app.common.LogUtil;
 import app.AppManager;
 import app.data.model.Note;
 import app.html.QuestionAnswerUtils;
@@ -62,9 +62,9 @@ import app.paging.RecyclerPageHelper;
 import app.init.ActivityLauncher;
 import app.init.DisplayUtil;
 import app.dialog.DialogHelper;
-import app.ui.hintdialog.HintDialog;
+import app.dialog.HintDialog;
 import app.util.CommonUtils;
-import l.a.e.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class Question_KnowledgeFg
                 @Override
                 public void onClick(View view) {
                     reportEvent("test_not_sure");
-                    getViewModel().markUnsure().b(new AnswerObserver());
+                    getViewModel().markUnsure().subscribe(new AnswerObserver());
                 }
             });
         }
@@ -309,7 +309,7 @@ public class Question_KnowledgeFg
 
         @Override
         public void error(UnDealException e) throws Exception {
-            DialogHelper.getInstance().show(getContext(), e.getErrorText());
+            DialogHelper.getInstance().showMessageWithContext(getContext(), e.getErrorText());
         }
 
     }
@@ -333,7 +333,7 @@ public class Question_KnowledgeFg
             analysisVideoLayout.setVisibility(View.VISIBLE);
             // The entry is shown before the VIP level arrives and hidden again if that lookup
             // fails.
-            AppManager.getInstance().getDataManager().getRepository().getVipLevel().b(new MyObserver<Integer>() {
+            AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
                 @Override
                 public void error(UnDealException e) throws Exception {
                     super.error(e);
@@ -383,7 +383,7 @@ public class Question_KnowledgeFg
                                     kbdVideo.setImageUrl(question.analyzeVideoFrame);
                                     ActivityLauncher.openTestVideoForResult(Question_KnowledgeFg.this, kbdVideo, -1.0F);
                                 } else {
-                                    DialogHelper.getInstance().showWarning(getContext(), "抱歉，视频还未准备好");
+                                    DialogHelper.getInstance().showMessageWithContext(getContext(), "抱歉，视频还未准备好");
                                 }
                             }
                         });
@@ -456,7 +456,7 @@ public class Question_KnowledgeFg
             public void onClick(View view) {
                 // An empty note is rejected locally with a prompt and never sent.
                 if (noteEdit.getText().length() <= 0) {
-                    DialogHelper.getInstance().show(getContext(), "请输入笔记内容");
+                    DialogHelper.getInstance().showMessageWithContext(getContext(), "请输入笔记内容");
                 } else {
                     postNote();
                 }
@@ -472,15 +472,15 @@ public class Question_KnowledgeFg
     public final void postNote() {
         // The note author name falls back from the stored WeChat nickname to the username, then to
         // "岛民 " plus the member id.
-        getComponent().getCurrentUser().b(new MyObserver<User>() {
+        getComponent().getCurrentUser().subscribe(new MyObserver<User>() {
             @Override
             public void error(UnDealException e) throws Exception {
-                DialogHelper.getInstance().showWarning(getContext(), e.getCode() + e.getErrorText());
+                DialogHelper.getInstance().showMessageWithContext(getContext(), e.getCode() + e.getErrorText());
             }
 
             @Override
             public void success(@NonNull User user) throws Exception {
-                WechatInfo wechatInfo = (WechatInfo) SpObjectStore.readObject(requireContext(), "sp_wechat_bean");
+                WechatInfo wechatInfo = (WechatInfo) SpObjectStore.getObject(requireContext(), "sp_wechat_bean");
                 RequestBean requestBean = new RequestBean();
                 requestBean.chapterId = getViewModel().getChapterId();
                 requestBean.courseId = getViewModel().getCourseId();
@@ -491,10 +491,10 @@ public class Question_KnowledgeFg
                 requestBean.content = noteEdit.getText().toString();
                 // The keyboard is hidden before the request is sent.
                 hideKeyboard(noteEdit);
-                getComponent().saveAnswerInfo(requestBean).b(new MyObserver<Note>() {
+                getComponent().saveAnswerInfo(requestBean).subscribe(new MyObserver<Note>() {
                     @Override
                     public void complete() {
-                        DialogHelper.getInstance().show(getContext(), "发布成功");
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), "发布成功");
                         noteEdit.setText("");
                         noteLoader.refresh();
                         // This waits until the first list item is the note just posted, matched by
@@ -503,8 +503,8 @@ public class Question_KnowledgeFg
                         noteList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                if (adapter.b().size() > 0) {
-                                    Object o = adapter.b().get(0);
+                                if (adapter.getItems().size() > 0) {
+                                    Object o = adapter.getItems().get(0);
                                     if (o instanceof Note && ((Note) o).content.equals(requestBean.content)) {
                                         //新笔记出现后滚动到笔记列表位置
                                         noteList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -517,7 +517,7 @@ public class Question_KnowledgeFg
 
                     @Override
                     public void error(UnDealException e) throws Exception {
-                        DialogHelper.getInstance().show(getContext(), e.getErrorText());
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), e.getErrorText());
                     }
                 });
             }
@@ -535,7 +535,7 @@ public class Question_KnowledgeFg
             noteLoader = new RecyclerPageHelper.ThreeIdPageHelper(noteList);
             noteLoader.setFilter(question.courseId, question.knowledgeId, question.examChapterQuestionId);
             ItemViewNote itemViewNote = new ItemViewNote();
-            adapter.f(Note.class, itemViewNote);
+            adapter.register(Note.class, itemViewNote);
             ItemViewMultiStateFoot foot = new ItemViewMultiStateFoot() {
                 @Override
                 public void onFootClick(View view) {
@@ -551,8 +551,8 @@ public class Question_KnowledgeFg
             };
             foot.setLoadingText("正在加载考霸笔记...");
             foot.setMoreText("上拉加载更多...");
-            adapter.f(ItemViewMultiStateFoot.FootState.class, foot);
-            adapter.h(noteLoader.getList());
+            adapter.register(ItemViewMultiStateFoot.FootState.class, foot);
+            adapter.setItems(noteLoader.getList());
             noteList.setLayoutManager(new LinearLayoutManager(getActivity()));
             noteList.setNestedScrollingEnabled(true);
             noteList.addOnScrollListener(new RecyclerViewScrollListener() {
@@ -580,7 +580,7 @@ public class Question_KnowledgeFg
         // Theme mode 1 uses the non-night resources.
         if (dividerDecoration != null) {
             Drawable draw = null;
-            if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+            if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
                 draw = getContext().getDrawable(com.galbevio.kbdao.tiku.R.drawable.shape_heng_line_two);
             } else {
                 draw = getContext().getDrawable(com.galbevio.kbdao.tiku.R.drawable.shape_heng_line_two_night);
@@ -642,7 +642,7 @@ public class Question_KnowledgeFg
 
 
     public final void updateBackground() {
-        if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+        if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
             materialScroll.setBackgroundColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.tp_bg_2));
             answerScroll.setBackgroundColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.tp_bg_2));
         } else {
@@ -725,27 +725,27 @@ public class Question_KnowledgeFg
             if (itemsDTO.isChoose && itemsDTO.isAnswer) {
                 //正确答案，且自已选择
                 tvTitle.setTextColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.white));
-                tvTitle.setBackground(d_2.d(getContext(), getSelectedBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getSelectedBackground()));
             } else if (itemsDTO.isChoose && !itemsDTO.isAnswer) {
                 //错误答案，但自已选择了
                 tvTitle.setTextColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.white));
-                tvTitle.setBackground(d_2.d(getContext(), getWrongBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getWrongBackground()));
             } else if (!itemsDTO.isChoose && !itemsDTO.isAnswer) {
                 //错误答案，自己未选择
-                tvTitle.setTextColor(d_2.b(getContext(), com.galbevio.kbdao.tiku.R.color.font1));
-                tvTitle.setBackground(d_2.d(getContext(), getDefaultBackground()));
+                tvTitle.setTextColor(SkinCompatResources.getColor(getContext(), com.galbevio.kbdao.tiku.R.color.font1));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getDefaultBackground()));
             } else if (!itemsDTO.isChoose && itemsDTO.isAnswer) {
                 //正确答案，却自已未选
                 tvTitle.setTextColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.main_color));
-                tvTitle.setBackground(d_2.d(getContext(), getAnswerBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getAnswerBackground()));
             }
         } else {//未回答
             if (itemsDTO.isChoose) {
                 tvTitle.setTextColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.white));
-                tvTitle.setBackground(d_2.d(getContext(), getSelectedBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getSelectedBackground()));
             } else {
-                tvTitle.setTextColor(d_2.b(getContext(), com.galbevio.kbdao.tiku.R.color.font1));
-                tvTitle.setBackground(d_2.d(getContext(), getDefaultBackground()));
+                tvTitle.setTextColor(SkinCompatResources.getColor(getContext(), com.galbevio.kbdao.tiku.R.color.font1));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), getDefaultBackground()));
             }
         }
 
@@ -760,7 +760,7 @@ public class Question_KnowledgeFg
 
 
     public final QuestionPresenter getViewModel() {
-        return AppManager.getInstance().getDataManager().getQuestionPresenter(getActivity());
+        return AppManager.getInstance().getDataManager().getActivityPresenter(getActivity());
     }
 
     /**
@@ -778,7 +778,7 @@ public class Question_KnowledgeFg
      * it does not set loading.
      */
     public void onQuestionChanged(int index) {
-        question = getViewModel().getQuestion(questionIndex);
+        question = getViewModel().getQuestionAt(questionIndex);
         updateMaterial();
         updateBackground();
         showAnswerIfReady();
@@ -828,7 +828,7 @@ public class Question_KnowledgeFg
                     question.items.get(i).isChoose = false;
                 }
                 question.items.get(index).isChoose = isChoose;
-                getViewModel().submitAnswer().b(new Question_KnowledgeFg.AnswerObserver());
+                getViewModel().submitAnswer().subscribe(new Question_KnowledgeFg.AnswerObserver());
             } else if (question.getQuestionType() == QuestionType.MUCH_OPTION || question.getQuestionType() == QuestionType.ONE_OR_MANY) {
                 //多选。
                 question.items.get(index).isChoose = !question.items.get(index).isChoose;
@@ -870,17 +870,17 @@ public class Question_KnowledgeFg
                     question.getQuestionType() == QuestionType.ONE_OR_MANY && selectCount >= 1) {
                 confirmButton.setCardBackgroundColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.main_color));
                 confirmButton.setCardElevation(5f);
-                ((TextView) confirmButton.findViewById(com.galbevio.kbdao.tiku.R.id.tv_confirm)).setTextColor(d_2.b(getContext(), com.galbevio.kbdao.tiku.R.color.white));
+                ((TextView) confirmButton.findViewById(com.galbevio.kbdao.tiku.R.id.tv_confirm)).setTextColor(SkinCompatResources.getColor(getContext(), com.galbevio.kbdao.tiku.R.color.white));
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getViewModel().submitAnswer().b(new AnswerObserver());
+                        getViewModel().submitAnswer().subscribe(new AnswerObserver());
                     }
                 });
             } else {
-                confirmButton.setCardBackgroundColor(d_2.b(getContext(), com.galbevio.kbdao.tiku.R.color.tp_bg_22));
+                confirmButton.setCardBackgroundColor(SkinCompatResources.getColor(getContext(), com.galbevio.kbdao.tiku.R.color.tp_bg_22));
                 confirmButton.setCardElevation(0f);
-                ((TextView) confirmButton.findViewById(com.galbevio.kbdao.tiku.R.id.tv_confirm)).setTextColor(d_2.b(getContext(), com.galbevio.kbdao.tiku.R.color.font5));
+                ((TextView) confirmButton.findViewById(com.galbevio.kbdao.tiku.R.id.tv_confirm)).setTextColor(SkinCompatResources.getColor(getContext(), com.galbevio.kbdao.tiku.R.color.font5));
                 // An empty listener replaces any earlier submit listener, so a disabled button
                 // cannot submit.
                 confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -979,7 +979,7 @@ public class Question_KnowledgeFg
      */
     public void loadQuestion() {
         loading = true;
-        question = getViewModel().getQuestion(questionIndex);
+        question = getViewModel().getQuestionAt(questionIndex);
         updateMaterial();
         showAnswerIfReady();
         showTitle();
@@ -1031,7 +1031,7 @@ public class Question_KnowledgeFg
             aiWindow.setVisibility(View.GONE);
             answerContent.setVisibility(View.GONE);
             noOptionCard.setVisibility(View.VISIBLE);
-            if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+            if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
                 noOptionCard.setCardBackgroundColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.cv));
             } else {
                 noOptionCard.setCardBackgroundColor(getContext().getColor(com.galbevio.kbdao.tiku.R.color.cv_night));
@@ -1067,12 +1067,12 @@ public class Question_KnowledgeFg
                     guessCheckBox.setCompoundDrawables(drawable, null, null, null);
                     // The checkbox marks a correct answer as guessed, which zeroes the displayed
                     // score and relabels the answer.
-                    getViewModel().submitGuess(true).getCurrentIndex();
+                    getViewModel().submitGuess(true).subscribe();
                 } else {
                     Drawable drawable = getContext().getDrawable(com.galbevio.kbdao.tiku.R.mipmap.check);
                     drawable.setBounds(0, 0, DisplayUtil.dpToPx(getContext(), 15), DisplayUtil.dpToPx(getContext(), 15));
                     guessCheckBox.setCompoundDrawables(drawable, null, null, null);
-                    getViewModel().submitGuess(false).getCurrentIndex();
+                    getViewModel().submitGuess(false).subscribe();
                 }
                 updateGuessState();
                 updateScoreText();
@@ -1094,13 +1094,13 @@ public class Question_KnowledgeFg
         CommonUtils.setupWebViewTheme(examWeb);
         loadHtml(examWeb, question.knowledgeText);
         //考察内容
-        getComponent().getKnowledge(question.knowledgeId).b(new MyObserver<Knowledge>() {
+        getComponent().getKnowledge(question.knowledgeId).subscribe(new MyObserver<Knowledge>() {
 
             @Override
             public void error(UnDealException e) throws Exception {
                 // A failed knowledge lookup shows the "video not ready" message. The exam video
                 // entry keeps its previous visibility.
-                DialogHelper.getInstance().show(getContext(), "抱歉，视频还未准备好");
+                DialogHelper.getInstance().showMessageWithContext(getContext(), "抱歉，视频还未准备好");
             }
 
             @Override
@@ -1155,18 +1155,18 @@ public class Question_KnowledgeFg
         dialog.setListener(new HintDialog.ConfirmListener() {
             @Override
             public void onConfirm(String content) {
-                getComponent().sendCourseEvent(content, question.questionId).b(new MyObserver() {
+                getComponent().sendCourseEvent(content, question.questionId).subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         super.complete();
-                        DialogHelper.getInstance().show(getContext(), "提交成功，感谢您的反馈~");
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), "提交成功，感谢您的反馈~");
                         dialog.dismiss();
                     }
 
                     @Override
                     public void error(UnDealException e) throws Exception {
                         super.error(e);
-                        DialogHelper.getInstance().show(getContext(), e.getErrorText());
+                        DialogHelper.getInstance().showMessageWithContext(getContext(), e.getErrorText());
                     }
                 });
             }

@@ -47,7 +47,9 @@ import app.practice.page.QuestionPresenter;
 import app.paging.NoOpCallback;
 import app.dialog.DialogHelper;
 import app.dialog.HintDialog;
-import app.util.log.LogUtil;
+import app.common.LogUtil;
+import io.reactivex.functions.Action;
+import skin.support.SkinCompatManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,8 +95,8 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
         planedKnowledgeIds = getIntent().getStringArrayListExtra(EXTRA_PLANED_KNOWLEDGE_IDS);
         clearUserAnswer = getIntent().getBooleanExtra(EXTRA_CLEAR_USER_ANSWER, false);
 
-        themeMode = AppManager.getInstance().getDataManager().getThemeMode();
-        fontMode = AppManager.getInstance().getDataManager().getFontMode();
+        themeMode = AppManager.getInstance().getDataManager().getNightOrDay();
+        fontMode = AppManager.getInstance().getDataManager().getFontSize();
 
         super.onCreate(savedInstanceState);
         applyTheme();
@@ -121,31 +123,31 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
                 switch (id) {
                     case 1: {
                         themeMode = 1;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontMode);
                         applyTheme();
                         break;
                     }
                     case 2: {
                         themeMode = 2;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontMode);
                         applyTheme();
                         break;
                     }
                     case 3: {
                         fontMode = 1;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontMode);
                         applyTextSize();
                         break;
                     }
                     case 4: {
                         fontMode = 2;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontMode);
                         applyTextSize();
                         break;
                     }
                     case 5: {
                         fontMode = 3;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontMode);
                         applyTextSize();
                         break;
                     }
@@ -211,9 +213,9 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
 
     public final void initStateView() {
         stateView.setViewState(MultiStateView.ViewState.LOADING);
-        ((TextView) stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info)).setText("");
-        errorInfoView = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
-        stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry).setOnClickListener(view -> {
+        ((TextView) stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info)).setText("");
+        errorInfoView = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
+        stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry).setOnClickListener(view -> {
             refreshLayout.setRefreshing(true);
             refreshListener.onRefresh();
         });
@@ -313,7 +315,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
                 RequestBean requestBean = new RequestBean();
                 requestBean.examChapterQuestionId = getQuestionViewModelInstance().getCurrentQuestion().examChapterQuestionId;
                 requestBean.opType = getQuestionViewModelInstance().isFavorite() ? 0 : 1;
-                getComponent().isFavorite(requestBean).b(new MyObserver<Boolean>() {
+                getComponent().isFavorite(requestBean).subscribe(new MyObserver<Boolean>() {
                     @Override
                     public void success(Boolean aBoolean) throws Exception {
                         super.success(aBoolean);
@@ -349,7 +351,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
         RequestBean requestBean = new RequestBean();
         requestBean.examChapterQuestionId = getQuestionViewModelInstance().getCurrentQuestion().examChapterQuestionId;
         requestBean.opType = opType;
-        getComponent().isFavorite(requestBean).b(new MyObserver<Boolean>() {
+        getComponent().isFavorite(requestBean).subscribe(new MyObserver<Boolean>() {
             @Override
             public void success(Boolean aBoolean) throws Exception {
                 super.success(aBoolean);
@@ -456,9 +458,9 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
 
     public final void applyTheme() {
         if (themeMode == 1) {
-            l.a.a.m().w();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
         } else {
-            l.a.a.m().u("night", 1);
+            SkinCompatManager.getInstance().loadSkin("night", 1);
         }
     }
 
@@ -486,7 +488,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
 
     @SuppressLint("CheckResult")
     public final void resetFragments() {
-        getQuestionViewModelInstance().submitAndReset().m(new e.a.z.a() {
+        getQuestionViewModelInstance().submitAndReset().subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -558,7 +560,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
         hintDialog.showHint("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getQuestionViewModelInstance().addToErrorBook().b(new MyObserver() {
+                getQuestionViewModelInstance().addToErrorBook().subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         hintDialog.dismiss();
@@ -583,7 +585,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
     }
 
     public final void loadKnowledgeList() {
-        getQuestionViewModelInstance().loadAnswerSheet().b(new MyObserver<List<ReplyAnswer>>() {
+        getQuestionViewModelInstance().loadAnswerSheet().subscribe(new MyObserver<List<ReplyAnswer>>() {
             @Override
             public void success(List<ReplyAnswer> questions) throws Exception {
                 showStudyDialog(questions);
@@ -592,14 +594,14 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
     }
 
     public final QuestionPresenter getQuestionViewModelInstance() {
-        return AppManager.getInstance().getDataManager().getQuestionPresenter(this);
+        return AppManager.getInstance().getDataManager().getActivityPresenter(this);
     }
 
     @Override
     public void refreshTheme() {
         super.refreshTheme();
         LogUtil.info("");
-        if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+        if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.tp_bg_5));
@@ -644,9 +646,9 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
             boolean isAutoSubmit = type == 3
                     || type == 4;
             if (getQuestionViewModelInstance().isLast()) {
-                getComponent().submitUserAnswers(getQuestionViewModelInstance().buildSubmitBean(isAutoSubmit)).b(finishObserver);
+                getComponent().submitUserAnswers(getQuestionViewModelInstance().buildSubmitBean(isAutoSubmit)).subscribe(finishObserver);
             } else if (getQuestionViewModelInstance().isReady()) {
-                getComponent().submitUserAnswers(getQuestionViewModelInstance().buildSubmitBean(isAutoSubmit)).b(finishObserver);
+                getComponent().submitUserAnswers(getQuestionViewModelInstance().buildSubmitBean(isAutoSubmit)).subscribe(finishObserver);
             } else {
                 final HintDialog hintDialog = new HintDialog(getActivityContext(), true, null);
                 hintDialog.showWithColorRes("题目未完成，是否中途离开？", "保存进度并离开", R.color.font1, new View.OnClickListener() {
@@ -670,7 +672,7 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().getDataManager().release(this);
+        AppManager.getInstance().getDataManager().releaseActivityPresenter(this);
     }
 
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {

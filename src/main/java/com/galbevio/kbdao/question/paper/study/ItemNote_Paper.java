@@ -16,33 +16,33 @@ import com.bumptech.glide.RequestManager;
 import com.galbevio.kbdao.MyObserver;
 import com.galbevio.kbdao.UnDealException;
 import com.galbevio.kbdao.tiku.R;
-import com.lib.ui.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 
 import app.AppManager;
 import app.common.UserSession;
 import app.data.model.Note;
 import app.dialog.DialogHelper;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One instance binds every note row, so the two flags below are shared: a pending like or delete
  * on one row blocks that action on every row until the request ends.
  */
-public class ItemNote_Paper extends e_2<Note, ItemNote_Paper.ViewHoler> {
+public class ItemNote_Paper extends ItemViewBinder<Note, ItemNote_Paper.ViewHoler> {
 
     public boolean likeInProgress;
     public boolean deleteInProgress;
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_note2, parent, false);
         return new ViewHoler(view);
     }
 
     @Override
-    public void d(@NonNull final ViewHoler holder, @NonNull final Note note) {
+    public void onBindViewHolder(@NonNull final ViewHoler holder, @NonNull final Note note) {
         Context context = holder.itemView.getContext();
         RequestManager manager = Glide.with(context);
 
@@ -124,15 +124,15 @@ public class ItemNote_Paper extends e_2<Note, ItemNote_Paper.ViewHoler> {
         deleteInProgress = true;
         AppManager.getInstance()
                 .getDictionaryRepository()
-                .deleteNote(note.noteId)
-                .b(new MyObserver() {
+                .submitIds(note.noteId)
+                .subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         // Cleared before the list is touched, so a failure there cannot leave
                         // deletes blocked.
                         deleteInProgress = false;
-                        ItemNote_Paper.this.a().b().remove(note);
-                        ItemNote_Paper.this.a().notifyItemRemoved(ItemNote_Paper.this.c(holder));
+                        ItemNote_Paper.this.getAdapter().getItems().remove(note);
+                        ItemNote_Paper.this.getAdapter().notifyItemRemoved(ItemNote_Paper.this.getPosition(holder));
                     }
 
                     @Override
@@ -171,11 +171,11 @@ public class ItemNote_Paper extends e_2<Note, ItemNote_Paper.ViewHoler> {
             note.praiseCanceled = "0";
             note.praiseTotal = note.praiseTotal + 1;
         }
-        a().notifyItemChanged(c(holder));
+        getAdapter().notifyItemChanged(getPosition(holder));
         AppManager.getInstance()
                 .getDictionaryRepository()
-                .praiseNote(note.noteId)
-                .b(new MyObserver() {
+                .bindPhone(note.noteId)
+                .subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         likeInProgress = false;

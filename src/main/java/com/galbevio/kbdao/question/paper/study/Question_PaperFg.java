@@ -56,7 +56,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util.CommonUtils;
 import app.dialog.DialogHelper;
-import app.ui.hintdialog.HintDialog;
+import app.dialog.HintDialog;
+import com.elvishew.xlog.XLog;
+import skin.support.content.res.SkinCompatResources;
 import app.AppManager;
 import app.data.model.Note;
 import app.html.QuestionAnswerUtils;
@@ -244,7 +246,7 @@ public class Question_PaperFg extends BaseFragment {
 
         // The knowledge link is shown until the VIP query fails. On success, count > 0 opens the
         // section detail and any other value opens the VIP page.
-        AppManager.getInstance().getDataManager().getUserRepository().getVipState().b(new MyObserver<Integer>() {
+        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
             @Override
             public void error(UnDealException throwable) throws Exception {
                 super.error(throwable);
@@ -376,14 +378,14 @@ public class Question_PaperFg extends BaseFragment {
                     Drawable drawable = getContext().getDrawable(R.mipmap.checked);
                     drawable.setBounds(0, 0, DisplayUtil.dpToPx(getContext(), 15), DisplayUtil.dpToPx(getContext(), 15));
                     guessCheckBox.setCompoundDrawables(drawable, null, null, null);
-                    getPresenter().setGuessRight(true).l();
+                    getPresenter().setGuessRight(true).subscribe();
 
                 } else {
 
                     Drawable drawable = getContext().getDrawable(R.mipmap.check);
                     drawable.setBounds(0, 0, DisplayUtil.dpToPx(getContext(), 15), DisplayUtil.dpToPx(getContext(), 15));
                     guessCheckBox.setCompoundDrawables(drawable, null, null, null);
-                    getPresenter().setGuessRight(false).l();
+                    getPresenter().setGuessRight(false).subscribe();
 
                 }
 
@@ -413,7 +415,7 @@ public class Question_PaperFg extends BaseFragment {
         loadHtml(knowledgeWebView, question.knowledgeText);
 
         //知识点讲解视频
-        getComponent().getKnowledge(question.knowledgeId).b(new MyObserver<Knowledge>() {
+        getComponent().getKnowledge(question.knowledgeId).subscribe(new MyObserver<Knowledge>() {
 
             @Override
             public void error(UnDealException throwable) throws Exception {
@@ -484,7 +486,7 @@ public class Question_PaperFg extends BaseFragment {
 
             noteAdapter = new MultiTypeAdapter();
             notePageHelper = new RecyclerPageHelper.FourIdPageHelper(noteList);
-            notePageHelper.setIds(question.courseId, question.knowledgeId, question.paperId, question.questionId);
+            notePageHelper.setFilter(question.courseId, question.knowledgeId, question.paperId, question.questionId);
             ItemNote_Paper delegate = new ItemNote_Paper();
             noteAdapter.register(Note.class, delegate);
 
@@ -506,7 +508,7 @@ public class Question_PaperFg extends BaseFragment {
             footDelegate.setMoreText("上拉加载更多...");
             noteAdapter.register(ItemViewMultiStateFoot.FootState.class, footDelegate);
 
-            noteAdapter.setItems(notePageHelper.getItems());
+            noteAdapter.setItems(notePageHelper.getList());
 
 
             noteList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -518,7 +520,7 @@ public class Question_PaperFg extends BaseFragment {
                     // Once the helper reports no more pages, this listener removes itself and
                     // scrolling stops triggering loads. A tap on the footer can still call
                     // loadMore.
-                    if (notePageHelper.isNoMore()) {
+                    if (notePageHelper.isLastPage()) {
                         noteList.removeOnScrollListener(this);
                     } else {
                         new Handler().postDelayed(new Runnable() {
@@ -541,7 +543,7 @@ public class Question_PaperFg extends BaseFragment {
 
             // Theme mode 1 takes the non-night divider drawable, and any other mode takes the
             // night one.
-            Drawable drawable = AppManager.getInstance().getDataManager().getThemeMode() == 1 ? getContext().getDrawable(R.drawable.shape_heng_line_two) : getContext().getDrawable(R.drawable.shape_heng_line_two_night);
+            Drawable drawable = AppManager.getInstance().getDataManager().getNightOrDay() == 1 ? getContext().getDrawable(R.drawable.shape_heng_line_two) : getContext().getDrawable(R.drawable.shape_heng_line_two_night);
             noteDivider.setDrawable(drawable);
         }
 
@@ -555,8 +557,8 @@ public class Question_PaperFg extends BaseFragment {
             noteListPrepared = true;
             if (!firstNotePageLoaded) {
                 // Remove before add so exactly one LOADING footer sits at the end of the items.
-                notePageHelper.getItems().remove(ItemViewMultiStateFoot.FootState.LOADING);
-                notePageHelper.getItems().add(ItemViewMultiStateFoot.FootState.LOADING);
+                notePageHelper.getList().remove(ItemViewMultiStateFoot.FootState.LOADING);
+                notePageHelper.getList().add(ItemViewMultiStateFoot.FootState.LOADING);
                 noteAdapter.notifyDataSetChanged();
 
             }
@@ -700,7 +702,7 @@ public class Question_PaperFg extends BaseFragment {
 
     public final void updateBackgroundColors() {
 
-        if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+        if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
             materialScrollView.setBackgroundColor(getContext().getColor(R.color.tp_bg_2));
             answerScrollView.setBackgroundColor(getContext().getColor(R.color.tp_bg_2));
         } else {
@@ -716,7 +718,7 @@ public class Question_PaperFg extends BaseFragment {
         } else {
             analyzeVideoLayout.setVisibility(View.VISIBLE);
 
-            AppManager.getInstance().getDataManager().getUserRepository().getVipState().b(new MyObserver<Integer>() {
+            AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel().subscribe(new MyObserver<Integer>() {
                 @Override
                 public void error(UnDealException throwable) throws Exception {
                     super.error(throwable);
@@ -782,7 +784,7 @@ public class Question_PaperFg extends BaseFragment {
      * 1024 gives "岛民 1024".
      */
     public final void submitNoteContent() {
-        getComponent().refreshUserInfo().b(new MyObserver<User>() {
+        getComponent().refreshUserInfo().subscribe(new MyObserver<User>() {
             @Override
             public void error(UnDealException throwable) throws Exception {
                 DialogHelper.getInstance().dismissMessage(getContext(), throwable.getCode() + throwable.getErrorText());
@@ -801,7 +803,7 @@ public class Question_PaperFg extends BaseFragment {
                 // tapped.
                 requestBean.content = noteInput.getText().toString();
                 hideKeyboard(noteInput);
-                getComponent().saveUserData(requestBean).b(new MyObserver<Note>() {
+                getComponent().saveUserData(requestBean).subscribe(new MyObserver<Note>() {
                     @Override
                     public void error(UnDealException throwable) throws Exception {
                         DialogHelper.getInstance().showMessageWithContext(getContext(), throwable.getErrorText());
@@ -873,24 +875,24 @@ public class Question_PaperFg extends BaseFragment {
             boolean neutral = !itemsDTO.isChoose && !itemsDTO.isAnswer;
             if (selectedCorrect) {
                 tvTitle.setTextColor(getContext().getColor(R.color.white));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), selectedBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), selectedBackground()));
             } else if (selectedWrong) {
                 tvTitle.setTextColor(getContext().getColor(R.color.white));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), wrongBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), wrongBackground()));
             } else if (neutral) {
-                tvTitle.setTextColor(l.a.e.a.d_2.b(getContext(), R.color.font1));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), unselectedBackground()));
+                tvTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.font1));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), unselectedBackground()));
             } else if (correctUnselected) {
                 tvTitle.setTextColor(getContext().getColor(R.color.main_color));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), correctBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), correctBackground()));
             }
         } else {
             if (itemsDTO.isChoose) {
                 tvTitle.setTextColor(getContext().getColor(R.color.white));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), selectedBackground()));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), selectedBackground()));
             } else {
-                tvTitle.setTextColor(l.a.e.a.d_2.b(getContext(), R.color.font1));
-                tvTitle.setBackground(l.a.e.a.d_2.d(getContext(), unselectedBackground()));
+                tvTitle.setTextColor(SkinCompatResources.getColor(getContext(), R.color.font1));
+                tvTitle.setBackground(SkinCompatResources.getDrawable(getContext(), unselectedBackground()));
             }
         }
     }
@@ -954,7 +956,7 @@ public class Question_PaperFg extends BaseFragment {
             String encoding = "utf-8";
             wv.loadDataWithBaseURL(null, html, mimeType, encoding, null);
         } else {
-            d.g.a.d_2.e("webView 为null");
+            XLog.e("webView 为null");
         }
     }
 
@@ -1016,7 +1018,7 @@ public class Question_PaperFg extends BaseFragment {
             notSureCard.setVisibility(View.VISIBLE);
             //阴影
 
-            if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+            if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
                 notSureCard.setCardBackgroundColor(getContext().getColor(R.color.cv));
             } else {
                 notSureCard.setCardBackgroundColor(getContext().getColor(R.color.cv_night));
@@ -1059,21 +1061,21 @@ public class Question_PaperFg extends BaseFragment {
             confirmButton.setCardElevation(5);
             TextView textView_confirm = confirmButton.findViewById(R.id.tv_confirm);
 
-            textView_confirm.setTextColor(l.a.e.a.d_2.b(getContext(), R.color.white));
+            textView_confirm.setTextColor(SkinCompatResources.getColor(getContext(), R.color.white));
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().submitAnswer().b(new SubmitObserver());
+                    getPresenter().answerCurrent().subscribe(new SubmitObserver());
                 }
             });
 
 
         } else {
             //置为灰色
-            confirmButton.setCardBackgroundColor(l.a.e.a.d_2.b(getContext(), R.color.tp_bg_22));
+            confirmButton.setCardBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.tp_bg_22));
             confirmButton.setCardElevation(0);
             TextView textView_confirm = confirmButton.findViewById(R.id.tv_confirm);
-            textView_confirm.setTextColor(l.a.e.a.d_2.b(getContext(), R.color.font5));
+            textView_confirm.setTextColor(SkinCompatResources.getColor(getContext(), R.color.font5));
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1118,7 +1120,7 @@ public class Question_PaperFg extends BaseFragment {
                 layoutOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.g.a.d_2.j("点击选项");
+                        XLog.i("点击选项");
                         onOptionClick(finalI);
                     }
                 });
@@ -1155,7 +1157,7 @@ public class Question_PaperFg extends BaseFragment {
                 public void onClick(View v) {
                     logEvent("test_not_sure");
                     // "Not sure" goes through the same observer as an answer submit.
-                    getPresenter().submitNotSure().b(new SubmitObserver());
+                    getPresenter().skipCurrent().subscribe(new SubmitObserver());
                 }
             });
         }
@@ -1181,7 +1183,7 @@ public class Question_PaperFg extends BaseFragment {
             }
             //选中该选项
             question.items.get(i).isChoose = choose;
-            getPresenter().submitAnswer().b(new SubmitObserver());
+            getPresenter().answerCurrent().subscribe(new SubmitObserver());
         } else if (question.getQuestionType() == QuestionType.MUCH_OPTION || question.getQuestionType() == QuestionType.ONE_OR_MANY) {
             // Multi choice only toggles and restyles this option. Nothing is submitted until the
             // confirm button is tapped.
@@ -1196,7 +1198,7 @@ public class Question_PaperFg extends BaseFragment {
      * cached.
      */
     public final PracticePager getPresenter() {
-        return AppManager.getInstance().getDataManager().getPracticePager(getActivity());
+        return AppManager.getInstance().getDataManager().getActivityHelper(getActivity());
     }
 
     /**
@@ -1274,8 +1276,8 @@ public class Question_PaperFg extends BaseFragment {
                 // that follow.
                 case MotionEvent.ACTION_DOWN:
                     // 在按下时启动拖动操作
-                    if (getPresenter().getViewPager() != null) {
-                        getPresenter().getViewPager().setUserInputEnabled(false);
+                    if (getPresenter().getPager() != null) {
+                        getPresenter().getPager().setUserInputEnabled(false);
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -1307,8 +1309,8 @@ public class Question_PaperFg extends BaseFragment {
                 // return false.
                 case MotionEvent.ACTION_UP:
                     // 在释放时结束拖动操作
-                    if (getPresenter().getViewPager() != null) {
-                        getPresenter().getViewPager().setUserInputEnabled(true);
+                    if (getPresenter().getPager() != null) {
+                        getPresenter().getPager().setUserInputEnabled(true);
                     }
 
                     return true;
@@ -1335,7 +1337,7 @@ public class Question_PaperFg extends BaseFragment {
         dialog.setListener(new HintDialog.ConfirmListener() {
             @Override
             public void onConfirm(String FbNote) {
-                getComponent().sendCourseEvent(FbNote, question.questionId).b(new MyObserver<Object>() {
+                getComponent().sendCourseEvent(FbNote, question.questionId).subscribe(new MyObserver<Object>() {
                     @Override
                     public void complete() {
                         super.complete();

@@ -36,7 +36,9 @@ import com.galbevio.kbdao.question.view.calculator.Calculator;
 import com.galbevio.kbdao.tiku.R;
 import com.kennyc.view.MultiStateView;
 
-import app.debug.log.LogUtil;
+import app.common.LogUtil;
+import io.reactivex.functions.Action;
+import skin.support.SkinCompatManager;
 import app.AppManager;
 import app.data.model.ReplyAnswer;
 import app.html.HtmlUtils;
@@ -94,7 +96,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
         paperId = getIntent().getIntExtra("paperID", 0);
         clearAnswersOnInit = getIntent().getBooleanExtra("初始化数据后是否清除用户答案", false);
         setNoSure = getIntent().getBooleanExtra(EXTRA_SET_NO_SURE, false);
-        themeMode = AppManager.getInstance().getDataManager().getThemeMode();
+        themeMode = AppManager.getInstance().getDataManager().getNightOrDay();
         fontScale = AppManager.getInstance().getDataManager().getFontSize();
 
         super.onCreate(savedInstanceState);
@@ -118,11 +120,11 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().getDataManager().removePager(this);
+        AppManager.getInstance().getDataManager().releaseActivityHelper(this);
     }
 
     public final void loadQuestions() {
-        getPresenter().getAnswerItems().b(new MyObserver<List<ReplyAnswer>>() {
+        getPresenter().getAnswerItems().subscribe(new MyObserver<List<ReplyAnswer>>() {
             @Override
             public void success(List<ReplyAnswer> answerItems) throws Exception {
                 showAnswerCard(answerItems);
@@ -179,11 +181,11 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
         } else {
             boolean isRecommend = fromType == 3 || fromType == 4;
             if (getPresenter().isLastQuestion()) {
-                getComponent().submitUserAnswers(getPresenter().buildSubmitBean(isRecommend)).b(finishObserver);
+                getComponent().submitUserAnswers(getPresenter().buildSubmitBean(isRecommend)).subscribe(finishObserver);
                 return;
             }
             if (getPresenter().isFinished()) {
-                getComponent().submitUserAnswers(getPresenter().buildSubmitBean(isRecommend)).b(finishObserver);
+                getComponent().submitUserAnswers(getPresenter().buildSubmitBean(isRecommend)).subscribe(finishObserver);
                 return;
             }
             HintDialog dialog = new HintDialog(getActivityContext(), true, null);
@@ -209,7 +211,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
         dialog.showHint("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getPresenter().unfavorite().b(new MyObserver() {
+                getPresenter().unfavorite().subscribe(new MyObserver() {
                     @Override
                     public void complete() {
                         dialog.dismiss();
@@ -249,19 +251,19 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
     }
 
     public final PracticePager getPresenter() {
-        return AppManager.getInstance().getDataManager().getPager(this);
+        return AppManager.getInstance().getDataManager().getActivityHelper(this);
     }
 
     public final void initStateView() {
         stateView.setViewState(MultiStateView.ViewState.LOADING);
 
 //空布局
-        TextView emptyText = stateView.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
+        TextView emptyText = stateView.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
         emptyText.setText("");
 
 //错误布局
-        errorInfoView = stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
-        stateView.b(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
+        errorInfoView = stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_errorinfo);
+        stateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshLayout.setRefreshing(true);
@@ -333,9 +335,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
                 }
                 if (position == getPresenter().getTotalCount() - 1 && isFinished && positionOffsetPixels - lastOffsetPixels > 0) {
                     viewPager.setCurrentItem(position, false);
-                    if (fromType == Integer.MAX_VALUE) {
-                        showFinishDialog();
-                    }
+                    showFinishDialog();
                 } else if (position == getPresenter().getTotalCount() - 1 && positionOffsetPixels - lastOffsetPixels > 0) {
                     viewPager.setCurrentItem(position, false);
                 }
@@ -355,7 +355,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
                 position = position;
 
             } else {
-                position = getPresenter().getProgress() - 1;
+                position = getPresenter().getStartSeq() - 1;
 
             }
         } else {
@@ -369,7 +369,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
     public void refreshTheme() {
         super.refreshTheme();
         LogUtil.log("");
-        if (AppManager.getInstance().getDataManager().getThemeMode() == 1) {
+        if (AppManager.getInstance().getDataManager().getNightOrDay() == 1) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.tp_bg_5));
@@ -394,7 +394,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
         RequestBean bean = new RequestBean();
         bean.questionId = getPresenter().getCurrentQuestion().questionId;
         bean.opType = opType;
-        getComponent().checkAnswer(bean).b(new MyObserver<Boolean>() {
+        getComponent().checkAnswer(bean).subscribe(new MyObserver<Boolean>() {
             @Override
             public void error(UnDealException exception) throws Exception {
                 super.error(exception);
@@ -440,9 +440,9 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
      */
     public final void applyTheme() {
         if (themeMode == 1) {
-            l.a.a.m().w();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
         } else {
-            l.a.a.m().u("night", 1);
+            SkinCompatManager.getInstance().loadSkin("night", 1);
         }
 
     }
@@ -539,7 +539,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
                 RequestBean bean = new RequestBean();
                 bean.questionId = getPresenter().getCurrentQuestion().questionId;
                 bean.opType = !getPresenter().isFavorite() ? 1 : 0;
-                getComponent().checkAnswer(bean).b(new MyObserver<Boolean>() {
+                getComponent().checkAnswer(bean).subscribe(new MyObserver<Boolean>() {
                     @Override
                     public void error(UnDealException exception) throws Exception {
                         super.error(exception);
@@ -595,7 +595,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
 
     @SuppressLint("CheckResult")
     public final void resetPaper() {
-        getPresenter().resetAfterRequest().m(new e.a.z.a() {
+        getPresenter().resetAfterRequest().subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -681,23 +681,23 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
             public void onSettingChanged(int key) {
                 if (key == 1) {
                     themeMode = 1;
-                    AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontScale);
+                    AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontScale);
                     applyTheme();
                 } else if (key == 2) {
                     themeMode = 2;
-                    AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontScale);
+                    AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontScale);
                     applyTheme();
                 } else if (key == 3) {
                     fontScale = 1;
-                    AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontScale);
+                    AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontScale);
                     applyTextSize();
                 } else if (key == 4) {
                     fontScale = 2;
-                    AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontScale);
+                    AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontScale);
                     applyTextSize();
                 } else if (key == 5) {
                     fontScale = 3;
-                    AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontScale);
+                    AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontScale);
                     applyTextSize();
                 }
             }
@@ -740,7 +740,7 @@ public class Questions_PaperActivity extends SupperDarkThemeActivity {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     onDataLoaded();
                 }
 

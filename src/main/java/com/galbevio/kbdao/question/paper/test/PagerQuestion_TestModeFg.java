@@ -25,9 +25,9 @@ import com.lib.ui.view.DragHelperView;
 
 import app.init.DisplayUtil;
 import app.exam.paper.PaperSession;
-import core.log.print.LogUtil;
+import app.common.LogUtil;
 
-import l.a.e.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,8 +165,8 @@ public class PagerQuestion_TestModeFg  extends BaseFragment {
     }
 
     public final void applyBackgroundColors() {
-        materialScroll.setBackgroundColor(d_2.b(getContext(), R.color.tp_bg_2));
-        answerScroll.setBackgroundColor(d_2.b(getContext(), R.color.tp_bg_2));
+        materialScroll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.tp_bg_2));
+        answerScroll.setBackgroundColor(SkinCompatResources.getColor(getContext(), R.color.tp_bg_2));
     }
 
     public final int getNormalBackgroundRes() {
@@ -209,10 +209,10 @@ public class PagerQuestion_TestModeFg  extends BaseFragment {
 
         if (option.isChoose) {
             titleView.setTextColor(getContext().getColor(R.color.white));
-            titleView.setBackground(d_2.d(getContext(), getSelectedBackgroundRes()));
+            titleView.setBackground(SkinCompatResources.getDrawable(getContext(), getSelectedBackgroundRes()));
         } else {
-            titleView.setTextColor(d_2.b(getContext(), R.color.font1));
-            titleView.setBackground(d_2.d(getContext(), getNormalBackgroundRes()));
+            titleView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.font1));
+            titleView.setBackground(SkinCompatResources.getDrawable(getContext(), getNormalBackgroundRes()));
         }
     }
 
@@ -322,7 +322,7 @@ public class PagerQuestion_TestModeFg  extends BaseFragment {
 
     public final PaperSession getPaperHelper() {
         // The session is looked up by paperIndex on every call rather than cached.
-        return PaperSession.of(paperIndex);
+        return PaperSession.getInstance(paperIndex);
     }
 
 

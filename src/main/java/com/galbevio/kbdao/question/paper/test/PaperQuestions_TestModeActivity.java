@@ -37,7 +37,7 @@ import com.kennyc.view.MultiStateView;
 import app.dialog.DialogHelper;
 import app.dialog.HintDialog;
 import app.util.CommonUtils;
-import app.logging.util.LogUtil;
+import app.common.LogUtil;
 import app.AppManager;
 import app.init.ActivityLauncher;
 import app.html.HtmlUtils;
@@ -91,8 +91,8 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         paperId = getIntent().getIntExtra(EXTRA_PAPER_ID, 0);
-        themeMode = AppManager.getInstance().getDataManager().getThemeMode();
-        fontSizeMode = AppManager.getInstance().getDataManager().getFontSizeMode();
+        themeMode = AppManager.getInstance().getDataManager().getNightOrDay();
+        fontSizeMode = AppManager.getInstance().getDataManager().getFontSize();
 
         super.onCreate(savedInstanceState);
         applyThemeMode();
@@ -274,7 +274,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
     private void updateCalcButton() {
         if (-1 == getPaperSession().getCurrentPos()) {
-            replyView.setVisibility(View.GONE);
+            computeView.setVisibility(View.GONE);
             return;
         }
         if (null != getPaperSession().getCurrentQuestion().introduction) {
@@ -297,7 +297,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
     private void updateCollectButton() {
         if (-1 == getPaperSession().getCurrentPos()) {
-            replyView.setVisibility(View.GONE);
+            collectView.setVisibility(View.GONE);
             return;
         }
         if (null != getPaperSession().getCurrentQuestion().introduction) {
@@ -378,7 +378,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
     private void bindSettingButton() {
         if (-1 == PaperSession.getInstance(paperId).getCurrentPos()) {
-            replyView.setVisibility(View.GONE);
+            settingView.setVisibility(View.GONE);
             return;
         }
         settingView.setOnClickListener(new View.OnClickListener() {
@@ -431,31 +431,31 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
                 switch (action) {
                     case 1: {
                         themeMode = 1;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontSizeMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontSizeMode);
                         applyThemeMode();
                         break;
                     }
                     case 2: {
                         themeMode = 2;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontSizeMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontSizeMode);
                         applyThemeMode();
                         break;
                     }
                     case 3: {
                         fontSizeMode = 1;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontSizeMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontSizeMode);
                         applyFontScale();
                         break;
                     }
                     case 4: {
                         fontSizeMode = 2;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontSizeMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontSizeMode);
                         applyFontScale();
                         break;
                     }
                     case 5: {
                         fontSizeMode = 3;
-                        AppManager.getInstance().getDataManager().saveReadingSettings(themeMode, fontSizeMode);
+                        AppManager.getInstance().getDataManager().setDisplaySettings(themeMode, fontSizeMode);
                         applyFontScale();
                         break;
                     }
@@ -466,7 +466,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
     }
 
     private void loadQuestionsAndShowReply() {
-        PaperSession.getInstance(paperId).syncAnswers().subscribe(new MyObserver() {
+        PaperSession.getInstance(paperId).initQuestions().subscribe(new MyObserver() {
             @Override
             public void complete() {
                 super.complete();
@@ -506,7 +506,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
         public void onRefresh() {
 
             stateView.setViewState(MultiStateView.ViewState.LOADING);
-            PaperSession.getInstance(paperId).loadQuestions(null).subscribe(new MyObserver() {
+            PaperSession.getInstance(paperId).loadPaper(null).subscribe(new MyObserver() {
                 @Override
                 public void complete() {
                     super.complete();
@@ -540,7 +540,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
         requestBean.questionId = PaperSession.getInstance(paperId).getCurrentQuestion().questionId;
         requestBean.opType = opType;
 
-        getComponent().collectQuestion(requestBean)
+        getComponent().checkAnswer(requestBean)
                 .subscribe(new MyObserver<Boolean>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
@@ -565,7 +565,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
     private void submitOnTimeUp() {
         PaperSession paperSession = PaperSession.getInstance(paperId);
-        paperSession.submit("时间结束交卷").subscribe(new MyObserver() {
+        paperSession.submitPaper("时间结束交卷").subscribe(new MyObserver() {
             @Override
             public void complete() {
                 super.complete();
@@ -585,7 +585,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
     private void submitPaperAndFinish(HintDialog unsubmittedDialog) {
         PaperSession paperSession = PaperSession.getInstance(paperId);
-        paperSession.resubmit().subscribe(new MyObserver() {
+        paperSession.retrySubmitFailure().subscribe(new MyObserver() {
             @Override
             public void complete() {
                 super.complete();
@@ -604,7 +604,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
 
 
     private void submitManually(boolean openReport) {
-        PaperSession.getInstance(paperId).submit("手动交卷").subscribe(new MyObserver() {
+        PaperSession.getInstance(paperId).submitPaper("手动交卷").subscribe(new MyObserver() {
             @Override
             public void complete() {
                 super.complete();
@@ -721,7 +721,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
     public void refreshTheme() {
         super.refreshTheme();
         LogUtil.error("重新设置皮肤");
-        int currentThemeMode = AppManager.getInstance().getDataManager().getThemeMode();
+        int currentThemeMode = AppManager.getInstance().getDataManager().getNightOrDay();
         if (currentThemeMode == 1) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -738,7 +738,7 @@ public class PaperQuestions_TestModeActivity extends SupperDarkThemeActivity {
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof PagerQuestion_TestModeFg) {
                 PagerQuestion_TestModeFg fragment = (PagerQuestion_TestModeFg) fragments.get(i);
-                fragment.onPageSelected(AppManager.getInstance().getDataManager().getThemeMode());
+                fragment.onPageSelected(AppManager.getInstance().getDataManager().getNightOrDay());
             }
 
         }

@@ -140,7 +140,7 @@ public class PaperReport_Activity extends BaseActivity {
     public final void loadReport() {
         RequestBean bean = new RequestBean();
         bean.paperId = paperId;
-        getApi().getPaperOverview(bean)
+        getComponent().getPaperOverview(bean)
                 .subscribe(new MyObserver<PaperOverview>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
@@ -210,7 +210,7 @@ public class PaperReport_Activity extends BaseActivity {
         retryWrongText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.openPaperWrongQuestions(PaperReport_Activity.this.getActivityContext(), paperId, true, false);
+                ActivityLauncher.startPaperStudy(PaperReport_Activity.this.getActivityContext(), paperId, true, false);
             }
         });
 
@@ -218,7 +218,7 @@ public class PaperReport_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                ActivityLauncher.openPaperWrongQuestions(PaperReport_Activity.this.getActivityContext(), paperId, false, true);
+                ActivityLauncher.startPaperStudy(PaperReport_Activity.this.getActivityContext(), paperId, false, true);
             }
         });
     }
@@ -327,7 +327,7 @@ public class PaperReport_Activity extends BaseActivity {
                 public void onItemClick(int position) {
 
                     // The global index is computed at click time from the captured groupIndex.
-                    ActivityLauncher.openPaperAtQuestion(PaperReport_Activity.this.getFragmentActivity(),paperId, computeGlobalIndex(paperOverview, groupIndex, position));
+                    ActivityLauncher.startPaperMode7(PaperReport_Activity.this.getFragmentActivity(),paperId, computeGlobalIndex(paperOverview, groupIndex, position));
                 }
             });
             // globalIndex still holds the count before this group, so it is the group's starting

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
 
-import com.galbevio.kbdao.R;
+import com.galbevio.kbdao.tiku.R;
 
 import skin.support.widget.SkinCompatImageView;
 

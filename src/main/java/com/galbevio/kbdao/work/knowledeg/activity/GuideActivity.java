@@ -23,17 +23,17 @@ import com.galbevio.kbdao.base.mvp.activity.BaseActivity;
 import com.galbevio.kbdao.tiku.R;
 import com.umeng.analytics.MobclickAgent;
 
-import shared.app.common.base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 import app.common.SpObjectStore;
 import app.html.HtmlUtils;
 import app.presenter.page.PagePresenter;
-import shared.logging.util.LogUtil;
+import app.common.LogUtil;
 
 /**
  * Shows guide content as HTML in a WebView; analytics page tracking runs only once the stored
  * consent flag is true.
  */
-public class GuideActivity extends BaseActivity<Object, PagePresenter> implements MvpView {
+public class GuideActivity extends BaseActivity<MvpView, PagePresenter> implements MvpView {
     @BindView(R.id.guide)
     public TextView guideText;
     @BindView(R.id.ll_web)

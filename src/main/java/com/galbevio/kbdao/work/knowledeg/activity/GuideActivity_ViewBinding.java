@@ -18,7 +18,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     public GuideActivity_ViewBinding(final GuideActivity target, View source) {
         // Each required lookup throws if the view is missing from the layout or has another type.
         target.guideText = Utils.findRequiredViewAsType(source, R.id.guide, "field 'guideText'", TextView.class);
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         target.ll_web = Utils.findRequiredViewAsType(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
         // The debouncing listener drops clicks that come too soon after an earlier one, so one tap

@@ -38,7 +38,7 @@ import com.galbevio.kbdao.work.knowledeg.fragment.KnowledgeTabFragment;
 import com.kennyc.view.MultiStateView;
 
 import ext.app.base.core.net.http.callback.StringCallback;
-import ext.app.base.core.util.LogUtil;
+import app.common.LogUtil;
 import app.guide.GuideBase;
 import ext.app.base.guide.SortGuide;
 import ext.log.core.ErrorReporter;

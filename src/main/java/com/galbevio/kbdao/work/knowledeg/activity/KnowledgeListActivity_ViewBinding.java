@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.util.OnViewClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,24 +24,23 @@ import com.kennyc.view.MultiStateView;
 public class KnowledgeListActivity_ViewBinding implements Unbinder {
     @UiThread
     public KnowledgeListActivity_ViewBinding(final KnowledgeListActivity target, View source) {
-        target.tabLayout = ViewFinder.findViewAsType(source,R.id.tabLayout,"field 'tabLayout'", TabLayout.class);
-        target.viewPager = ViewFinder.findViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        // Uses butterknife.R.id.title, while every other view here uses the app's R ids.
-        target.title = ViewFinder.findViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
-        target.rv_filter = ViewFinder.findViewAsType(source,R.id.rv_filter,"field 'rv_filter'", RecyclerView.class);
-        target.rela_sort = ViewFinder.findViewAsType(source,R.id.rela_sort,"field 'rela_sort'", RelativeLayout.class);
-        target.ll_filter_tips = ViewFinder.findViewAsType(source,R.id.ll_filter_tips,"field 'll_filter_tips'", LinearLayout.class);
-        target.filter_tips = ViewFinder.findViewAsType(source,R.id.filter_tips,"field 'filter_tips'", TextView.class);
-        target.mMsvKnowledgePoints = ViewFinder.findViewAsType(source, R.id.msv_knowledge, "field 'mMsvKnowledgePoints'", MultiStateView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source,R.id.tabLayout,"field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.rv_filter = Utils.findRequiredViewAsType(source,R.id.rv_filter,"field 'rv_filter'", RecyclerView.class);
+        target.rela_sort = Utils.findRequiredViewAsType(source,R.id.rela_sort,"field 'rela_sort'", RelativeLayout.class);
+        target.ll_filter_tips = Utils.findRequiredViewAsType(source,R.id.ll_filter_tips,"field 'll_filter_tips'", LinearLayout.class);
+        target.filter_tips = Utils.findRequiredViewAsType(source,R.id.filter_tips,"field 'filter_tips'", TextView.class);
+        target.mMsvKnowledgePoints = Utils.findRequiredViewAsType(source, R.id.msv_knowledge, "field 'mMsvKnowledgePoints'", MultiStateView.class);
 
         // Both clickable ids go to the same onClick, which branches on the view id.
-        ViewFinder.findView(source, R.id.im_back, "method 'onClick'").setOnClickListener(new OnViewClickListener() {
+        Utils.findRequiredView(source, R.id.im_back, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ViewFinder.findView(source, R.id.filter_tips_close, "method 'onClick'").setOnClickListener(new OnViewClickListener() {
+        Utils.findRequiredView(source, R.id.filter_tips_close, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

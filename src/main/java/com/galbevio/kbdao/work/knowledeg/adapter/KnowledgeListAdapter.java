@@ -158,7 +158,7 @@ public class KnowledgeListAdapter extends RecyclerView.Adapter<KnowledgeListAdap
                 myPlanBean.setIsCheck(true);
             }
             if (myPlanBean.getVideoDuration() != null) {
-                holder.timeView.setText("时长：" + TimeUtils.getInstance().formatDuration(myPlanBean.getVideoDuration()));
+                holder.timeView.setText("时长：" + TimeUtils.getInstance().getDuration(myPlanBean.getVideoDuration()));
             }
             if (myPlanBean.getTagName() != null) {
                 holder.tagNameView.setText(myPlanBean.getTagName());

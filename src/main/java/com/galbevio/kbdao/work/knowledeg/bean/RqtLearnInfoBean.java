@@ -2,7 +2,7 @@ package com.galbevio.kbdao.work.knowledeg.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds playback progress for one knowledge point: ids, position, speed, time spent and video
@@ -14,38 +14,38 @@ public class RqtLearnInfoBean extends BaseModel {
      * Each annotation string equals its field name, and renaming a field does not change the
      * string beside it.
      */
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;           //课程id
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public int knowledgeId;        //知识点id
-    @c_2("memberId")
+    @SerializedName("memberId")
     public int memberId;       //登录人员ID
     /**
      * userCurrentPosSeconds, userSpendSeconds and videoDuration are ints, so they can hold only
      * whole numbers.
      */
-    @c_2("userCurrentPosSeconds")
+    @SerializedName("userCurrentPosSeconds")
     public int userCurrentPosSeconds;     //回放时间
-    @c_2("userPlayEndFlag")
+    @SerializedName("userPlayEndFlag")
     public int userPlayEndFlag;        //播放标识
     /**
      * Start and end times are kept as plain strings, with no format checked here, and stay null
      * until set.
      */
-    @c_2("userPlayEndTime")
+    @SerializedName("userPlayEndTime")
     public String userPlayEndTime;          //结束时间
     /**
      * An int, so a rate such as 1.5 cannot be stored as is.
      */
-    @c_2("userPlaySpeed")
+    @SerializedName("userPlaySpeed")
     public int userPlaySpeed;          //播放倍速
-    @c_2("userPlayStartTime")
+    @SerializedName("userPlayStartTime")
     public String userPlayStartTime;
-    @c_2("userSpendSeconds")
+    @SerializedName("userSpendSeconds")
     public int userSpendSeconds;       //播放视频时长
-    @c_2("videoDuration")
+    @SerializedName("videoDuration")
     public int videoDuration;     //视频时长
 
     /**

@@ -2,7 +2,7 @@ package com.galbevio.kbdao.work.knowledeg.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment text and score for one knowledge point's video, keyed by chapter, course, knowledge
@@ -13,21 +13,21 @@ public class RqtSubmitCommentBean extends BaseModel {
     public RqtSubmitCommentBean() {
     }
 
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
-    @c_2("comment")
+    @SerializedName("comment")
     public String comment;
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public int knowledgeId;
-    @c_2("memberId")
+    @SerializedName("memberId")
     public int memberId;
     /**
      * An int, so a score of 4.5 cannot be held here; WhatLearnBean keeps userVideoScore as a
      * float.
      */
-    @c_2("videoScore")
+    @SerializedName("videoScore")
     public int videoScore; //视频评分
 
     public int getChapterId() {

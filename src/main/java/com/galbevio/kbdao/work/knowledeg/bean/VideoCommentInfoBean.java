@@ -2,7 +2,7 @@ package com.galbevio.kbdao.work.knowledeg.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoCommentInfoBean extends BaseModel {
 
@@ -12,13 +12,13 @@ public class VideoCommentInfoBean extends BaseModel {
     /**
      * A String that stays null until set.
      */
-    @c_2("videoChance")
+    @SerializedName("videoChance")
     public String videoChance;
     /**
      * A primitive boolean: false until set and never null, so "not yet known" looks the same as
      * false.
      */
-    @c_2("videoScoreEvaluateFlag")
+    @SerializedName("videoScoreEvaluateFlag")
     public boolean videoScoreEvaluateFlag;
 
     public String getVideoChance() {

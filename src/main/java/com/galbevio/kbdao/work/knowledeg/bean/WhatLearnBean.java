@@ -2,7 +2,7 @@ package com.galbevio.kbdao.work.knowledeg.bean;
 
 import com.galbevio.kbdao.base.bean.BaseModel;
 
-import d.i.a.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * State of one knowledge point's video: ids, name, flags, play position, scores, text and play
@@ -18,58 +18,58 @@ public class WhatLearnBean extends BaseModel {
      * videoUrl 视频播放链接
      */
 
-    @c_2("chapterId")
+    @SerializedName("chapterId")
     public int chapterId;
-    @c_2("collectFlag")
+    @SerializedName("collectFlag")
     public int collectFlag;
-    @c_2("courseId")
+    @SerializedName("courseId")
     public int courseId;
-    @c_2("knowledgeId")
+    @SerializedName("knowledgeId")
     public int knowledgeId;
-    @c_2("knowledgeName")
+    @SerializedName("knowledgeName")
     public String knowledgeName;
-    @c_2("typeId")
+    @SerializedName("typeId")
     public int typeId;
     /**
      * understandFlag, collectFlag and typeId are plain ints, and no allowed values are checked
      * here.
      */
-    @c_2("understandFlag")
+    @SerializedName("understandFlag")
     public int understandFlag;
-    @c_2("userCurrentPosSeconds")
+    @SerializedName("userCurrentPosSeconds")
     public int userCurrentPosSeconds;
     /**
      * A float, while RqtSubmitCommentBean.videoScore is an int; an (int) cast turns 4.5f into 4.
      */
-    @c_2("userVideoScore")
+    @SerializedName("userVideoScore")
     public float userVideoScore;
-    @c_2("videoContent")
+    @SerializedName("videoContent")
     public String videoContent;
     /**
      * A long here but an int in RqtLearnInfoBean.videoDuration, so copying it across needs an
      * (int) cast, which wraps values above Integer.MAX_VALUE.
      */
-    @c_2("videoDuration")
+    @SerializedName("videoDuration")
     public long videoDuration;
-    @c_2("videoFullScore")
+    @SerializedName("videoFullScore")
     public float videoFullScore;
-    @c_2("videoUrl")
+    @SerializedName("videoUrl")
     public String videoUrl;
     /**
      * Kept apart from videoUrl, and either one may be null independently.
      */
-    @c_2("highVideoUrl")
+    @SerializedName("highVideoUrl")
     public String highVideoUrl;
     /**
      * A boxed Integer, unlike the other ids, so it stays null when unset, and unboxing it to int
      * without a check throws NullPointerException.
      */
-    @c_2("currentSeqNo")
+    @SerializedName("currentSeqNo")
     public Integer currentSeqNo;
     /**
      * Kept as a raw string; nothing here parses it.
      */
-    @c_2("userPlayVideoPeriod")
+    @SerializedName("userPlayVideoPeriod")
     public String userPlayVideoPeriod;
 
     /**

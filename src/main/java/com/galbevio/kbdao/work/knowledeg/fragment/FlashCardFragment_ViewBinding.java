@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,19 +29,19 @@ public class FlashCardFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.button = c_2.c(source, R.id.button, "field 'button'", TextView.class);
-    target.img_eye = c_2.c(source, R.id.img_eye, "field 'img_eye'", ImageView.class);
-    target.flash_webview = c_2.c(source, R.id.flash_webview, "field 'flash_webview'", WebView.class);
-    target.ll_web = c_2.c(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
-    target.empty_img = c_2.c(source, R.id.empty_img, "field 'empty_img'", ImageView.class);
-    view = c_2.b(source, R.id.fl_answer_bt, "field 'fl_answer_bt' and method 'onClick'");
-    target.fl_answer_bt = c_2.a(view, R.id.fl_answer_bt, "field 'fl_answer_bt'", FrameLayout.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.button, "field 'button'", TextView.class);
+    target.img_eye = Utils.findRequiredViewAsType(source, R.id.img_eye, "field 'img_eye'", ImageView.class);
+    target.flash_webview = Utils.findRequiredViewAsType(source, R.id.flash_webview, "field 'flash_webview'", WebView.class);
+    target.ll_web = Utils.findRequiredViewAsType(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
+    target.empty_img = Utils.findRequiredViewAsType(source, R.id.empty_img, "field 'empty_img'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fl_answer_bt, "field 'fl_answer_bt' and method 'onClick'");
+    target.fl_answer_bt = Utils.castView(view, R.id.fl_answer_bt, "field 'fl_answer_bt'", FrameLayout.class);
     // Kept so unbind can remove the listener; the listener's a(...) passes clicks to
     // target.onClick.
     answerButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -47,7 +47,7 @@ import com.weavey.loading.lib.LoadingLayout;
 
 import app.common.DeviceInfo;
 import app.common.JsonListParser;
-import app.main.core.data.common.LogUtil;
+import app.common.LogUtil;
 import app.common.SpObjectStore;
 import app.main.core.data.config.ActivityResultCodes;
 import app.main.core.data.net.http.callback.StringCallback;
@@ -353,7 +353,7 @@ public class KnowledgeTabFragment extends BaseFragment {
      * confirming. On error no popup is shown.
      */
     public final void showAddConfirm(List<AddKnowledgeBean> addBeans) {
-        getComponent().getRemindAddInfo(addBeans).b(new MyObserver<RemindAddBean>() {
+        getComponent().addKnowledgeRemind(addBeans).b(new MyObserver<RemindAddBean>() {
 
             @Override
             public void error(UnDealException undealException) throws Exception {

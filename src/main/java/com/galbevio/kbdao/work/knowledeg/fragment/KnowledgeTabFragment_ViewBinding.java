@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,24 +29,24 @@ public class KnowledgeTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.yixuan = c_2.c(source, R.id.yixuan, "field 'yixuan'", TextView.class);
-    target.yuji = c_2.c(source, R.id.yuji, "field 'yuji'", TextView.class);
-    target.fl_add_plan = c_2.c(source, R.id.fl_add_plan, "field 'fl_add_plan'", FrameLayout.class);
-    target.loadingLayout = c_2.c(source, R.id.loadingLayout_tab, "field 'loadingLayout'", LoadingLayout.class);
-    target.pullToRefreshRecyclerView = c_2.c(source, R.id.tab_recy, "field 'pullToRefreshRecyclerView'", PullToRefreshRecyclerView.class);
-    view = c_2.b(source, R.id.confrim_daoru, "field 'confrim_daoru' and method 'onClick'");
-    target.confrim_daoru = c_2.a(view, R.id.confrim_daoru, "field 'confrim_daoru'", TextView.class);
-    // Kept so unbind can remove the listener; the listener's a(...) passes clicks to
+    target.yixuan = Utils.findRequiredViewAsType(source, R.id.yixuan, "field 'yixuan'", TextView.class);
+    target.yuji = Utils.findRequiredViewAsType(source, R.id.yuji, "field 'yuji'", TextView.class);
+    target.fl_add_plan = Utils.findRequiredViewAsType(source, R.id.fl_add_plan, "field 'fl_add_plan'", FrameLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout_tab, "field 'loadingLayout'", LoadingLayout.class);
+    target.pullToRefreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.tab_recy, "field 'pullToRefreshRecyclerView'", PullToRefreshRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.confrim_daoru, "field 'confrim_daoru' and method 'onClick'");
+    target.confrim_daoru = Utils.castView(view, R.id.confrim_daoru, "field 'confrim_daoru'", TextView.class);
+    // Kept so unbind can remove the listener; the listener's doClick passes clicks to
     // target.onClick.
     confirmImportView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Bound after the listener, but no step here depends on that order.
-    target.mMsvKnowledgePoints = c_2.c(source, R.id.msv_knowledge_points, "field 'mMsvKnowledgePoints'", MultiStateView.class);
+    target.mMsvKnowledgePoints = Utils.findRequiredViewAsType(source, R.id.msv_knowledge_points, "field 'mMsvKnowledgePoints'", MultiStateView.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ import com.lib.videoplayer.BaseVideoPlayer;
 import com.nirvana.tools.core.ComponentSdkCore;
 import com.umeng.analytics.MobclickAgent;
 
-import common.logging.core.LogUtil;
+import app.common.LogUtil;
 import app.init.ActivityLauncher;
 import app.ui.widget.Toaster;
 import app.ui.dialog.CoursewareTypeDialog;
@@ -255,7 +255,7 @@ public class VideoFragment extends BaseFragment {
      * 发送评价数据
      */
     public final void submitComment(RequestBean requestBean) {
-        getComponent().submitVideoComment(requestBean).subscribe(new MyObserver<Boolean>() {
+        getComponent().checkPassStatus(requestBean).subscribe(new MyObserver<Boolean>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 LogUtil.error("发送评价数据失败");
@@ -531,7 +531,7 @@ public class VideoFragment extends BaseFragment {
      * 获取视频评价数据信息
      */
     public final void loadVideoCommentInfo() {
-        getComponent().getVideoCommentInfo(Integer.parseInt(knowledgeId)).subscribe(new MyObserver<VideoCommentInfoBean>() {
+        getComponent().getVideoComments(Integer.parseInt(knowledgeId)).subscribe(new MyObserver<VideoCommentInfoBean>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 LogUtil.error("获取视频评价数据失败");
@@ -577,7 +577,7 @@ public class VideoFragment extends BaseFragment {
      * 获取视频详情数据信息
      */
     public final void loadKnowledgeDetail() {
-        getComponent().getKnowledgeVideoDetail(Integer.parseInt(knowledgeId)).subscribe(new MyObserver<WhatLearnBean>() {
+        getComponent().getWhatLearn(Integer.parseInt(knowledgeId)).subscribe(new MyObserver<WhatLearnBean>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 LogUtil.error("获取视频评价数据失败");
@@ -737,7 +737,7 @@ public class VideoFragment extends BaseFragment {
      * 提交理解与否
      */
     public final void submitUnderstand(RequestBean requestBean) {
-        getComponent().submitUnderstandFlag(requestBean).subscribe(new MyObserver<Boolean>() {
+        getComponent().verifyAnswer(requestBean).subscribe(new MyObserver<Boolean>() {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 LogUtil.error("发送评价数据失败");

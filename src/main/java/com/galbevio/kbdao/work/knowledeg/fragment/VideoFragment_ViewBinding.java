@@ -125,4 +125,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

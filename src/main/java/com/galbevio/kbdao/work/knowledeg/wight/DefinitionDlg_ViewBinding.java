@@ -51,4 +51,8 @@ public class DefinitionDlg_ViewBinding implements Unbinder {
           }
       });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -87,4 +87,8 @@ public class SpeedDlg_ViewBinding implements Unbinder {
           }
       });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

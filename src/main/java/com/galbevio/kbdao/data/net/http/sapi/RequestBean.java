@@ -1,6 +1,6 @@
 package com.galbevio.kbdao.data.net.http.sapi;
 
-import app.json.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,64 +10,64 @@ import java.util.List;
  */
 public class RequestBean implements Serializable {
 
-    @JsonName("courseId")
+    @SerializedName("courseId")
     public Integer courseId;
 
-    @JsonName("uid")
+    @SerializedName("uid")
     public Integer uid;
 
-    @JsonName("memberId")
+    @SerializedName("memberId")
     public Integer memberId;
 
-    @JsonName("pageNum")
+    @SerializedName("pageNum")
     public Integer pageNum;
 
-    @JsonName("pageSize")
+    @SerializedName("pageSize")
     public Integer pageSize;
 
-    @JsonName("typeId")
+    @SerializedName("typeId")
     public Integer typeId;
 
-    @JsonName("type")
+    @SerializedName("type")
     public Integer type;
 
-    @JsonName("chapterId")
+    @SerializedName("chapterId")
     public Integer chapterId;
 
-    @JsonName("knowledgeId")
+    @SerializedName("knowledgeId")
     public Integer knowledgeId;
 
-    @JsonName("userCurrentPosSeconds")//视频播放到几秒
+    @SerializedName("userCurrentPosSeconds")//视频播放到几秒
     public Integer userCurrentPosSeconds;
 
-    @JsonName("userPlayEndFlag")//视频是否结束
+    @SerializedName("userPlayEndFlag")//视频是否结束
     public Integer userPlayEndFlag;
 
-    @JsonName("userPlayEndTime")//视频播放结束时间
+    @SerializedName("userPlayEndTime")//视频播放结束时间
     public String userPlayEndTime;
 
-    @JsonName("userPlayVideoPeriod")//视频播放时段
+    @SerializedName("userPlayVideoPeriod")//视频播放时段
     public String userPlayVideoPeriod;
 
-    @JsonName("userQuestionAnswers")
+    @SerializedName("userQuestionAnswers")
     public List<UserQuestionAnswer> userQuestionAnswers;
 
-    @JsonName("userPlaySpeed")//用户速度
+    @SerializedName("userPlaySpeed")//用户速度
     public Float userPlaySpeed;
 
-    @JsonName("userPlayStartTime")
+    @SerializedName("userPlayStartTime")
     public String userPlayStartTime;
 
-    @JsonName("userSpendSeconds")//播放视频花费秒数
+    @SerializedName("userSpendSeconds")//播放视频花费秒数
     public Integer userSpendSeconds;
 
-    @JsonName("videoDuration")//真实的视频时长，播放记录
+    @SerializedName("videoDuration")//真实的视频时长，播放记录
     public Integer videoDuration;
 
-    @JsonName("knowledgeName")
+    @SerializedName("knowledgeName")
     public String knowledgeName;
 
-    @JsonName("supplyFlag")
+    @SerializedName("supplyFlag")
     public Integer supplyFlag;
 
 
@@ -75,164 +75,167 @@ public class RequestBean implements Serializable {
      * planedKnowledgeIds and planKnowledgeIds are two separate JSON keys, not spellings of one
      * field. Set the one the target call reads.
      */
-    @JsonName("planedKnowledgeIds")
+    @SerializedName("planedKnowledgeIds")
     public List<String> planedKnowledgeIds;
 
-    @JsonName("planKnowledgeIds")
+    @SerializedName("planKnowledgeIds")
     public List<String> planKnowledgeIds;
 
-    @JsonName("total")//总知识点数
+    @SerializedName("total")//总知识点数
     public Integer total;
 
-    @JsonName("reviewedCount")//已知识点数
+    @SerializedName("reviewedCount")//已知识点数
     public Integer reviewedCount;
 
     /**
      * phoneNumber and phone are also separate keys that both hold a phone number. Filling one does
      * not fill the other.
      */
-    @JsonName("phoneNumber")
+    @SerializedName("phoneNumber")
     public String phoneNumber;
 
     /**
      * Unlike the plan lists above, these id sets are sent as single strings, not as lists.
      */
-    @JsonName("fuzzyReviewedId")//模糊记住id
+    @SerializedName("fuzzyReviewedId")//模糊记住id
     public String fuzzyReviewedId;
 
-    @JsonName("masterReviewedId")//完全掌握id
+    @SerializedName("masterReviewedId")//完全掌握id
     public String masterReviewedId;
 
-    @JsonName("reviewedIds")//已知识点id
+    @SerializedName("reviewedIds")//已知识点id
     public String reviewedIds;
 
-    @JsonName("reviewIds")//计划未复习知识点ID
+    @SerializedName("reviewIds")//计划未复习知识点ID
     public String reviewIds;
 
-    @JsonName("masterReviewedStr")//完全掌握标题
+    @SerializedName("masterReviewedStr")//完全掌握标题
     public String masterReviewedStr;
 
-    @JsonName("fuzzyReviewedStr")//模糊记住标题
+    @SerializedName("fuzzyReviewedStr")//模糊记住标题
     public String fuzzyReviewedStr;
 
-    @JsonName("pushIds")//上传推送id
+    @SerializedName("pushIds")//上传推送id
     public String pushIds;
 
-    @JsonName("questionCategory")//问题分类
+    @SerializedName("questionCategory")//问题分类
     public Integer questionCategory;
 
-    @JsonName("questionId")//问题Id
+    @SerializedName("questionId")//问题Id
     public Integer questionId;
 
-    @JsonName("questionSeqNo")//试题的顺序
+    @SerializedName("questionSeqNo")//试题的顺序
     public Integer questionSeqNo;
 
-    @JsonName("memberNickName")//用户昵称
+    @SerializedName("memberNickName")//用户昵称
     public String memberNickName;
 
-    @JsonName("questionTitle")//标题
+    @SerializedName("questionTitle")//标题
     public String questionTitle;
 
-    @JsonName("content")
+    @SerializedName("content")
     public String content;
 
-    @JsonName("doTime")//做题用时
+    @SerializedName("doTime")//做题用时
     public Integer doTime;
 
-    @JsonName("entryEnumId")
+    @SerializedName("entryEnumId")
     public Integer entryEnumId;
 
-    @JsonName("examChapterQuestionId")//试题明细Id
+    @SerializedName("examChapterQuestionId")//试题明细Id
     public Integer examChapterQuestionId;
 
-    @JsonName("fullScore")//满分
+    @SerializedName("fullScore")//满分
     public Float fullScore;
 
-    @JsonName("guessRightFlag")//猜对标记
+    @SerializedName("guessRightFlag")//猜对标记
     public Integer guessRightFlag;
 
-    @JsonName("nosureFlag")//不清楚标志
+    @SerializedName("nosureFlag")//不清楚标志
     public Integer nosureFlag;
 
-    @JsonName("rightFlag")//正确标志
+    @SerializedName("rightFlag")//正确标志
     public Integer rightFlag;
 
-    @JsonName("sort")//排序
+    @SerializedName("sort")//排序
     public Integer sort;
 
-    @JsonName("userAnswer")//用户答案
+    @SerializedName("userAnswer")//用户答案
     public String userAnswer;
 
-    @JsonName("userFinallyScore")//用户最终得分
+    @SerializedName("userFinallyScore")//用户最终得分
     public Float userFinallyScore;
 
-    @JsonName("userScore")//用户得分
+    @SerializedName("userScore")//用户得分
     public Float userScore;
 
-    @JsonName("token")//传token参数
+    @SerializedName("token")//传token参数
     public String token;
 
-    @JsonName("deviceNo")//设备号
+    @SerializedName("deviceNo")//设备号
     public String deviceNo;
 
-    @JsonName("videoScore")//视频得分
+    @SerializedName("videoScore")//视频得分
     public Float videoScore;
 
-    @JsonName("targetMemberId")
+    @SerializedName("targetMemberId")
     public Integer targetMemberId;
 
-    @JsonName("targetMemberOpenId")
+    @SerializedName("targetMemberOpenId")
     public String targetMemberOpenId;
 
-    @JsonName("memberOpenId")
+    @SerializedName("memberOpenId")
     public String memberOpenId;
 
-    @JsonName("openId")
+    @SerializedName("openId")
     public String openId;
 
-    @JsonName("msgType")
+    @SerializedName("msgType")
     public String msgType;
 
-    @JsonName("understandFlag")
+    @SerializedName("understandFlag")
     public Integer understandFlag;
 
-    @JsonName("comment")//评论
+    @SerializedName("comment")//评论
     public String comment;
 
-    @JsonName("answerInfos")
+    @SerializedName("answerInfos")
     public List<AnswerInfo> answerInfos;
 
-    @JsonName("opType")
+    @SerializedName("opType")
     public Integer opType;
 
-    @JsonName("deviceInfo")
+    @SerializedName("deviceInfo")
     public String deviceInfo;
 
-    @JsonName("paperId")//试卷id
+    @SerializedName("paperId")//试卷id
     public Integer paperId;
 
-    @JsonName("submitType")
+    @SerializedName("submitType")
     public Integer submitType;
 
-    @JsonName("payType")//支付方式
+    @SerializedName("payType")//支付方式
     public String payType;
 
-    @JsonName("productType")
+    @SerializedName("productType")
     public String productType;
 
-    @JsonName("productId")
+    @SerializedName("productId")
     public String productId;
 
-    @JsonName("phone")//手机号码
+    @SerializedName("phone")//手机号码
     public String phone;
 
-    @JsonName("uniqueId")//唯一标识
+    @SerializedName("userName")//收货人
+    public String userName;
+
+    @SerializedName("uniqueId")//唯一标识
     public String uniqueId;
 
-    @JsonName("address")//地址
+    @SerializedName("address")//地址
     public String address;
 
-    @JsonName("groupId")
+    @SerializedName("groupId")
     public Integer groupId;
 
     /**
@@ -314,46 +317,46 @@ public class RequestBean implements Serializable {
      * userFinallyScore and userScore can be null.
      */
     public static class UserQuestionAnswer implements Serializable {
-        @JsonName("chapterId")
+        @SerializedName("chapterId")
         public int chapterId;
 
-        @JsonName("doTime")
+        @SerializedName("doTime")
         public int doTime;
 
-        @JsonName("examChapterQuestionId")
+        @SerializedName("examChapterQuestionId")
         public int examChapterQuestionId;
 
-        @JsonName("fullScore")
+        @SerializedName("fullScore")
         public float fullScore;
 
-        @JsonName("guessRightFlag")
+        @SerializedName("guessRightFlag")
         public int guessRightFlag;
 
-        @JsonName("knowledgeId")
+        @SerializedName("knowledgeId")
         public int knowledgeId;
 
-        @JsonName("nosureFlag")
+        @SerializedName("nosureFlag")
         public int nosureFlag;
 
-        @JsonName("questionCategory")
+        @SerializedName("questionCategory")
         public int questionCategory;
 
-        @JsonName("questionId")
+        @SerializedName("questionId")
         public int questionId;
 
-        @JsonName("rightFlag")
+        @SerializedName("rightFlag")
         public int rightFlag;
 
-        @JsonName("supplyFlag")
+        @SerializedName("supplyFlag")
         public int supplyFlag;
 
-        @JsonName("userAnswer")
+        @SerializedName("userAnswer")
         public String userAnswer;
 
-        @JsonName("userFinallyScore")
+        @SerializedName("userFinallyScore")
         public Float userFinallyScore;
 
-        @JsonName("userScore")
+        @SerializedName("userScore")
         public Float userScore;
     }
 
@@ -363,10 +366,10 @@ public class RequestBean implements Serializable {
      */
     public static class AnswerInfo implements Serializable {
 
-        @JsonName("questionId")
+        @SerializedName("questionId")
         public int questionId;
 
-        @JsonName("answers")
+        @SerializedName("answers")
         public List<String> answers;
     }
 

@@ -1,9 +1,10 @@
 package com.galbevio.kbdao.chat.gpt;
 
+public class AIEvent_User {
 /**
  * Reordering these constants changes their ordinal values, so add new kinds at the end.
  */
-public enum AIEvent_User$DataType {
+public enum DataType {
     /**
      * 初始化
      */
@@ -42,4 +43,5 @@ public enum AIEvent_User$DataType {
      */
     NoTimes,
     GetUserInfo
+}
 }

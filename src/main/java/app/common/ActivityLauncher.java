@@ -1,0 +1,46 @@
+package app.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+/**
+ * Device identifier helper (stands in for the MSA OAID SDK of library libName): reports the id the
+ * device gives, later on the main thread as the SDK does, and keeps it in DeviceInfo.deviceId.
+ */
+public class ActivityLauncher {
+    public interface LaunchCallback {
+        void onIdResult(String oaid);
+    }
+
+    public interface Callback {
+        void onDeviceNo(String deviceNo);
+    }
+
+    private LaunchCallback launchCallback;
+    private Callback callback;
+
+    public ActivityLauncher(LaunchCallback launchCallback, String libName) {
+        this.launchCallback = launchCallback;
+    }
+
+    public ActivityLauncher(Callback callback, String libName) {
+        this.callback = callback;
+    }
+
+    public void launch(Context context, boolean getOaid, boolean getVaid, boolean getAaid) {
+        final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        DeviceInfo.deviceId = id;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (launchCallback != null) {
+                    launchCallback.onIdResult(id);
+                } else {
+                    callback.onDeviceNo(id);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.core.ui;
+
+import com.galbevio.kbdao.data.net.http.sapi.RequestBean;
+import com.galbevio.kbdao.order.Order;
+
+import app.AppManager;
+import app.network.api.KbdaoApi;
+
+import io.reactivex.Single;
+
+import java.util.List;
+
+/**
+ * The member's VIP level and orders. The level is kept once loaded; refresh drops it, so a paid
+ * order shows on the next read.
+ */
+public class ReviewHelper {
+    public Integer vipLevel;
+
+    public KbdaoApi getService() {
+        return AppManager.getInstance().getDataManager().getUserSession().getService();
+    }
+
+    public Single<Integer> getVipLevel() {
+        if (vipLevel != null) {
+            return Single.just(vipLevel);
+        }
+        return getService().getVipLevel().compose(new UserResultTransformer<Integer>()).doOnSuccess(level -> vipLevel = level);
+    }
+
+    public void refresh() {
+        vipLevel = null;
+    }
+
+    /**
+     * After the pay SDK reports success: the server answers from its own payment record, and the
+     * level is read again.
+     */
+    public void onPaySuccess() {
+        refresh();
+        getService().notifyPaid().subscribe((order, e) -> { });
+    }
+
+    public Single<Order> createOrder(RequestBean requestBean) {
+        return getService().createOrder(requestBean).compose(new UserResultTransformer<Order>());
+    }
+
+    public Single<List<Order>> getOrders() {
+        return getService().getOrders().compose(new ListResultTransformer<Order>());
+    }
+
+    public Single<Order> getLastOrder() {
+        return getService().getLastOrder().compose(new UserResultTransformer<Order>());
+    }
+}
