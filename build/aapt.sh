@@ -10,6 +10,8 @@ res=(-S src/main/res)
 pkgs=()
 for a in "$T"/aar/*.aar; do
   d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  # aapt2's <id name=".."/> is <item type="id" name=".."/> to Debian's aapt
+  [ -f "$d/res/values/values.xml" ] && sed -i 's/<id name=/<item type="id" name=/' "$d/res/values/values.xml"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
   [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -3,11 +3,11 @@ package app.common;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 
 /**
  * Device identifier helper (stands in for the MSA OAID SDK of library libName): reports the id the
- * device gives, later on the main thread as the SDK does, and keeps it in DeviceInfo.deviceId.
+ * device gives, later on the main thread as the SDK does, and keeps it in DeviceInfo.deviceId; a
+ * device that gives none has no id support, and like the SDK there it calls nothing back.
  */
 public class ActivityLauncher {
     public interface LaunchCallback {
@@ -30,7 +30,10 @@ public class ActivityLauncher {
     }
 
     public void launch(Context context, boolean getOaid, boolean getVaid, boolean getAaid) {
-        final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String id = DeviceInfo.getDeviceId(context);
+        if (id == null) {
+            return;
+        }
         DeviceInfo.deviceId = id;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.init.DisplayUtil;
 
 import com.galbevio.kbdao.tiku.R;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
@@ -108,11 +109,11 @@ public class TimeDialog extends Dialog {
         wheelView.setSkin(WheelView.Skin.None);
 
         //设置滚轮的样式
-        WheelView.j_2 style = new WheelView.j_2();
-        style.a=getContext().getColor(R.color.transparent);
-        style.c=getContext().getColor(R.color.font4);
-        style.d=getContext().getColor(R.color.font1);
-        style.h=1.4f;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor=getContext().getColor(R.color.transparent);
+        style.textColor=getContext().getColor(R.color.font4);
+        style.selectedTextColor=getContext().getColor(R.color.font1);
+        style.selectedTextZoom=1.4f;
         wheelView.setStyle(style);
 
         wheelView.setWheelData(timeList);
@@ -123,9 +124,9 @@ public class TimeDialog extends Dialog {
 
         wheelView.setWheelAdapter(adapter);
 
-        wheelView.setOnWheelItemSelectedListener(new WheelView.i_2() {
+        wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int i, Object item) {
+            public void onItemSelected(int i, Object item) {
 
                 // The confirm button reads this index, so it must be stored here.
                 adapter.setSelectedIndex(i);
@@ -199,7 +200,7 @@ public class TimeDialog extends Dialog {
 
 
 
-    public class TimeWheelAdapter extends d.w.a.a.a<String>{
+    public class TimeWheelAdapter extends BaseWheelAdapter<String>{
 
         public Context context;
         /**
@@ -214,7 +215,7 @@ public class TimeDialog extends Dialog {
         }
 
         @Override
-        public View a(int position, View itemView, ViewGroup parent) {
+        public View bindView(int position, View itemView, ViewGroup parent) {
             ItemViewHolder holder;
             if (itemView == null) {
                 holder = new ItemViewHolder();
@@ -226,7 +227,7 @@ public class TimeDialog extends Dialog {
                 holder = (ItemViewHolder) itemView.getTag();
             }
 
-            holder.nameView.setText(a_4.get(position));
+            holder.nameView.setText(mList.get(position));
 
             return itemView;
         }

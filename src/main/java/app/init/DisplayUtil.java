@@ -52,4 +52,15 @@ public class DisplayUtil {
         return getScreenMetrics(context).widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return getScreenMetrics(context).heightPixels;
+    }
+
+    /**
+     * px转dp
+     */
+    public static int pxToDp(Context context, int px) {
+        return (int) (px / getAppResources(context).getDisplayMetrics().density + 0.5);
+    }
+
 }

@@ -25,6 +25,15 @@ import app.AppManager;
 public class CommonUtils {
 
     /**
+     * 是否有可用的网络连接
+     */
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
      * 展示 html 内容的 WebView 设置
      */
     @SuppressLint("SetJavaScriptEnabled")

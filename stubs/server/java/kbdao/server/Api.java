@@ -33,6 +33,12 @@ final class Api {
         Fail(String code, String msg) { super(msg); this.code = code; }
     }
 
+    /** A whole answer in another service's own envelope (the chat server's RuoYi lists). */
+    static final class Raw {
+        final JsonObject body;
+        Raw(JsonObject body) { this.body = body; }
+    }
+
     /** Data whose envelope msg carries the answer (the knowledge collect toggle). */
     static final class Msg {
         final String msg;
@@ -72,7 +78,7 @@ final class Api {
         final Set<Integer> examFav = new LinkedHashSet<>(), paperFav = new LinkedHashSet<>(), freeUsed = new HashSet<>();
         final Map<Integer, Set<Integer>> paperWrong = new HashMap<>();
         final List<int[]> pushes = new ArrayList<>(); // {pushId, reviewId, dueDay, done}
-        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>(), issues = new ArrayList<>();
         Member(int id) { this.id = id; }
     }
 
@@ -177,7 +183,8 @@ final class Api {
     /** Paths answered without a token: sign-in, app config and release, the enums, the device report, the test hooks. */
     static boolean open(String path) {
         return path.startsWith("kbdao-auth/") && !path.equals("kbdao-auth/oauth/logout") || path.startsWith("kbdao-system/api/v1/system/app/")
-                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno") || path.startsWith("test/");
+                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno") || path.startsWith("test/")
+                || path.startsWith("system/user/");
     }
 
     Member member(String auth) {
@@ -205,6 +212,7 @@ final class Api {
             try {
                 if (r.m == null && !open(path)) throw new Fail("A0230", "token无效或已过期");
                 Object d = ((H) rt[2]).run(r);
+                if (d instanceof Raw) return json(200, "OK", ((Raw) d).body);
                 return json(200, "OK", o("code", "00000", "msg", d instanceof Msg ? ((Msg) d).msg : "一切ok", "data", d instanceof Msg ? null : d));
             } catch (Fail f) {
                 String reason = f.code.equals("A0230") ? "A0230 token invalid or expired" : f.code.equals("A0201") ? "A0201 user does not exist" : "OK";
@@ -726,6 +734,7 @@ final class Api {
             for (JsonObject k : know.values()) names.add(gs(k, "knowledgeName"));
             answer = "没有找到与你的问题相关的考点。你可以问问这些考点：" + names;
         }
+        m.issues.add(0, o("id", m.issues.size() + 1, "uid", m.id, "issue", question, "answer", answer, "createTime", now()));
         List<String> frames = new ArrayList<>();
         frames.add(G.toJson(o("code", 0, "msg", "ok")));
         for (int i = 0; i < answer.length(); i += 16) frames.add(G.toJson(o("content", answer.substring(i, Math.min(answer.length(), i + 16)))));
@@ -1407,6 +1416,15 @@ final class Api {
         });
         on("GET kbdao-oms/api/v1/order/list", r -> r.m.orders);
         on("GET kbdao-oms/api/v1/order/last", r -> r.m.orders.isEmpty() ? null : r.m.orders.get(0));
+        // After the pay SDK's success: the latest order as this server's record stands (never paid on the client's word).
+        on("POST kbdao-oms/api/v1/order/paid", r -> r.m.orders.isEmpty() ? null : r.m.orders.get(0));
+        // ---- the chat server's question history (RuoYi envelope {code:200, rows, total}), newest first
+        on("POST system/user/issue/record/list", r -> {
+            Member m = r.s("uid") != null && r.s("uid").matches("\\d+") ? members.get(Integer.parseInt(r.s("uid"))) : null;
+            List<JsonObject> l = m == null ? new ArrayList<>() : m.issues;
+            int n = Math.max(1, r.i("pageNum")), size = r.i("pageSize", 10);
+            return new Raw(o("code", 200, "msg", "查询成功", "rows", l.subList(Math.min(l.size(), (n - 1) * size), Math.min(l.size(), n * size)), "total", l.size()));
+        });
         // ---- test hooks: an SMS code as sent, and paying an order
         on("GET test/sms/{mobile}", r -> sms.containsKey(r.v[0]) ? sms.get(r.v[0])[0] : null);
         on("POST test/order/paid/{orderNo}", r -> markPaid(r.v[0]));

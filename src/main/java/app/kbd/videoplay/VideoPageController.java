@@ -171,7 +171,7 @@ public  class VideoPageController {
         kbdVideo.setSpeed(settings.getSpeed());
         kbdVideo.setHint10S(false);
         kbdVideo.setTv(true);
-        kbdVideo.setPreStart(-1);
+        kbdVideo.setPreStart(-1L);
         kbdVideo.setKnowledgeID(learnBean.getKnowledgeId());
         getSettings().getSyncHelper().setCurrentId(learnBean.getKnowledgeId());
 

@@ -110,7 +110,7 @@ public class VideoPlayerHelper {
         // The high URL is set to the normal URL, so every definition plays the same stream.
         this.video.setHighVideoUrl(video.getNomalVideoUrl());
         this.video.setHint10S(true);
-        this.video.setPreStart(-1);
+        this.video.setPreStart(-1L);
 
         // Must come after this.video is complete. The callbacks read this video's ids, URL and
         // userVideoScore.

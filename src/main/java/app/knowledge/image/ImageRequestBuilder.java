@@ -12,23 +12,26 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import d.e.a.f_2;
-import d.e.a.g_2;
-import d.e.a.k.e_2;
-import d.e.a.k.i_2;
-import d.e.a.k.k.j_2;
-import d.e.a.o.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 项目自己的请求构建器，覆盖父类方法使其返回本类型，方便链式调用。
  */
-public class ImageRequestBuilder<TranscodeType> extends f_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * ImageRequestManager.j creates every builder of this type and passes its own arguments
      * through unchanged.
      */
-    public ImageRequestBuilder(@NonNull d.e.a.c_2 glide, @NonNull g_2 requestManager, @NonNull Class<TranscodeType> transcodeType, @NonNull Context context) {
+    public ImageRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeType, @NonNull Context context) {
         super(glide, requestManager, transcodeType, context);
     }
 
@@ -43,104 +46,104 @@ public class ImageRequestBuilder<TranscodeType> extends f_2<TranscodeType> imple
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> f(@NonNull Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>)super.f(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>)super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> g(@NonNull j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.g(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> h(@NonNull DownsampleStrategy strategy) {
-        return (ImageRequestBuilder<TranscodeType>)super.h(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>)super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> t0(@Nullable Object model) {
-        // t0 and u0 discard the parent's result and return this instance. The model is set on this
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        // Both load methods discard the parent's result and return this instance. The model is set on this
         // builder in place.
-        super.t0(model);
+        super.load(model);
         return (ImageRequestBuilder<TranscodeType>)this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> u0(@Nullable String string) {
-        super.u0(string);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return (ImageRequestBuilder<TranscodeType>)this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> L()
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop()
     {
-        return (ImageRequestBuilder<TranscodeType>)super.L();
+        return (ImageRequestBuilder<TranscodeType>)super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> M()
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside()
     {
-        return (ImageRequestBuilder<TranscodeType>)super.M();
+        return (ImageRequestBuilder<TranscodeType>)super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> N()
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter()
     {
-        return (ImageRequestBuilder<TranscodeType>)super.N();
+        return (ImageRequestBuilder<TranscodeType>)super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> Q(int width, int height)
+    public ImageRequestBuilder<TranscodeType> override(int width, int height)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.Q(width, height);
+        return (ImageRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> R(@DrawableRes int resourceId)
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.R(resourceId);
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> S(@NonNull Priority priority)
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.S(priority);
+        return (ImageRequestBuilder<TranscodeType>)super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageRequestBuilder<TranscodeType> W(@NonNull e_2<Y> option, @NonNull Y value)
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.W(option, value);
+        return (ImageRequestBuilder<TranscodeType>)super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> X(@NonNull d.e.a.k.c_2 key)
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key key)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.X(key);
+        return (ImageRequestBuilder<TranscodeType>)super.signature(key);
     }
 
     /**
@@ -149,66 +152,66 @@ public class ImageRequestBuilder<TranscodeType> extends f_2<TranscodeType> imple
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> Y(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier)
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.Y(sizeMultiplier);
+        return (ImageRequestBuilder<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> Z(boolean skip)
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.Z(skip);
+        return (ImageRequestBuilder<TranscodeType>)super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a0( @NonNull i_2<Bitmap> transformation)
+    public ImageRequestBuilder<TranscodeType> transform( @NonNull Transformation<Bitmap> transformation)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.a0(transformation);
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> e0( @NonNull i_2<Bitmap>... transformations)
+    public ImageRequestBuilder<TranscodeType> transform( @NonNull Transformation<Bitmap>... transformations)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.e0(transformations);
+        return (ImageRequestBuilder<TranscodeType>)super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> f0(boolean flag)
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean flag)
     {
-        return (ImageRequestBuilder<TranscodeType>)super.f0(flag);
+        return (ImageRequestBuilder<TranscodeType>)super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> g0(@Nullable d_2<TranscodeType> thumbnailRequest)
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> thumbnailRequest)
     {
-        // Returns this instance after setting the thumbnail request. A null request is accepted.
-        super.g0(thumbnailRequest);
+        // Returns this instance after adding the request listener. A null listener is accepted.
+        super.addListener(thumbnailRequest);
         return (ImageRequestBuilder<TranscodeType>)this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> a( @NonNull d.e.a.o.a<?> options)
+    public ImageRequestBuilder<TranscodeType> apply( @NonNull BaseRequestOptions<?> options)
     {
         // Merges the given options into this builder's options.
-        return (ImageRequestBuilder<TranscodeType>)super.a(options);
+        return (ImageRequestBuilder<TranscodeType>)super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> d() {
-        return (ImageRequestBuilder<TranscodeType>)super.d();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>)super.centerInside();
     }
 }

@@ -8,29 +8,30 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.e.a.g_2;
-import d.e.a.l.h;
-import d.e.a.l.m_2;
-import d.e.a.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 项目自己的请求管理器，创建 ImageRequestBuilder，并把请求选项统一转换为 ImageRequestOptions。
  */
-public class ImageRequestManager extends g_2
+public class ImageRequestManager extends RequestManager
 {
-    public ImageRequestManager(@NonNull d.e.a.c_2 glide, @NonNull h lifecycle, @NonNull m_2 treeNode, @NonNull Context context)
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context)
     {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void w(@NonNull e_2 toSet)
+    protected void setRequestOptions(@NonNull RequestOptions toSet)
     {
         // 不是本项目的选项类型时，先包装成 ImageRequestOptions
         if (toSet instanceof ImageRequestOptions) {
-            super.w(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.w((new ImageRequestOptions()).a(toSet));
+            super.setRequestOptions((new ImageRequestOptions()).apply(toSet));
         }
 
     }
@@ -38,42 +39,42 @@ public class ImageRequestManager extends g_2
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> ImageRequestBuilder<ResourceType> j(@NonNull Class<ResourceType> resourceClass)
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass)
     {
-        // The casts in k, l, q and r rely on the parent creating its builders through this method.
-        return new ImageRequestBuilder<>(this.a, this, resourceClass, this.b);
+        // The casts in asBitmap, asDrawable and load rely on the parent creating its builders through this method.
+        return new ImageRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Bitmap> k()
+    public ImageRequestBuilder<Bitmap> asBitmap()
     {
-        return (ImageRequestBuilder)super.k();
+        return (ImageRequestBuilder)super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> l()
+    public ImageRequestBuilder<Drawable> asDrawable()
     {
-        return (ImageRequestBuilder)super.l();
+        return (ImageRequestBuilder)super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> q(@Nullable Object model)
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model)
     {
-        return (ImageRequestBuilder)super.q(model);
+        return (ImageRequestBuilder)super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> r(@Nullable String model)
+    public ImageRequestBuilder<Drawable> load(@Nullable String model)
     {
-        return (ImageRequestBuilder)super.r(model);
+        return (ImageRequestBuilder)super.load(model);
     }
 
 }

@@ -10,14 +10,17 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import d.e.a.k.i_2;
-import d.e.a.k.k.j_2;
-import d.e.a.o.e_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 项目自己的请求选项，覆盖父类方法使其返回本类型，方便链式调用。
  */
-public final class ImageRequestOptions extends e_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Every override delegates to the parent and narrows the return type for chaining. The cast
@@ -27,56 +30,56 @@ public final class ImageRequestOptions extends e_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Z(boolean skip)
+    public ImageRequestOptions skipMemoryCache(boolean skip)
     {
-        return (ImageRequestOptions)super.Z(skip);
+        return (ImageRequestOptions)super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions a0( @NonNull i_2<Bitmap> transform)
+    public ImageRequestOptions transform( @NonNull Transformation<Bitmap> transform)
     {
-        return (ImageRequestOptions)super.a0(transform);
+        return (ImageRequestOptions)super.transform(transform);
     }
 
     @Override
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final ImageRequestOptions e0( @NonNull i_2<Bitmap>... transforms)
+    public final ImageRequestOptions transform( @NonNull Transformation<Bitmap>... transforms)
     {
-        return (ImageRequestOptions)super.e0(transforms);
+        return (ImageRequestOptions)super.transform(transforms);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions f0(boolean flag)
+    public ImageRequestOptions useAnimationPool(boolean flag)
     {
-        return (ImageRequestOptions)super.f0(flag);
+        return (ImageRequestOptions)super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions a(@NonNull d.e.a.o.a<?> options) {
+    public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         // Merges the given options into this one. ImageRequestManager uses this to wrap options of
         // other types.
-        return (ImageRequestOptions) super.a(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     /**
@@ -91,87 +94,87 @@ public final class ImageRequestOptions extends e_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions f(@NonNull Class<?> resourceClass) {
-        return (ImageRequestOptions) super.f(resourceClass);
+    public ImageRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions g(@NonNull j_2 strategy) {
-        return (ImageRequestOptions) super.g(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions h(@NonNull DownsampleStrategy strategy) {
-        return (ImageRequestOptions) super.h(strategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
-    public ImageRequestOptions K() {
+    public ImageRequestOptions lock() {
         // The parent's return value is not used. This instance is returned directly, so the cast
         // cannot fail.
-        super.K();
+        super.lock();
         return (ImageRequestOptions) this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions L() {
-        return (ImageRequestOptions) super.L();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions M() {
-        return (ImageRequestOptions) super.M();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions N() {
-        return (ImageRequestOptions) super.N();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Q(int width, int height) {
-        return (ImageRequestOptions) super.Q(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions R(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.R(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions S(@NonNull Priority priority) {
-        return (ImageRequestOptions) super.S(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageRequestOptions W(@NonNull d.e.a.k.e_2<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.W(option, value);
+    public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions X(@NonNull d.e.a.k.c_2 key) {
-        return (ImageRequestOptions) super.X(key);
+    public ImageRequestOptions signature(@NonNull Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     /**
@@ -180,7 +183,7 @@ public final class ImageRequestOptions extends e_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions Y(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageRequestOptions) super.Y(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.DimenUtils;
+import app.init.DisplayUtil;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
@@ -55,8 +55,8 @@ public abstract class AuthPageConfig {
      */
     public View createOtherPhoneButton(int bottomMarginDp, final int loginOrBind){
         TextView mTextView = new TextView(activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtils.toPx(activity, 50));
-        layoutParams.setMargins(0,0,0, DimenUtils.toPx(context,bottomMarginDp));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(activity, 50));
+        layoutParams.setMargins(0,0,0, DisplayUtil.dpToPx(context,bottomMarginDp));
         // -1 is RelativeLayout.TRUE.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
@@ -73,8 +73,8 @@ public abstract class AuthPageConfig {
     public void adjustForOrientation(int mPageOrientation){
         // Both sides are read in dp. The rotation chosen below decides which one becomes
         // displayWidth.
-        int mScreeHeight = DimenUtils.toDp(context, DimenUtils.getScreenWidth(context));
-        int mScreenWidth = DimenUtils.toDp(context,DimenUtils.getScreenHeight(context));
+        int mScreeHeight = DisplayUtil.pxToDp(context, DisplayUtil.getScreenWidth(context));
+        int mScreenWidth = DisplayUtil.pxToDp(context,DisplayUtil.getScreenHeight(context));
 
         int mDirection = activity.getWindowManager().getDefaultDisplay().getRotation();
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.galbevio.kbdao.tiku.R;
 
-import app.common.DimenUtils;
+import app.init.DisplayUtil;
 
 /**
  * 默认的toast
@@ -35,7 +35,7 @@ public class Toaster{
 
             messageView = layout.findViewById(R.id.tips);
             // Caps the text at 200dp so long messages wrap.
-            messageView.setMaxWidth(DimenUtils.dpToPx(context, 200f));
+            messageView.setMaxWidth(DisplayUtil.dpToPx(context, 200));
 
 
             toast.setView(layout);

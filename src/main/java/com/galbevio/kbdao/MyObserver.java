@@ -10,7 +10,7 @@ import com.google.gson.stream.MalformedJsonException;
 import com.galbevio.kbdao.data.net.http.sapi.SAPIDataException;
 import com.galbevio.kbdao.home.activity.WechatLoginActivity;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
 
 import app.AppManager;
 import app.common.UserSession;
@@ -71,7 +71,7 @@ public class MyObserver<T> extends AtomicReference<Disposable> implements Observ
          try {
             success(result);
          } catch (Throwable throwable) {
-            d_2.d(throwable);
+            XLog.e(throwable);
             // Fatal errors are rethrown. Any other error cancels the upstream and takes the same
             // path as an upstream error.
             Exceptions.throwIfFatal(throwable);
@@ -122,7 +122,7 @@ public class MyObserver<T> extends AtomicReference<Disposable> implements Observ
                   return;
                }
                if (!AppManager.getInstance().isProduction() && !AppManager.getInstance().isTest()) {
-                  d_2.d(e);
+                  XLog.e(e);
                }
                error(new UnDealException(UnDealException.CONNECT_EXCEPTION, "服务器连接异常", e));
                return;
@@ -156,11 +156,11 @@ public class MyObserver<T> extends AtomicReference<Disposable> implements Observ
                // Data errors use the fixed code 555 and keep their own message.
                error(new UnDealException(555, e.getMessage(), e));
             } else {
-               d_2.h().v(e);
+               XLog.enableThreadInfo().e(e);
                error(new UnDealException(UnDealException.UNKNOW_EXCEPTION, "未知错误", e));
             }
             if (!AppManager.getInstance().isProduction()) {
-               d_2.g(20).x("Rx流程异常", e);
+               XLog.enableStackTrace(20).e("Rx流程异常", e);
             }
          } catch (Throwable throwable) {
             // A throw from error() or dealWithDefault is rethrown if fatal. Otherwise it goes to

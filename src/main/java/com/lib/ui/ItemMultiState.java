@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.tiku.R;
 
-import item.binder.base.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a MultiState item to the empty-page layout.
  */
-public class ItemMultiState extends ItemBinder<MultiState, ItemMultiState.FootViewHolder> {
+public class ItemMultiState extends ItemViewBinder<MultiState, ItemMultiState.FootViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull FootViewHolder holder, @NonNull MultiState state) {

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.tiku.R;
 
-import item.binder.base.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer for paged lists. Subclasses supply onFootClick, which only HAVE_NEXT and ERROR wire up.
  */
-public abstract class ItemViewMultiStateFoot extends ItemBinder<ItemViewMultiStateFoot.FootState, ItemViewMultiStateFoot.FootViewHolder>{
+public abstract class ItemViewMultiStateFoot extends ItemViewBinder<ItemViewMultiStateFoot.FootState, ItemViewMultiStateFoot.FootViewHolder>{
 
     public String loadingText = "";
     public String moreText = "";

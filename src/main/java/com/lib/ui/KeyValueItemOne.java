@@ -54,7 +54,7 @@ public class KeyValueItemOne extends FrameLayout{
 	 */
 	public final void initAttributes(Context context,AttributeSet attrs,int defStyleAttr){
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				com.galbevio.kbdao.R.styleable.KeyValueItemOne, defStyleAttr, 0);
+				R.styleable.KeyValueItemOne, defStyleAttr, 0);
 
 		// The numeric indices are positions in the KeyValueItemOne styleable array. They must be
 		// updated if that array's attributes change.

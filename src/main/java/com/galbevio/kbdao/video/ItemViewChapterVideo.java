@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.data.model.Chapter;
 import com.galbevio.kbdao.tiku.R;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one Chapter per row and shows only its chapter name in tv_content.
  */
-public class ItemViewChapterVideo extends e_2<Chapter, ItemViewChapterVideo.ViewHoler> {
+public class ItemViewChapterVideo extends ItemViewBinder<Chapter, ItemViewChapterVideo.ViewHoler> {
     public static class ViewHoler extends RecyclerView.ViewHolder {
 
         public TextView contentText;
@@ -37,14 +37,14 @@ public class ItemViewChapterVideo extends e_2<Chapter, ItemViewChapterVideo.View
     }
 
     @Override
-    public void d(@NonNull ViewHoler holder, @NonNull Chapter data) {
+    public void onBindViewHolder(@NonNull ViewHoler holder, @NonNull Chapter data) {
         ViewHoler.getContentText(holder).setText(data.getChapterName());
 
     }
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself; attaching it
         // here would add it to the parent twice.
         View v = inflater.inflate(R.layout.item_chapter_video, parent, false);

@@ -14,11 +14,11 @@ import com.galbevio.kbdao.tiku.R;
 
 import app.AppManager;
 
-import g.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 
-public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnowledgeVideo.ViewHoler> {
+public abstract class ItemViewKnowledgeVideo extends ItemViewBinder<Knowledge, ItemViewKnowledgeVideo.ViewHoler> {
     public static class ViewHoler extends RecyclerView.ViewHolder {
 
         public TextView titleText;
@@ -38,7 +38,7 @@ public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnow
     }
 
     @Override
-    public void d(@NonNull ViewHoler holder, @NonNull final Knowledge knowledge) {
+    public void onBindViewHolder(@NonNull ViewHoler holder, @NonNull final Knowledge knowledge) {
         List<Chapter> chapters = AppManager.getInstance().getDataManager().getSyncHelper().getChapters();
         int index = -1;
         for (int i = 0; i < chapters.size(); i++) {
@@ -82,7 +82,7 @@ public abstract class ItemViewKnowledgeVideo extends e_2<Knowledge, ItemViewKnow
 
     @NonNull
     @Override
-    public ViewHoler f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHoler onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_knowledge_video, parent, false);
         ViewHoler holer = new ViewHoler(v);
         return holer;

@@ -197,7 +197,7 @@ public class TestVideoPlayActivity extends AppCompatActivity {
         closeButton = findViewById(R.id.iv_close);
         videoPlayer = findViewById(R.id.kbd_videoplayer);
         progressLayout = findViewById(R.id.ll_progress);
-        positionText = findViewById(com.luck.picture.lib.R.id.position);
+        positionText = findViewById(R.id.position);
         seekBar = findViewById(R.id.seek);
         durationText = findViewById(R.id.duration);
         startPauseButton = findViewById(R.id.iv_start_pause);

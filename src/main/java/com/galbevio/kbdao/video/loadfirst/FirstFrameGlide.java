@@ -24,7 +24,7 @@ public class FirstFrameGlide extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // The factory is registered for String models and InputStream data, matching the types of
         // FirstFrameLoadModel.
-        registry.d(String.class, InputStream.class, new FirstFrameLoadModel.FrameLoaderFactory());
+        registry.append(String.class, InputStream.class, new FirstFrameLoadModel.FrameLoaderFactory());
         super.registerComponents(context, glide, registry);
     }
 }

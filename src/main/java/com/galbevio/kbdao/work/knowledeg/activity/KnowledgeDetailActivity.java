@@ -35,7 +35,6 @@ import com.kennyc.view.MultiStateView;
 
 import app.common.LogUtil;
 import app.knowledge.WhatLearnListener;
-import app.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +236,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements WhatLearnLi
                                 fragments.remove(motifFragment);
                             }
 
-                            DebugLog.log("无母题----");
+                            LogUtil.log("无母题----");
                         }
 
                     }

@@ -37,12 +37,12 @@ import com.galbevio.kbdao.work.knowledeg.bean.KnowledgeFiltersBean;
 import com.galbevio.kbdao.work.knowledeg.fragment.KnowledgeTabFragment;
 import com.kennyc.view.MultiStateView;
 
-import ext.app.base.core.net.http.callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import app.common.LogUtil;
 import app.guide.GuideBase;
-import ext.app.base.guide.SortGuide;
-import ext.log.core.ErrorReporter;
-import ext.net.http.client.HttpRequests;
+import app.guide.Meng3Guide;
+import com.zhy.http.okhttp.OkHttpUtils;
+import app.network.api.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
 
     public int courseId = 1;       // 课程ID（从上一个页面传入）
     public TextView errorInfoText; // 错误布局中的错误信息文本
-    public SortGuide popupHelper;  // 排序区域的引导提示
+    public Meng3Guide popupHelper;  // 排序区域的引导提示
     public int currentTab = 0;     // 初始显示的 Tab
     public int currentPage;        // 当前页号（1/2/3）
 
@@ -116,7 +116,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
         getComponent().getFilterTips(xkid, ids).subscribe(new MyObserver<FilterTipsBean>() {
             @Override
             public void error(UnDealException error) throws Exception {
-                ErrorReporter.e("获取分数提示数据失败");
+                LogUtil.e("获取分数提示数据失败");
             }
 
             @Override
@@ -138,7 +138,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
         getComponent().getKnowledgeFilters(courseId).subscribe(new MyObserver<KnowledgeFiltersBean>() {
             @Override
             public void error(UnDealException error) throws Exception {
-                ErrorReporter.e("获取筛选分数据失败");
+                LogUtil.e("获取筛选分数据失败");
                 errorInfoText.setText(error.getErrorText());
                 mMsvKnowledgePoints.setViewState(MultiStateView.ViewState.ERROR);
             }
@@ -181,7 +181,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
                         }
 
                         @Override
-                        public void onItemClick(View view, int posit, KnowledgeFiltersBean.ScoreListItem item, int isH) {
+                        public void onFilterToggled(View view, int posit, KnowledgeFiltersBean.ScoreListItem item, int isH) {
                             // 点击某个分数分组：
                             // - 若未选：显示提示条，合并该分组的 ids，同步给各页并拉取 tips
                             // - 若已选：隐藏提示条，把该分组的 ids 从清单移除并同步给各页
@@ -309,8 +309,8 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
 
     // ====== loadPlanCourse：请求统计并动态更新三个 Tab 文案 ======
     public final void loadPlanCourse() {
-        String url = "https://api.learning.example/prod-api/study-course/api/v1/plan/course?courseId=" + courseId + "&curSeqNo=1&type=3";
-        HttpRequests.get().url(url)
+        String url = ServerAddress.of("https://api.learning.example/prod-api/study-course/api/v1/plan/course?courseId=" + courseId + "&curSeqNo=1&type=3");
+        OkHttpUtils.get().url(url)
                 .addHeader("Authorization", HomeFragment.userToken)
                 .build().execute(new StringCallback() {
                     @Override
@@ -352,7 +352,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
     // 触发点：页面创建时及点击重试时
     public final void initData() {
         // A new guide is made on every call, so each retry also schedules another show.
-        popupHelper = new SortGuide.Impl();
+        popupHelper = new Meng3Guide.DefaultGuide();
         showGuideWhenReady(); // 布局就绪后展示引导；未就绪时 500ms 后重试
         // The two requests reply in no fixed order. Filter clicks that arrive before setupTabs has
         // run find fragments empty.

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.tiku.R;
-import com.lib.ui.SelectableRoundedImageView;
+import com.joooonho.SelectableRoundedImageView;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.data.model.ChatMessage;
 
@@ -43,16 +43,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         ChatMessage memberInfoBean = messages.get(position);
         holder.meLayout.setVisibility(View.VISIBLE);
         holder.meIcon.setImageURI(Uri.parse(memberInfoBean.getMemberHeadImg()));
-        c_2.t(context)
-                .r(memberInfoBean.getMemberHeadImg())
-                .r0(holder.meIcon);
+        Glide.with(context)
+                .load(memberInfoBean.getMemberHeadImg())
+                .into(holder.meIcon);
         holder.meName.setText(memberInfoBean.getMemberNickname());
         holder.meChat.setText(memberInfoBean.getMsgContent());
 
         holder.userLayout.setVisibility(View.VISIBLE);
-        c_2.t(context)
-                .r(memberInfoBean.getTargetHeadImg())
-                .r0(holder.userIcon);
+        Glide.with(context)
+                .load(memberInfoBean.getTargetHeadImg())
+                .into(holder.userIcon);
         holder.userName.setText(memberInfoBean.getTargetNickname());
         // Both chat text views show the same msgContent.
         holder.userChat.setText(memberInfoBean.getMsgContent());

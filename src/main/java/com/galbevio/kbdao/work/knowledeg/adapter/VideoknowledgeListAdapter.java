@@ -73,7 +73,7 @@ public class VideoknowledgeListAdapter extends RecyclerView.Adapter<Videoknowled
         public LinearLayout titleLayout;
         public KnowledgeViewHolder(View itemView) {
             super(itemView);
-            chapterTitle = itemView.findViewById(butterknife.R.id.title);
+            chapterTitle = itemView.findViewById(R.id.title);
             knowledgeNameView = itemView.findViewById(R.id.knowledge_name);
             titleLayout = itemView.findViewById(R.id.ll_title);
         }

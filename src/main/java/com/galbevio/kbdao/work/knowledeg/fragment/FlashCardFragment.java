@@ -23,7 +23,8 @@ import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseFragment;
 import com.galbevio.kbdao.work.knowledeg.bean.FlashCardBean;
 
-import d.g.a.d_2;
+import com.elvishew.xlog.XLog;
+import app.html.HtmlUtils;
 
 /**
  * Shows a flash card's content and switches between content and answer on each tap of the answer
@@ -66,10 +67,10 @@ public class FlashCardFragment extends BaseFragment {
      */
     public void loadFlashCard(String cardId) {
         this.cardId = cardId;
-        getComponent().getFlashCard(cardId).b(new MyObserver<FlashCardBean>() {
+        getComponent().getFlashCard(cardId).subscribe(new MyObserver<FlashCardBean>() {
             @Override
             public void error(UnDealException e) throws Exception {
-                d_2.e("获取数据失败");
+                XLog.e("获取数据失败");
             }
 
             @Override
@@ -90,8 +91,8 @@ public class FlashCardFragment extends BaseFragment {
                     // one.
                     webView = new WebView(getActivity());
                     webView.setVerticalScrollBarEnabled(false);
-                    answerHtml = d.j.a.l.d_2.h(flashCardBean.getMemoryAnswer());
-                    contentHtml = d.j.a.l.d_2.h(contentHtml);
+                    answerHtml = HtmlUtils.wrapHtmlDefault(flashCardBean.getMemoryAnswer());
+                    contentHtml = HtmlUtils.wrapHtmlDefault(contentHtml);
                     WebSettings settings = webView.getSettings();
                     settings.setJavaScriptEnabled(true);
                     settings.setUseWideViewPort(true);

@@ -49,12 +49,16 @@ import app.common.DeviceInfo;
 import app.common.JsonListParser;
 import app.common.LogUtil;
 import app.common.SpObjectStore;
-import app.main.core.data.config.ActivityResultCodes;
-import app.main.core.data.net.http.callback.StringCallback;
+import app.constant.ActivityResultCodes;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.network.api.ServerAddress;
 import app.ui.widget.Toaster;
-import d.i.a.d_2;
-import d.x.a.a.a;
-import d.x.a.a.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.elvishew.xlog.XLog;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -353,11 +357,11 @@ public class KnowledgeTabFragment extends BaseFragment {
      * confirming. On error no popup is shown.
      */
     public final void showAddConfirm(List<AddKnowledgeBean> addBeans) {
-        getComponent().addKnowledgeRemind(addBeans).b(new MyObserver<RemindAddBean>() {
+        getComponent().addKnowledgeRemind(addBeans).subscribe(new MyObserver<RemindAddBean>() {
 
             @Override
             public void error(UnDealException undealException) throws Exception {
-                d.g.a.d_2.e("获取章节测、母题数目数据失败");
+                XLog.e("获取章节测、母题数目数据失败");
             }
 
             @Override
@@ -385,14 +389,14 @@ public class KnowledgeTabFragment extends BaseFragment {
      * 提交学习计划信息
      */
     public final void submitPlan() {
-        d_2 objectMapper = new d_2();
-        String json = objectMapper.t(pendingAddBeans);
+        Gson objectMapper = new Gson();
+        String json = objectMapper.toJson(pendingAddBeans);
         LogUtil.log(pendingAddBeans.size() + "...确认加入..." + json);
-        OkHttpClient client = a.c().d();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         Request request = new Request.Builder().
-                url("https://www.study-plan.example/prod-api/course-service/api/v1/plan/course/add").
+                url(ServerAddress.of("https://www.study-plan.example/prod-api/course-service/api/v1/plan/course/add")).
                 post(body)
                 .addHeader("Authorization", HomeFragment.userToken)
                         .build();
@@ -420,13 +424,13 @@ public class KnowledgeTabFragment extends BaseFragment {
      * 知识点列表
      */
     public final void fetchKnowledgeList(RqtMyPlanBean rqtMyPlanBean) {
-        b_2 requestBuilder = a.b();
-        requestBuilder.b("https://www.study-plan.example/prod-api/course-service/api/v1/plan/course?courseId=" + rqtMyPlanBean.getCourseId() + "&curSeqNo=" + rqtMyPlanBean.getCurSeqNo() + "&type=" + rqtMyPlanBean.getType());
-        b_2 authBuilder = (d.x.a.a.b.a) requestBuilder;
-        authBuilder.a("Authorization", HomeFragment.userToken);
-        ((d.x.a.a.b.a) authBuilder).d().b(new StringCallback() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(ServerAddress.of("https://www.study-plan.example/prod-api/course-service/api/v1/plan/course?courseId=" + rqtMyPlanBean.getCourseId() + "&curSeqNo=" + rqtMyPlanBean.getCurSeqNo() + "&type=" + rqtMyPlanBean.getType()));
+        OkHttpRequestBuilder authBuilder = (GetBuilder) requestBuilder;
+        authBuilder.addHeader("Authorization", HomeFragment.userToken);
+        ((GetBuilder) authBuilder).build().execute(new StringCallback() {
             @Override
-            public void j(String response, int id) {
+            public void onResponse(String response, int id) {
                 // Content state is set before parsing. The empty state is applied only at the end,
                 // if no points are loaded.
                 mMsvKnowledgePoints.setViewState(MultiStateView.ViewState.CONTENT);
@@ -476,7 +480,7 @@ public class KnowledgeTabFragment extends BaseFragment {
                             try {
                                 JSONArray selectedKnowledgeList2 = jsonObject.getJSONArray("selectedKnowledgeIds");
                                 if (selectedKnowledgeList2 != null) {
-                                    savedIds = d.b.a.a.parseArray(selectedKnowledgeList2.toString(), String.class);
+                                    savedIds = JSON.parseArray(selectedKnowledgeList2.toString(), String.class);
                                 }
                             } catch (Exception e) {
 
@@ -490,7 +494,7 @@ public class KnowledgeTabFragment extends BaseFragment {
                                 updateSummary();
                                 JSONArray coverKnowledgeIds = jsonObject.getJSONArray("coverKnowledgeScoreIds");
                                 if (coverKnowledgeIds != null) {
-                                    List<String> coverKnowledgeIds2 = d.b.a.a.parseArray(coverKnowledgeIds.toString(), String.class);
+                                    List<String> coverKnowledgeIds2 = JSON.parseArray(coverKnowledgeIds.toString(), String.class);
                                     selectListener.setCoverKnowledgeIds(coverKnowledgeIds2);
                                 }
                                 refreshList();
@@ -514,7 +518,7 @@ public class KnowledgeTabFragment extends BaseFragment {
             }
 
             @Override
-            public void h(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });
@@ -627,7 +631,7 @@ public class KnowledgeTabFragment extends BaseFragment {
         // The host receives savedIds as the first list and checkedIds as the second, in that
         // order, whatever the interface parameters are called.
         selectListener.onSelectionChanged(savedIds, checkedIds, selectedCount);
-        pullToRefreshRecyclerView.e();
+        pullToRefreshRecyclerView.onRefreshComplete();
         loadingLayout.setStatus(0);
     }
 
@@ -658,7 +662,7 @@ public class KnowledgeTabFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_knowledge_list, container, false);
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // The hosting activity must implement KnowledgeSelectListener, or this cast throws
         // ClassCastException.
         selectListener = (KnowledgeSelectListener) getActivity();
@@ -683,24 +687,24 @@ public class KnowledgeTabFragment extends BaseFragment {
         planRequest.setType(type);
         planRequest.setCurSeqNo(curSeqNo);
 
-        emptyInfoView = (TextView) mMsvKnowledgePoints.b(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
+        emptyInfoView = (TextView) mMsvKnowledgePoints.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_empty_info);
         // Type 1 keeps the layout's default empty text.
         if (type == 2) {
             emptyInfoView.setText("目前暂无未选知识点哦");
         } else if (type == 3) {
             emptyInfoView.setText("目前暂无已选知识点哦");
         }
-        loadingLayout.g(R.layout.define_loading_page);//自定义加载页面布局
-        loadingLayout.c("暂无相关数据");
-        loadingLayout.e("暂无网络");
-        loadingLayout.h("当前无网络链接");
-        loadingLayout.d(R.mipmap.error);
-        loadingLayout.f(16);
-        loadingLayout.j("点我重新加载哦");
+        loadingLayout.setLoadingPage(R.layout.define_loading_page);//自定义加载页面布局
+        loadingLayout.setEmptyText("暂无相关数据");
+        loadingLayout.setErrorText("暂无网络");
+        loadingLayout.setNoNetworkText("当前无网络链接");
+        loadingLayout.setErrorImage(R.mipmap.error);
+        loadingLayout.setErrorTextSize(16);
+        loadingLayout.setReloadButtonText("点我重新加载哦");
         // Retrying from the loading layout requests the next page number, not the same page again.
-        loadingLayout.i(new LoadingLayout.d_2() {
+        loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
-            public void a(View v) {
+            public void onReload(View v) {
                 LogUtil.log("加载更多setOnReloadListener111");
                 pageNum++;
                 loadPage();
@@ -709,7 +713,7 @@ public class KnowledgeTabFragment extends BaseFragment {
 
         // Loads the next page while fewer points are loaded than totalCount. coverIds and
         // chapterNames are cleared so the adapter can rebuild them for the merged list.
-        pullToRefreshRecyclerView.setOnPullDownToRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullToRefreshRecyclerView.setOnPullDownToRefreshListener(new PullToRefreshRecyclerView.OnPullDownToRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -719,13 +723,13 @@ public class KnowledgeTabFragment extends BaseFragment {
                     pageNum++;
                     loadPage();
                 } else {
-                    pullToRefreshRecyclerView.g();
+                    pullToRefreshRecyclerView.onRefreshFootComplete();
                 }
 
             }
         });
         // Pulling up restarts from page one with all selection state cleared.
-        pullToRefreshRecyclerView.setOnPullUpToRefreshListener(new PullToRefreshRecyclerView.b_2() {
+        pullToRefreshRecyclerView.setOnPullUpToRefreshListener(new PullToRefreshRecyclerView.OnPullUpToRefreshListener() {
             @Override
             public void onRefresh() {
                 // 回到第一页重新加载

@@ -156,9 +156,9 @@ public class VideoFragment extends BaseFragment {
                     // Playback follows the player's visibility on every scroll step. Scrolling it
                     // fully off screen pauses it, and bringing any part back resumes it.
                     if (isViewVisible(videoPlay)) {
-                        playerController.getPlayerController().resumePlay();
+                        playerController.getPlayerController().resumeIfPausedByNetwork();
                     } else {
-                        playerController.getPlayerController().pausePlay();
+                        playerController.getPlayerController().pauseForBackground();
                     }
                 }
                 LogUtil.debug("issoftShowing " + isSoftKeyboardShowing + ":oldScrolly:" + i3 + ":scrolly:" + i1);
@@ -325,7 +325,7 @@ public class VideoFragment extends BaseFragment {
                 nsvVideo.setVisibility(View.VISIBLE);
                 ll_text.setVisibility(View.GONE);
                 if (playerController != null) {
-                    playerController.getPlayerController().resumePlay();
+                    playerController.getPlayerController().resumeIfPausedByNetwork();
                 }
                 break;
             case R.id.tv_text:
@@ -347,7 +347,7 @@ public class VideoFragment extends BaseFragment {
                     iv_text_empty.setVisibility(View.GONE);
                 }
                 if (playerController != null) {
-                    playerController.getPlayerController().pausePlay();
+                    playerController.getPlayerController().pauseForBackground();
                 }
                 //收起键盘
                 hideKeyboard(et_fb);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galbevio.kbdao.R;
+import com.galbevio.kbdao.tiku.R;
 
 import java.math.BigDecimal;
 
