@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.galbevio.kbdao.AppFlow;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +28,15 @@ import kbdao.server.Server;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppStart {
+    static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppFlow.startServer(Integer.getInteger("port", 0));
+    }
+
     @Test
     public void start() throws Exception {
-        Server server = AppFlow.startServer(Integer.getInteger("port", 0));
         Activity screen = AppFlow.launch();
         String phone = System.getProperty("login", "");
         if (!phone.isEmpty()) {
