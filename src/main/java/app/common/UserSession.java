@@ -2,7 +2,6 @@ package app.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import app.AppManager;
@@ -96,7 +95,7 @@ public class UserSession {
     }
 
     public void saveUser(Context context, User user) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = context.getSharedPreferences("galbevio", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if (user == null) {
             editor.remove("CurrentLoginUser");

@@ -44,6 +44,7 @@ import com.galbevio.kbdao.work.knowledeg.activity.KnowledgeDetailActivity;
 import com.lib.videoplayer.kbd.modul.KBDVideo;
 
 import app.common.SpObjectStore;
+import app.network.api.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +249,7 @@ public class ActivityLauncher {
         Intent intent = new Intent(context, WebViewActivity.class);
         // Key "1" carries a page address, while "5" is the title as in the other web view
         // launches.
-        intent.putExtra("1", "https://www.study-app.example/private.html");
+        intent.putExtra("1", ServerAddress.of("https://www.study-app.example/private.html"));
         intent.putExtra("2", false);
         intent.putExtra("3", false);
         intent.putExtra("5", "隐私政策");

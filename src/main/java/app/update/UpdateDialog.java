@@ -186,7 +186,7 @@ public class UpdateDialog extends Dialog {
 
     public final void launchApkInstall(String apkUrl) {
         // DownloadServise2 saves the APK under this name.
-        File file = new File(getContext().getExternalFilesDir(null), "demoapp.apk");
+        File file = new File(getContext().getExternalFilesDir(null), "galbevio.apk");
         try {
             Uri apkUri = null;
             int targetVersion = getContext().getApplicationInfo().targetSdkVersion;

@@ -39,7 +39,7 @@ final class Api {
         Raw(JsonObject body) { this.body = body; }
     }
 
-    /** Data whose envelope msg carries the answer (the knowledge collect toggle). */
+    /** Data whose envelope msg carries the answer (the knowledge collect toggle); data repeats it, as the app logs it. */
     static final class Msg {
         final String msg;
         Msg(String msg) { this.msg = msg; }
@@ -213,7 +213,7 @@ final class Api {
                 if (r.m == null && !open(path)) throw new Fail("A0230", "token无效或已过期");
                 Object d = ((H) rt[2]).run(r);
                 if (d instanceof Raw) return json(200, "OK", ((Raw) d).body);
-                return json(200, "OK", o("code", "00000", "msg", d instanceof Msg ? ((Msg) d).msg : "一切ok", "data", d instanceof Msg ? null : d));
+                return json(200, "OK", o("code", "00000", "msg", d instanceof Msg ? ((Msg) d).msg : "一切ok", "data", d instanceof Msg ? ((Msg) d).msg : d));
             } catch (Fail f) {
                 String reason = f.code.equals("A0230") ? "A0230 token invalid or expired" : f.code.equals("A0201") ? "A0201 user does not exist" : "OK";
                 return json(f.code.equals("A0230") ? 401 : f.code.equals("A0201") ? 400 : 200, reason, o("code", f.code, "msg", f.getMessage()));
@@ -941,7 +941,8 @@ final class Api {
                 if (s) { sel++; sc += gd(k, "knowledgeScore"); dur += gi(k, "videoDuration"); ids.add(String.valueOf(kid)); } else unsel++;
                 if (gi(chapters.get(gi(k, "chapterId")), "seqNo") < from || type == 2 && s || type == 3 && !s) continue;
                 JsonObject j = kv(r.m, k);
-                if (s) { j.addProperty("planId", r.m.plan.get(kid)); j.addProperty("currentSeqNo", seqNo.get(kid)); }
+                if (s) j.addProperty("planId", r.m.plan.get(kid));
+                j.addProperty("currentSeqNo", s ? seqNo.get(kid) : gi(k, "seqNo"));
                 if (!by.has(gs(k, "chapterName"))) by.add(gs(k, "chapterName"), new JsonArray());
                 by.getAsJsonArray(gs(k, "chapterName")).add(j);
             }
@@ -1034,7 +1035,7 @@ final class Api {
         on("POST kbdao-course/api/v1/knowledge/video/play", r -> {
             int kid = r.i("knowledgeId");
             JsonObject k = k(kid), v = r.m.video.computeIfAbsent(kid, x -> new JsonObject());
-            // Played periods "s-e,s-e" are merged, and their union is the time learned.
+            // Played periods "s-e,s-e" (milliseconds, as the player keeps them) are merged, and their union is the time learned.
             List<double[]> ps = new ArrayList<>();
             for (String p : (gs(v, "period") + "," + String.valueOf(r.s("userPlayVideoPeriod"))).split(",")) {
                 String[] se = p.split("-");
@@ -1046,7 +1047,7 @@ final class Api {
             for (int i = 0; i < ps.size(); ) {
                 double s = ps.get(i)[0], e = ps.get(i)[1];
                 for (i++; i < ps.size() && ps.get(i)[0] <= e; i++) e = Math.max(e, ps.get(i)[1]);
-                if (e > s) { out.add((int) s + "-" + (int) e); learned += e - s; }
+                if (e > s) { out.add((long) s + "-" + (long) e); learned += (e - s) / 1000; }
             }
             v.addProperty("period", out.toString());
             v.addProperty("learned", (int) Math.min(learned, gi(k, "videoDuration")));
@@ -1213,8 +1214,8 @@ final class Api {
             return j;
         });
         on("POST kbdao-paper/api/paper-question-group/v1/question/list", r -> {
-            JsonObject p = paper(r.i("paperId"));
-            for (JsonObject g : list(groups(r.m, p, null, null))) if (gi(g, "groupId") == r.i("groupId")) return g.getAsJsonArray("questions");
+            JsonObject p = paper(r.i("paperId")); // with the last attempt's answers, which the paper analysis shows
+            for (JsonObject g : list(groups(r.m, p, r.m.attempts.get(gi(p, "paperId")), null))) if (gi(g, "groupId") == r.i("groupId")) return g.getAsJsonArray("questions");
             throw new Fail("A0400", "题组不存在");
         });
         on("POST kbdao-paper/api/paper-user-answer/v1/submit", r -> {
@@ -1341,7 +1342,7 @@ final class Api {
             if (rid == null && r.m.fuzzy.values().remove(id)) rid = id;
             if (rid == null) throw new Fail("A0400", "模糊本中没有这张卡");
             mark(r.m, String.valueOf(rid), "master", 0);
-            return null;
+            return String.valueOf(rid); // the app reads a non-empty result (getUserRank)
         });
         on("POST kbdao-course/api/v1/home/course/push/review/v2/pages", r -> {
             List<JsonObject> l = new ArrayList<>();

@@ -72,12 +72,22 @@ public final class Server {
         }
     }
 
+    /** The feedback members sent (content, image addresses), oldest first, as JSON: tests only. */
+    public String feedback() {
+        synchronized (api) {
+            return api.feedback.toString();
+        }
+    }
+
     /** Moves the server's calendar on (daily reviews fall due 1, 7 and 14 days after learning). */
     public void advanceDays(int days) {
         synchronized (api) {
             api.dayOffset += days;
         }
     }
+
+    /** While set, every connection is dropped, as with no network: tests only. */
+    public volatile boolean offline;
 
     /** Expires every access token, as two hours would. */
     public void expireTokens() {
@@ -86,7 +96,13 @@ public final class Server {
         }
     }
 
+    /** How many requests have come in so far. */
+    public int requestCount() {
+        return web.getRequestCount();
+    }
+
     private MockResponse dispatch(RecordedRequest rq) {
+        if (offline) return new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START);
         HttpUrl u = rq.getRequestUrl();
         String path = String.join("/", u.pathSegments()).replaceFirst("^prod-api/", "");
         synchronized (api) {

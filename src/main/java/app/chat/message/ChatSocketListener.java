@@ -139,7 +139,7 @@ public class ChatSocketListener extends WebSocketListener {
         } else if (messageCount == 2) {
             if (text.equals("{\"msg\":\"你好,同学,您的10次AI实时答疑次数已经用完,开通VIP后,可享无限次提问\",\"code\":0}")
                     || text.equals("{\"msg\":\"你好,同学,您的20次AI实时答疑次数已经用完,开通VIP后,可享无限次提问\",\"code\":0}")) {
-                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS").format(new Date(System.currentTimeMillis()));
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 questionMessage = new ChatMessage();
                 questionMessage.setSender(0);
                 questionMessage.setContentType(0);
@@ -161,7 +161,7 @@ public class ChatSocketListener extends WebSocketListener {
                 emitter.onNext(AIEvent_User.DataType.NoTimes);
                 emitter.onComplete();
             } else {
-                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS").format(new Date(System.currentTimeMillis()));
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 questionMessage = new ChatMessage();
                 questionMessage.setSender(0);
                 questionMessage.setContentType(0);

@@ -28,6 +28,10 @@ public class ReviewHelper {
         return getService().getVipLevel().compose(new UserResultTransformer<Integer>()).doOnSuccess(level -> vipLevel = level);
     }
 
+    public Single<Integer> getRemainingFreeTimes() {
+        return getService().getRemainingFreeTimes().compose(new UserResultTransformer<Integer>());
+    }
+
     public void refresh() {
         vipLevel = null;
     }

@@ -482,6 +482,12 @@ public interface KbdaoApi {
     Single<ServerResult<Integer>> getVipLevel();
 
     /**
+     * 非会员剩余免费观看次数
+     */
+    @GET("kbdao-ums/app-api/v1/members/free/times")
+    Single<ServerResult<Integer>> getRemainingFreeTimes();
+
+    /**
      * 订单（VIP 与纸质书）
      */
     @POST("kbdao-oms/api/v1/order/create")

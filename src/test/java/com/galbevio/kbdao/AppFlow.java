@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.AppManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import okhttp3.OkHttpClient;
+import butterknife.internal.DebouncingOnClickListener;
+import app.common.UserSession;
 import app.network.api.ServerAddress;
 import kbdao.server.Server;
 
@@ -56,8 +63,44 @@ public final class AppFlow {
         }
     }
 
+    /**
+     * Robolectric makes a new application for each test but keeps the loaded classes: drops the app's
+     * singletons that still hold an earlier test's application (its preferences, token and member).
+     */
+    public static void forgetEarlierTests() {
+        forgetEarlierTests(AppManager.getInstance().getApplication());
+    }
+
+    /** The same, for the given application (TestBaseApplication calls it before BaseApplication starts). */
+    public static void forgetEarlierTests(Context current) {
+        // ButterKnife takes no click until a posted task runs again, which an earlier test may have left.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppManager app = AppManager.getInstance();
+        if (app.dataManager != null && app.dataManager.context != current) {
+            // an earlier test's calls still under way answer first, into nobody's session
+            List<OkHttpClient> clients = new ArrayList<>();
+            clients.add(OkHttpUtils.getInstance().getOkHttpClient());
+            if (app.dataManager.userSession != null) {
+                clients.add(app.dataManager.userSession.httpClient);
+            }
+            for (OkHttpClient client : clients) {
+                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            app.dataManager = null;
+            UserSession.instance = null;
+        }
+    }
+
     /** The start Android would make: the manifest's launcher activity, then the screen it opens. */
     public static Activity launch() {
+        forgetEarlierTests();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         return next(launcher);
     }

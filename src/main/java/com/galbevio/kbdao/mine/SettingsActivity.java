@@ -118,7 +118,7 @@ public class SettingsActivity extends BaseActivity {
                     R.color.white, R.drawable.selector_hint_dialog2_bt_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri packageURI = Uri.parse("package:com.galbevio.kbdao.tiku");
+                            Uri packageURI = Uri.parse("package:" + getPackageName());
                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                             startActivityForResult(intent, 99);
                         }

@@ -55,7 +55,7 @@ public class TestVideoPlayActivity extends AppCompatActivity {
      * video's URL is not in it. Otherwise the progress and control bars are shown.
      */
     public final void checkVipStatus() {
-        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel()
+        AppManager.getInstance().getDataManager().getReviewHelper().getRemainingFreeTimes()
                 .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException t) throws Exception {

@@ -21,6 +21,8 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jiguang.joperate.api.JOperateInterface;
 
 import com.galbevio.kbdao.BaseApplication;
+import com.galbevio.kbdao.MyObserver;
+import com.galbevio.kbdao.home.bean.AppInfoBean;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.vm.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -200,6 +202,13 @@ public class WechatLoginActivity extends BaseActivity {
         }
         // This resets the flag to false every time the screen is created.
         SpObjectStore.putPrimitive(this, "is_bind_wechat", false);
+        // The user agreement page (ysxy) shows the first agreement of the stored app info.
+        getComponent().getAppInfo().subscribe(new MyObserver<AppInfoBean>() {
+            @Override
+            public void success(AppInfoBean info) throws Exception {
+                SpObjectStore.putObject(WechatLoginActivity.this, "sp_app_info", info);
+            }
+        });
     }
 
 

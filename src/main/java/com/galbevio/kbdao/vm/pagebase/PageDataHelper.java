@@ -104,6 +104,7 @@ public abstract class PageDataHelper<T> {
             } else {
                 if (first && !reload) showMorePage(); else showNextPage();
             }
+            release();
         }, e -> {
             if (!first) {
                 showFootError();
@@ -115,9 +116,13 @@ public abstract class PageDataHelper<T> {
                 showRefreshFailed();
             }
             showToast(e.getMessage());
+            release();
         });
     }
 
+    /**
+     * Called when each load has ended, whether it succeeded or failed.
+     */
     public abstract void release();
 
     public abstract void showContentState();

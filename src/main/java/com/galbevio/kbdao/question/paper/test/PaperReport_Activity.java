@@ -140,7 +140,7 @@ public class PaperReport_Activity extends BaseActivity {
     public final void loadReport() {
         RequestBean bean = new RequestBean();
         bean.paperId = paperId;
-        getComponent().getPaperOverview(bean)
+        getComponent().getPaperDetail(bean)
                 .subscribe(new MyObserver<PaperOverview>() {
                     @Override
                     public void error(UnDealException e) throws Exception {

@@ -404,7 +404,8 @@ public class KnowledgeTabFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.log("计划加入失败.." + e.toString());
-                new Toaster(getActivity(), "计划加入失败，请重新操作").show();
+                // OkHttp calls back on its own thread; the toast needs the main thread.
+                getActivity().runOnUiThread(() -> new Toaster(getActivity(), "计划加入失败，请重新操作").show());
             }
 
             @Override
