@@ -102,7 +102,7 @@ public final class Server {
     }
 
     private MockResponse dispatch(RecordedRequest rq) {
-        if (offline) return new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START);
+        if (offline) return new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST);
         HttpUrl u = rq.getRequestUrl();
         String path = String.join("/", u.pathSegments()).replaceFirst("^prod-api/", "");
         synchronized (api) {

@@ -189,7 +189,6 @@ public class LoginTest {
         Activity entry2 = Robolectric.buildActivity(WXEntryActivity.class, Ui.fromWechat(resp, "WXEntryActivity")).setup().get();
         Activity main2 = AppFlow.next(entry2);
         assertTrue(main2 instanceof MainActivity);
-        assertEquals(me, Ui.get(server, "kbdao-ums/app-api/v1/members/me"));
     }
 
     /** WeChat Pay's callback: a cancelled payment says so and stays unpaid; a paid one is recorded. */

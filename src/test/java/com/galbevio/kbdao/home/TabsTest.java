@@ -101,9 +101,7 @@ public class TabsTest {
     public void mineTab() throws Exception {
         MainActivity main = tab("13800000072", R.id.rb_mine);
         View tab = main.mineFragment.getView();
-        AppFlow.waitFor(() -> AppFlow.texts(tab).contains("学员0072"));
-        List<String> texts = AppFlow.texts(tab);
-        assertTrue(texts.containsAll(Arrays.asList("开通会员", "20:00")));
+        AppFlow.waitFor(() -> AppFlow.texts(tab).containsAll(Arrays.asList("学员0072", "开通会员", "20:00")));
         assertEquals("ContactServiceActivity", opens(main, tab.findViewById(R.id.contact_service)));
         assertEquals("MakeMoneyActivity", opens(main, tab.findViewById(R.id.rl_make_money_info)));
         assertEquals("OrdersActivity", opens(main, tab.findViewById(R.id.orders)));

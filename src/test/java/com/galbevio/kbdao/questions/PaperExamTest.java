@@ -206,7 +206,6 @@ public class PaperExamTest {
 
     @Test
     public void handsInAgainAfterAFailedHandIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity list = papers(Steps.mainWithPlan("13800000405"));
         Activity t = exam(list);
         pager(t).setCurrentItem(1);
@@ -221,13 +220,10 @@ public class PaperExamTest {
         }
         assertTrue(api(REPORT, "{\"paperId\":1}").contains("还没有交卷记录"));
         // the next start offers to hand in the stored answers
-        tap(list, "开始考试");
-        Activity again = Steps.next(list);
+        Activity again = exam(list);
         Dialog offer = Steps.dialogAfter(null);
-        System.out.println("OFFER " + shown(offer.getWindow().getDecorView()) + " toast=" + Steps.toast() + " sp=" + app.AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", 0).getAll());
         assertTrue(shown(offer.getWindow().getDecorView()).contains("检测到你上次考试未交卷成功，是否重新交卷"));
         tap(offer, "交卷");
-        try { AppFlow.waitFor(() -> false); } catch (Throwable e) { System.out.println("AFTER toast=" + Steps.toast() + " sp=" + app.AppManager.getInstance().getApplication().getSharedPreferences("paperAnswer", 0).getAll()); }
         Activity report = Steps.next(again);
         assertTrue(report instanceof PaperReport_Activity);
         AppFlow.waitFor(() -> shown(report).contains("2.0, /9"));
