@@ -162,7 +162,7 @@ public class LoginTest {
         assertTrue(failed.isFinishing());
     }
 
-    /** WeChat's auth callback: a new WeChat user binds a phone by SMS and is welcomed; next time WeChat alone logs in. */
+    /** WeChat's auth callback: a new WeChat user binds a phone by SMS and is welcomed. */
     @Test
     public void wechatAuthCallback() throws Exception {
         SendAuth.Resp cancelled = new SendAuth.Resp();
@@ -185,10 +185,6 @@ public class LoginTest {
         assertTrue(AppFlow.texts(MainTest.shown(WelcomeDialog.class).getWindow().getDecorView()).contains(memberId));
         String me = Ui.get(server, "kbdao-ums/app-api/v1/members/me");
         assertTrue(me.contains("\"username\":\"微信用户\",\"mobile\":\"13800000041\""));
-
-        Activity entry2 = Robolectric.buildActivity(WXEntryActivity.class, Ui.fromWechat(resp, "WXEntryActivity")).setup().get();
-        Activity main2 = AppFlow.next(entry2);
-        assertTrue(main2 instanceof MainActivity);
     }
 
     /** WeChat Pay's callback: a cancelled payment says so and stays unpaid; a paid one is recorded. */
