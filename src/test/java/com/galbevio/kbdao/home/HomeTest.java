@@ -21,7 +21,6 @@ import com.galbevio.kbdao.home.activity.MainActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,11 +47,6 @@ public class HomeTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    @Before
-    public void fresh() {
-        AppFlow.forgetEarlierTests();
     }
 
     @After

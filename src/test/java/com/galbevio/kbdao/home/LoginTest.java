@@ -27,7 +27,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,11 +52,6 @@ public class LoginTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    @Before
-    public void fresh() {
-        AppFlow.forgetEarlierTests();
     }
 
     @After

@@ -27,7 +27,6 @@ import com.galbevio.kbdao.question.fastmemory.FastmemoryCardsActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,11 +54,6 @@ public class MainTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    @Before
-    public void fresh() {
-        AppFlow.forgetEarlierTests();
     }
 
     @After

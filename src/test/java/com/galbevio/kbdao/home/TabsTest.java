@@ -24,7 +24,6 @@ import com.galbevio.kbdao.tiku.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class TabsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    @Before
-    public void fresh() {
-        AppFlow.forgetEarlierTests();
     }
 
     @After
