@@ -2,6 +2,7 @@
 package skin.support.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,10 @@ public class SkinCompatHelper {
         mView = new WeakReference<>(view);
         if (attrs != null) {
             mBackground = checkResourceId(attrs.getAttributeResourceValue(ANDROID, "background", 0));
-            mTextColor = checkResourceId(attrs.getAttributeResourceValue(ANDROID, "textColor", 0));
+            // as Android resolves it: the view's own attribute, else its style's
+            TypedArray a = view.getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+            mTextColor = checkResourceId(a.getResourceId(0, 0));
+            a.recycle();
             mSrc = checkResourceId(attrs.getAttributeResourceValue(ANDROID, "src", 0));
         }
     }

@@ -11,29 +11,24 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * The member's VIP level and orders. The level is kept once loaded; refresh drops it, so a paid
- * order shows on the next read.
+ * The member's VIP level and orders. Each read of the level asks the server, so a paid order shows
+ * on the next read.
  */
 public class ReviewHelper {
-    public Integer vipLevel;
-
     public KbdaoApi getService() {
         return AppManager.getInstance().getDataManager().getUserSession().getService();
     }
 
     public Single<Integer> getVipLevel() {
-        if (vipLevel != null) {
-            return Single.just(vipLevel);
-        }
-        return getService().getVipLevel().compose(new UserResultTransformer<Integer>()).doOnSuccess(level -> vipLevel = level);
+        return getService().getVipLevel().compose(new UserResultTransformer<Integer>());
     }
 
     public Single<Integer> getRemainingFreeTimes() {
         return getService().getRemainingFreeTimes().compose(new UserResultTransformer<Integer>());
     }
 
+    /** Nothing is kept between reads, so there is nothing to drop. */
     public void refresh() {
-        vipLevel = null;
     }
 
     /**

@@ -159,6 +159,9 @@ public class HomeTest {
         assertEquals("移除成功", Ui.toast());
         assertEquals("2.", text(row(main, 1), R.id.chapter_title_no));
         assertEquals("会计要素", text(row(main, 1), R.id.chapter_title).trim());
+        // the point now in the deleted test's row is drawn
+        assertTrue(row(main, 2).findViewById(R.id.ll_chapter).isShown());
+        assertEquals("借贷记账法", text(row(main, 2), R.id.chapter_title).trim());
         String plan = Ui.get(server, "course/api/v1/home/course/knowledge/planed/list/1");
         assertFalse(plan.contains("第一章"));
         assertTrue(plan.contains("\"userPlanedKnowledgeTotal\":2"));

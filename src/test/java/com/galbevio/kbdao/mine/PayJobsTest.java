@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galbevio.kbdao.AppFlow;
+import com.galbevio.kbdao.home.activity.MainActivity;
 import com.galbevio.kbdao.order.VGItemInfoInput;
 import com.galbevio.kbdao.tiku.R;
 import com.galbevio.kbdao.wxapi.WXPayEntryActivity;
@@ -82,7 +83,7 @@ public class PayJobsTest {
         Activity main = MineFlow.mine(server, "13800000051");
         ActivityController<Activity> vipc = MineFlow.start(main, main.findViewById(R.id.rl_vip_info));
         Activity vip = vipc.get();
-        AppFlow.waitFor(() -> texts(vip).contains("立即开通"));
+        AppFlow.waitFor(vip.findViewById(R.id.rl_vip1)::hasOnClickListeners); // the page has read the level
         vip.findViewById(R.id.rl_vip3).performClick();
         vip.findViewById(R.id.cl_open_vip).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -107,7 +108,7 @@ public class PayJobsTest {
     public void handoutOrderFormChecksFieldsAndPays() {
         Activity main = MineFlow.mine(server, "13800000052");
         Activity vip = MineFlow.open(main, R.id.rl_vip_info);
-        AppFlow.waitFor(() -> texts(vip).contains("立即开通"));
+        AppFlow.waitFor(vip.findViewById(R.id.rl_vip1)::hasOnClickListeners); // the page has read the level
         vip.findViewById(R.id.rl_vip1).performClick();
         ActivityController<Activity> formc = MineFlow.start(vip, vip.findViewById(R.id.cl_open_vip));
         Activity form = formc.get();
@@ -142,7 +143,7 @@ public class PayJobsTest {
         Activity main = MineFlow.mine(server, "13800000053");
         ActivityController<Activity> vipc = MineFlow.start(main, main.findViewById(R.id.rl_vip_info));
         Activity vip = vipc.get();
-        AppFlow.waitFor(() -> texts(vip).contains("立即开通"));
+        AppFlow.waitFor(vip.findViewById(R.id.rl_vip1)::hasOnClickListeners); // the page has read the level
         vip.findViewById(R.id.rl_vip3).performClick();
         vip.findViewById(R.id.cl_open_vip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cl_open_vip).performClick();
@@ -157,6 +158,12 @@ public class PayJobsTest {
         again.findViewById(R.id.rb_mine).performClick();
         AppFlow.waitFor(() -> texts(again).contains("考前10天密训>"));
         assertTrue(call(server, "GET", "kbdao-ums/app-api/v1/members/vip/level", null).contains("\"data\":0"));
+        // paid with no word from WeChat: the VIP page and the Mine tab read the level anew
+        assertTrue(server.markPaid(lastOrderNo()));
+        Activity paid = MineFlow.open(again, R.id.rl_vip_info);
+        AppFlow.waitFor(() -> texts(paid).contains("我的会员"));
+        ((MainActivity) again).mineFragment.onResume();
+        AppFlow.waitFor(() -> texts(again).contains("超级VIP>"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.galbevio.kbdao.AppFlow;
 import com.galbevio.kbdao.home.activity.MainActivity;
 import com.galbevio.kbdao.question.fastmemory.CardChapterFragment;
 import com.galbevio.kbdao.question.fastmemory.FastmemoryCardsActivity;
+import com.galbevio.kbdao.question.knowledge.study.Questions_KnowledgeActivity;
 import com.galbevio.kbdao.tiku.R;
 
 import org.junit.After;
@@ -98,6 +99,10 @@ public class FlashCardsTest {
         Activity one = Steps.next(main);
         cardsShown(one, "1/1");
         assertTrue(shown(one).contains("会计要素"));
+        // its point's questions: a member with free views left goes in, VIP or not
+        AppFlow.waitFor(((FastmemoryCardsActivity) one).actionView::hasOnClickListeners);
+        ((FastmemoryCardsActivity) one).actionView.performClick();
+        assertTrue(Steps.next(one) instanceof Questions_KnowledgeActivity);
         tap(one, "显示答案");
         tap(one, "模糊");
         leave(one);

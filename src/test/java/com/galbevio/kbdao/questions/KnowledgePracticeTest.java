@@ -126,6 +126,11 @@ public class KnowledgePracticeTest {
         assertEquals(2, AppManager.getInstance().getDataManager().getNightOrDay());
         assertEquals(3, AppManager.getInstance().getDataManager().getFontSize());
         assertTrue(((TextView) p0.findViewById(R.id.wv_question)).getTextSize() > size);
+        // a heading's colour comes from its style: night takes its twin, day brings the plain one back
+        TextView heading = p0.findViewById(R.id.tv_dddddd);
+        assertEquals(q.getColor(R.color.font1_night), heading.getCurrentTextColor());
+        tapIn(settings.getContentView(), "白天");
+        assertEquals(q.getColor(R.color.font1), heading.getCurrentTextColor());
 
         // leaving on the first question asks, then saves both answers
         q.findViewById(R.id.iv_back).performClick();

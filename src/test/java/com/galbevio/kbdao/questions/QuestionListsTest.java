@@ -25,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.AppManager;
-import app.core.ui.ReviewHelper;
-
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListsTest {
 
@@ -84,11 +81,8 @@ public class QuestionListsTest {
         // the special trainings are for VIP members
         tap(main, "多选题");
         assertTrue(Steps.next(main) instanceof VIPInfoActivity);
-        ReviewHelper vip = AppManager.getInstance().getDataManager().getReviewHelper();
-        AppFlow.waitFor(() -> vip.vipLevel != null); // the VIP page has read the level too
         String order = api("kbdao-oms/api/v1/order/create", "{\"productType\":\"1\",\"payType\":\"1\"}");
         assertTrue(Steps.server.markPaid(order.replaceAll(".*\"orderNo\":\"(\\d+)\".*", "$1")));
-        vip.refresh(); // as the paid result does
         tap(main, "多选题");
         Activity multi = Steps.next(main);
         assertTrue(multi instanceof MultiOptionActivity);

@@ -243,6 +243,7 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             final MyPlanBean bean = plans.get(position - 1);
             if (bean.getTypeId() == 1 || bean.getTypeId() == 2) {
                 ((ItemViewHolder) holder).title.setVisibility(View.VISIBLE);
+                ((ItemViewHolder) holder).chapterLayout.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).testView.setVisibility(View.GONE);
                 ((ItemViewHolder) holder).title.setText(bean.getChapterName());
 

@@ -89,7 +89,7 @@ public class FastmemoryCardsActivity extends BaseActivity {
      * 绑定知识点入口点击事件
      */
     public final void bindRememberCount() {
-        AppManager.getInstance().getDataManager().getReviewHelper().getVipLevel()
+        AppManager.getInstance().getDataManager().getReviewHelper().getRemainingFreeTimes()
                 .subscribe(new MyObserver<Integer>() {
                     @Override
                     public void error(UnDealException e) throws Exception {
