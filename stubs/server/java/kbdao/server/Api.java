@@ -102,6 +102,7 @@ final class Api {
     int seq = 100, nextMember = 10001, dayOffset;
     long simAt;
     String simPhone;
+    boolean printSms; // the standalone server prints each SMS code it sends, standing in for the SMS gateway
 
     Api(String base) throws Exception {
         this.base = base;
@@ -180,10 +181,10 @@ final class Api {
                 .setHeader("Content-Type", "application/json;charset=UTF-8").setBody(G.toJson(body));
     }
 
-    /** Paths answered without a token: sign-in, app config and release, the enums, the device report, the test hooks. */
+    /** Paths answered without a token: sign-in, app config and release, the enums, the device report. */
     static boolean open(String path) {
         return path.startsWith("kbdao-auth/") && !path.equals("kbdao-auth/oauth/logout") || path.startsWith("kbdao-system/api/v1/system/app/")
-                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno") || path.startsWith("test/")
+                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno")
                 || path.startsWith("system/user/");
     }
 
@@ -748,7 +749,9 @@ final class Api {
         // ---- sign-in
         on("POST kbdao-auth/sms-code", r -> {
             checkPhone(r.s("phoneNumber"));
-            sms.put(r.s("phoneNumber"), new String[]{String.format("%06d", rnd.nextInt(1_000_000)), String.valueOf(System.currentTimeMillis() + 300_000)});
+            String code = String.format("%06d", rnd.nextInt(1_000_000));
+            sms.put(r.s("phoneNumber"), new String[]{code, String.valueOf(System.currentTimeMillis() + 300_000)});
+            if (printSms) System.out.println("SMS code for " + r.s("phoneNumber") + ": " + code);
             return null;
         });
         on("POST kbdao-auth/oauth/token", r -> {
@@ -826,7 +829,7 @@ final class Api {
             r.m.pushTime = t;
             return null;
         });
-        // Not declared in KbdaoApi (notes/server.md §10): the VIP level (0 none, 1, 2, 3 lifetime) and the free views left.
+        // Not declared in KbdaoApi: the VIP level (0 none, 1, 2, 3 lifetime) and the free views left.
         on("GET kbdao-ums/app-api/v1/members/vip/level", r -> vip(r.m));
         on("GET kbdao-ums/app-api/v1/members/free/times", r -> vip(r.m) > 0 ? gi(seed, "freeTimes") : Math.max(0, gi(seed, "freeTimes") - r.m.freeUsed.size()));
         // ---- system
@@ -850,7 +853,7 @@ final class Api {
             feedback.add(o("memberId", r.m.id, "memberName", r.s("memberName"), "questionId", r.i("questionId"), "content", r.s("content"), "createTime", now()));
             return null;
         });
-        // Not declared in the app (§10): delivery areas; no parentId gives the provinces, a province id its cities, a city id its counties.
+        // Not declared in the app: delivery areas; no parentId gives the provinces, a province id its cities, a city id its counties.
         on("GET kbdao-system/api/v1/system/area/list", r -> {
             Map<String, String> names = new HashMap<>();
             for (JsonElement e : seed.getAsJsonArray("areas")) names.put(e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString());
@@ -1392,8 +1395,8 @@ final class Api {
             for (JsonObject c : r.m.collects.values()) if (r.i("courseId") == 0 || gi(c, "courseId") == r.i("courseId")) l.add(0, c);
             return page(l, r, 1);
         });
-        // ---- orders. Not declared in the app (§10): create (body productType, payType, userName, phone, address), list, last.
-        // An order stays unpaid ("0") unless a test marks it paid (Server.markPaid or POST test/order/paid/{orderNo}).
+        // ---- orders. Not declared in the app: create (body productType, payType, userName, phone, address), list, last.
+        // An order stays unpaid ("0") unless a test marks it paid (Server.markPaid).
         on("POST kbdao-oms/api/v1/order/create", r -> {
             String type = r.s("productType"), pay = r.s("payType");
             JsonObject prod = type == null ? null : seed.getAsJsonObject("products").getAsJsonObject(type), ids = seed.getAsJsonObject("pay");
@@ -1426,9 +1429,6 @@ final class Api {
             int n = Math.max(1, r.i("pageNum")), size = r.i("pageSize", 10);
             return new Raw(o("code", 200, "msg", "查询成功", "rows", l.subList(Math.min(l.size(), (n - 1) * size), Math.min(l.size(), n * size)), "total", l.size()));
         });
-        // ---- test hooks: an SMS code as sent, and paying an order
-        on("GET test/sms/{mobile}", r -> sms.containsKey(r.v[0]) ? sms.get(r.v[0])[0] : null);
-        on("POST test/order/paid/{orderNo}", r -> markPaid(r.v[0]));
     }
 
     int planSeq(Member m, int kid) {

@@ -166,6 +166,7 @@ public final class Server {
 
     public static void main(String[] args) throws Exception {
         Server s = start(Integer.parseInt(args[0]));
+        s.api.printSms = true;
         System.out.println("kbdao server at " + s.url());
     }
 }

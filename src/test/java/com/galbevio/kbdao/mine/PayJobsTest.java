@@ -89,6 +89,7 @@ public class PayJobsTest {
         assertTrue(AppFlow.texts(pay.getWindow().getDecorView()).containsAll(Arrays.asList("超级VIP", "¥99", "微信支付", "支付宝支付")));
         pay.findViewById(R.id.cl_open_vip).performClick();
         AppFlow.waitFor(() -> lastOrder().contains("\"orderStatus\":\"0\""));
+        assertTrue(call(server, "POST", "test/order/paid/" + lastOrderNo(), "{}").contains("A0404")); // no HTTP call pays it
         assertTrue(server.markPaid(lastOrderNo()));
         wechatAnswers(vipc, 0);
         Activity result = AppFlow.next(vip);
