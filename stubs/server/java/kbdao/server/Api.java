@@ -92,7 +92,7 @@ final class Api {
     final Map<String, long[]> tokens = new HashMap<>(); // access token -> {memberId, expiresAt}
     final Map<String, Integer> refresh = new HashMap<>();
     final Map<String, String[]> sms = new HashMap<>(); // mobile -> {code, expiresAt}
-    final Set<String> openIds = new HashSet<>();
+    final Map<String, String> openIds = new HashMap<>(); // openId -> nickname
     final List<JsonObject> notes = new ArrayList<>(), feedback = new ArrayList<>();
     final Map<Integer, Map<Integer, int[]>> praises = new HashMap<>(); // noteId -> memberId -> {praiseId, canceled}
     final Map<Integer, Map<Integer, Double>> ratings = new HashMap<>();
@@ -766,13 +766,13 @@ final class Api {
                 m = byMobile(mobile);
                 if (m == null) m = newMember(mobile, null);
             } else if (grant.equals("openid")) {
-                if (openid == null || !openIds.contains(openid)) throw new Fail("A0400", "微信授权已失效，请重新授权");
+                if (openid == null || !openIds.containsKey(openid)) throw new Fail("A0400", "微信授权已失效，请重新授权");
                 m = byOpenId(openid);
                 if (m == null) {
                     if (mobile == null) throw new Fail("A0201", "用户不存在");
                     checkPhone(mobile);
                     m = byMobile(mobile);
-                    if (m == null) m = newMember(mobile, gs(seed.getAsJsonObject("wechat"), "nickName"));
+                    if (m == null) m = newMember(mobile, openIds.get(openid));
                     m.openId = openid;
                 }
             } else throw new Fail("A0400", "不支持的授权方式");
@@ -789,10 +789,11 @@ final class Api {
         });
         on("GET kbdao-auth/oauth/wechat/getUserInfo/oppo", r -> {
             if (r.s("code") == null) throw new Fail("A0400", "微信授权失败");
-            JsonObject w = seed.getAsJsonObject("wechat");
-            openIds.add(gs(w, "openId"));
-            Member m = byOpenId(gs(w, "openId"));
-            return o("openId", gs(w, "openId"), "nickName", gs(w, "nickName"), "mobile", m == null ? "" : m.mobile);
+            // Each code stands for its own WeChat user: the openId and the nickname follow from it.
+            String id = "o_" + md5(r.s("code")).substring(0, 16);
+            openIds.put(id, gs(seed.getAsJsonObject("wechat"), "nickName") + id.substring(2, 6));
+            Member m = byOpenId(id);
+            return o("openId", id, "nickName", openIds.get(id), "mobile", m == null ? "" : m.mobile);
         });
         on("DELETE kbdao-auth/oauth/logout", r -> {
             members.remove(r.m.id);

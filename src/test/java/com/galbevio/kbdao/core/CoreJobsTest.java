@@ -229,8 +229,10 @@ public class CoreJobsTest {
         api().markAsRead(999).subscribe(done);
         assertEquals("错题不存在", done.await().error.getErrorText());
 
-        // a WeChat user with no account yet: HTTP 400 "A0201 ..." -> NEED_NO_USER
+        // a WeChat user with no account yet: HTTP 400 "A0201 ..." -> NEED_NO_USER; each code is its own WeChat user
         String openId = call(api().getWechatInfo("code-1")).value.openId;
+        assertEquals(openId, call(api().getWechatInfo("code-1")).value.openId);
+        assertFalse(openId.equals(call(api().getWechatInfo("code-2")).value.openId));
         UnDealException noUser = call(api().registerUser("", "", "openid", openId, "")).error;
         assertEquals(HandleableException.NEED_NO_USER, noUser.getCode());
     }

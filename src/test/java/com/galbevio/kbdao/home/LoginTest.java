@@ -178,7 +178,7 @@ public class LoginTest {
         AppFlow.waitFor(() -> MainTest.shown(WelcomeDialog.class) != null);
         assertTrue(AppFlow.texts(MainTest.shown(WelcomeDialog.class).getWindow().getDecorView()).contains(memberId));
         String me = Ui.get(server, "kbdao-ums/app-api/v1/members/me");
-        assertTrue(me.contains("\"username\":\"微信用户\",\"mobile\":\"13800000041\""));
+        assertTrue(me.matches(".*\"username\":\"微信用户\\w{4}\",\"mobile\":\"13800000041\".*"));
     }
 
     /** WeChat Pay's callback: a cancelled payment says so and stays unpaid; a paid one is recorded. */
