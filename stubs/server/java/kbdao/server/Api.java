@@ -455,7 +455,7 @@ final class Api {
         Object[] kvs = {"items", items, "correctArray", ca, "examChapterQuestionId", ecq(q), "sort", qid, "tag", gs(k, "tagName"),
                 "examMethod", gs(k, "tagName"), "examBrief", plain(gs(k, "howExam")), "relationKnowledge", "<p>" + gs(k, "knowledgeName") + "</p>",
                 "knowledgeText", gs(k, "videoContent"), "knowledgeVideo", video + ".mp4", "highKnowledgeVideo", video + "-hd.mp4",
-                "knowledgeVideoFrame", base + "/static/frame/" + gi(k, "knowledgeId") + ".png", "videoFullScore", gd(k, "videoFullScore"), "analyzeVideo", ""};
+                "knowledgeVideoFrame", base + "/static/frame/" + gi(k, "knowledgeId") + ".png", "videoFullScore", gd(k, "videoFullScore")};
         for (int x = 0; x < kvs.length; x += 2) j.add((String) kvs[x], G.toJsonTree(kvs[x + 1]));
         if (m != null) {
             JsonObject a = m.answers.get(ecq(q));

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.AppFlow;
-import com.galbevio.kbdao.home.activity.MainActivity;
 import com.galbevio.kbdao.home.fragment.HomeFragment;
 import com.galbevio.kbdao.mine.downfiles.ChapterFilesActivity;
 import com.galbevio.kbdao.question.knowledge.study.Questions_KnowledgeActivity;
@@ -35,7 +34,6 @@ import com.galbevio.kbdao.work.knowledeg.fragment.FlashCardFragment;
 import com.galbevio.kbdao.work.knowledeg.fragment.MotifFragment;
 import com.galbevio.kbdao.work.knowledeg.fragment.VideoFragment;
 import com.lib.videoplayer.BaseVideoPlayer;
-import com.lib.videoplayer.kbd.modul.KBDVideo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -57,10 +55,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.AppManager;
-import app.init.ActivityLauncher;
 import app.kbd.videoplay.RatingPopup;
 import app.video.player.VideoUtils;
 import kbdao.server.Server;
+import skin.support.SkinCompatManager;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -174,10 +172,13 @@ public class KnowledgeDetailTest {
     }
 
     @Before
-    public void freshProcess() {
-        // each test is a new start of the app: no navigator cache from another member
+    public void freshProcess() throws Exception {
+        // each test is a new start of the app: no navigator cache from another member, no skin observer from a practice screen
         AppManager.getInstance().getDataManager().clear();
         KnowledgeDetailActivity.isRunning = false;
+        java.lang.reflect.Field skin = SkinCompatManager.class.getDeclaredField("sInstance");
+        skin.setAccessible(true);
+        skin.set(null, null);
     }
 
     @Test
@@ -368,27 +369,34 @@ public class KnowledgeDetailTest {
         assertEquals("上次播放到 00:10", popupHint());
     }
 
-    /** A question's analysis video as the question page opens it, for a member with the given plays of non-free points behind. */
-    static TestVideoPlayActivity analysisVideo(String phone, int... played) {
-        MainActivity main = (MainActivity) AppFlow.loginBySms(AppFlow.launch(), server, phone);
+    /**
+     * The video that the answered 母题 of 会计基本假设 opens from the given entry of its page (the 解析视频 button or the
+     * point's video row), for a member with the given plays of non-free points behind.
+     */
+    static TestVideoPlayActivity questionVideo(String phone, int entry, int... played) {
+        KnowledgeDetailActivity d = open(phone, true, "会计基本假设", 1002);
         for (int id : played) {
             call("kbdao-course/api/v1/knowledge/video/play", "{\"knowledgeId\":" + id + ",\"userPlayVideoPeriod\":\"0-1000\",\"userCurrentPosSeconds\":1}");
         }
-        String url = server.url() + "/static/video/1002.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(60000, 100));
-        KBDVideo video = new KBDVideo();
-        video.setNomalVideoUrl(url);
-        video.courseId = 1;
-        video.knowledgeId = 1002;
-        ActivityLauncher.openTestVideoForResult(main.homeFragment, video, 0.5f);
-        TestVideoPlayActivity player = (TestVideoPlayActivity) AppFlow.next(main);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d, Uri.parse(server.url() + "/static/video/analyze-1.mp4"), null),
+                new ShadowMediaPlayer.MediaInfo(60000, 100));
+        d.tabLayout.getTabAt(3).select();
+        AppFlow.waitFor(() -> d.motifFragment.start_test.getText().toString().contains("/"));
+        d.motifFragment.start_test.performClick();
+        Activity q = AppFlow.next(d);
+        AppFlow.waitFor(() -> q.findViewById(R.id.cl_options) != null && ((ViewGroup) q.findViewById(R.id.cl_options)).getChildCount() > 0);
+        ((ViewGroup) q.findViewById(R.id.cl_options)).getChildAt(0).performClick();
+        TextView analysis = q.findViewById(R.id.tv_video_jiexi_goto);
+        AppFlow.waitFor(() -> q.findViewById(R.id.cl_video_kaohe).isShown() && analysis.isShown() && "免费试看".equals(analysis.getText().toString()));
+        q.findViewById(entry).performClick();
+        TestVideoPlayActivity player = (TestVideoPlayActivity) AppFlow.next(q);
         AppFlow.waitFor(player.videoPlayer::isPlaying);
         return player;
     }
 
     @Test
-    public void analysisVideoScoresAndClosesBehindTheVipGateOnceTheFreeViewsAreUsed() {
-        TestVideoPlayActivity player = analysisVideo("13800000207", 1003, 1004, 2003);
+    public void questionsPointVideoScoresAndClosesBehindTheVipGateOnceTheFreeViewsAreUsed() {
+        TestVideoPlayActivity player = questionVideo("13800000207", R.id.cl_video_kaohe, 1003, 1004, 2003);
         assertTrue(call("kbdao-ums/app-api/v1/members/free/times", null).contains("\"data\":0"));
         // the video being watched stays open until it ends
         assertEquals(View.GONE, player.vipMask.getVisibility());
@@ -405,8 +413,8 @@ public class KnowledgeDetailTest {
     }
 
     @Test
-    public void analysisVideoStaysOpenWhileFreeViewsAreLeft() {
-        TestVideoPlayActivity player = analysisVideo("13800000208", 1003);
+    public void analysisVideoPlaysFromItsEntryAndStaysOpenWhileFreeViewsAreLeft() {
+        TestVideoPlayActivity player = questionVideo("13800000208", R.id.tv_video_jiexi_goto, 1003);
         assertTrue(call("kbdao-ums/app-api/v1/members/free/times", null).contains("\"data\":2"));
         player.startPauseButton.performClick();
         assertTrue(player.videoPlayer.isPaused());
@@ -415,7 +423,7 @@ public class KnowledgeDetailTest {
             idle(1000);
         }
         // played to the end: the free play is spent, and the gate is asked again
-        assertTrue(player.getSharedPreferences("videoPlayHistory", 0).getString("playOneTimesVideos", "").contains("1002.mp4yes"));
+        assertTrue(player.getSharedPreferences("videoPlayHistory", 0).getString("playOneTimesVideos", "").contains("analyze-1.mp4yes"));
         long t = System.currentTimeMillis();
         AppFlow.waitFor(() -> System.currentTimeMillis() - t > 1000);
         assertEquals(View.GONE, player.vipMask.getVisibility());
