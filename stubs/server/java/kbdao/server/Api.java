@@ -313,7 +313,7 @@ final class Api {
             for (JsonObject q : qs(kid, cat)) {
                 JsonObject a = m.answers.get(ecq(q));
                 if (a == null) continue;
-                if (gi(a, "rightFlag") == 1) add(s, gd(q, "score"), gi(a, "day") == t, gi(a, "supplyFlag") == 1);
+                if (gd(a, "userScore") > 0) add(s, gd(q, "score"), gi(a, "day") == t, gi(a, "supplyFlag") == 1);
                 else { n++; lost += gd(q, "score"); }
             }
             if (n > 0) lose(s, items, cat == 2 ? "母题练习" : "章节测", n, lost);
@@ -1150,7 +1150,7 @@ final class Api {
             if (list != null && list.isJsonArray()) for (JsonObject a : list(list.getAsJsonArray())) {
                 JsonObject q = questions.get(gi(a, "examChapterQuestionId") - 10000);
                 if (q == null) continue;
-                double s = gi(a, "rightFlag") == 1 ? gd(q, "score") : 0;
+                double s = gi(a, "rightFlag") == 1 && gi(a, "guessRightFlag") != 1 ? gd(q, "score") : 0; // a guessed answer (蒙对) scores 0
                 r.m.answers.put(ecq(q), o("userAnswer", gs(a, "userAnswer"), "rightFlag", gi(a, "rightFlag"), "nosureFlag", gi(a, "nosureFlag"),
                         "guessRightFlag", gi(a, "guessRightFlag"), "userScore", s, "userFinallyScore", s, "supplyFlag", gi(a, "supplyFlag"),
                         "doTime", gi(a, "doTime"), "day", today()));

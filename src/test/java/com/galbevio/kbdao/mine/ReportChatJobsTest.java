@@ -42,12 +42,12 @@ public class ReportChatJobsTest {
         return AppFlow.texts(a.getWindow().getDecorView());
     }
 
-    /** A member with 会计要素 in the plan and its 母题 answered wrong, on the home tab. */
+    /** A member with 会计要素 in the plan and its 母题 answered right but marked 蒙对 (no score), on the home tab. */
     static MainActivity homeWithLostScore(String phone) {
         AppFlow.loginBySms(AppFlow.launch(), server, phone);
         MineFlow.call(server, "POST", "course-service/api/v1/plan/course/add", "[{\"knowledgeId\":1003}]");
         MineFlow.call(server, "POST", "kbdao-exam/api/v1/exam/chapter/question/answer/batch",
-                "{\"userQuestionAnswers\":[{\"examChapterQuestionId\":10003,\"rightFlag\":0,\"userAnswer\":\"A\"}]}");
+                "{\"userQuestionAnswers\":[{\"examChapterQuestionId\":10003,\"rightFlag\":1,\"guessRightFlag\":1,\"userAnswer\":\"A,B,D\"}]}");
         return (MainActivity) AppFlow.launch();
     }
 
