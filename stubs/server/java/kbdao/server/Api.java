@@ -92,7 +92,7 @@ final class Api {
     final Map<String, long[]> tokens = new HashMap<>(); // access token -> {memberId, expiresAt}
     final Map<String, Integer> refresh = new HashMap<>();
     final Map<String, String[]> sms = new HashMap<>(); // mobile -> {code, expiresAt}
-    final Set<String> openIds = new HashSet<>();
+    final Map<String, String> openIds = new HashMap<>(); // openId -> nickname
     final List<JsonObject> notes = new ArrayList<>(), feedback = new ArrayList<>();
     final Map<Integer, Map<Integer, int[]>> praises = new HashMap<>(); // noteId -> memberId -> {praiseId, canceled}
     final Map<Integer, Map<Integer, Double>> ratings = new HashMap<>();
@@ -102,6 +102,7 @@ final class Api {
     int seq = 100, nextMember = 10001, dayOffset;
     long simAt;
     String simPhone;
+    boolean printSms; // the standalone server prints each SMS code it sends, standing in for the SMS gateway
 
     Api(String base) throws Exception {
         this.base = base;
@@ -180,10 +181,10 @@ final class Api {
                 .setHeader("Content-Type", "application/json;charset=UTF-8").setBody(G.toJson(body));
     }
 
-    /** Paths answered without a token: sign-in, app config and release, the enums, the device report, the test hooks. */
+    /** Paths answered without a token: sign-in, app config and release, the enums, the device report. */
     static boolean open(String path) {
         return path.startsWith("kbdao-auth/") && !path.equals("kbdao-auth/oauth/logout") || path.startsWith("kbdao-system/api/v1/system/app/")
-                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno") || path.startsWith("test/")
+                || path.equals("kbdao-paper/api/paper-global/v1/enum/list") || path.equals("kbdao-ums/app-api/v1/members/update/deviceno")
                 || path.startsWith("system/user/");
     }
 
@@ -312,7 +313,7 @@ final class Api {
             for (JsonObject q : qs(kid, cat)) {
                 JsonObject a = m.answers.get(ecq(q));
                 if (a == null) continue;
-                if (gi(a, "rightFlag") == 1) add(s, gd(q, "score"), gi(a, "day") == t, gi(a, "supplyFlag") == 1);
+                if (gd(a, "userScore") > 0) add(s, gd(q, "score"), gi(a, "day") == t, gi(a, "supplyFlag") == 1);
                 else { n++; lost += gd(q, "score"); }
             }
             if (n > 0) lose(s, items, cat == 2 ? "母题练习" : "章节测", n, lost);
@@ -454,7 +455,7 @@ final class Api {
         Object[] kvs = {"items", items, "correctArray", ca, "examChapterQuestionId", ecq(q), "sort", qid, "tag", gs(k, "tagName"),
                 "examMethod", gs(k, "tagName"), "examBrief", plain(gs(k, "howExam")), "relationKnowledge", "<p>" + gs(k, "knowledgeName") + "</p>",
                 "knowledgeText", gs(k, "videoContent"), "knowledgeVideo", video + ".mp4", "highKnowledgeVideo", video + "-hd.mp4",
-                "knowledgeVideoFrame", base + "/static/frame/" + gi(k, "knowledgeId") + ".png", "videoFullScore", gd(k, "videoFullScore"), "analyzeVideo", ""};
+                "knowledgeVideoFrame", base + "/static/frame/" + gi(k, "knowledgeId") + ".png", "videoFullScore", gd(k, "videoFullScore")};
         for (int x = 0; x < kvs.length; x += 2) j.add((String) kvs[x], G.toJsonTree(kvs[x + 1]));
         if (m != null) {
             JsonObject a = m.answers.get(ecq(q));
@@ -748,7 +749,9 @@ final class Api {
         // ---- sign-in
         on("POST kbdao-auth/sms-code", r -> {
             checkPhone(r.s("phoneNumber"));
-            sms.put(r.s("phoneNumber"), new String[]{String.format("%06d", rnd.nextInt(1_000_000)), String.valueOf(System.currentTimeMillis() + 300_000)});
+            String code = String.format("%06d", rnd.nextInt(1_000_000));
+            sms.put(r.s("phoneNumber"), new String[]{code, String.valueOf(System.currentTimeMillis() + 300_000)});
+            if (printSms) System.out.println("SMS code for " + r.s("phoneNumber") + ": " + code);
             return null;
         });
         on("POST kbdao-auth/oauth/token", r -> {
@@ -763,13 +766,13 @@ final class Api {
                 m = byMobile(mobile);
                 if (m == null) m = newMember(mobile, null);
             } else if (grant.equals("openid")) {
-                if (openid == null || !openIds.contains(openid)) throw new Fail("A0400", "微信授权已失效，请重新授权");
+                if (openid == null || !openIds.containsKey(openid)) throw new Fail("A0400", "微信授权已失效，请重新授权");
                 m = byOpenId(openid);
                 if (m == null) {
                     if (mobile == null) throw new Fail("A0201", "用户不存在");
                     checkPhone(mobile);
                     m = byMobile(mobile);
-                    if (m == null) m = newMember(mobile, gs(seed.getAsJsonObject("wechat"), "nickName"));
+                    if (m == null) m = newMember(mobile, openIds.get(openid));
                     m.openId = openid;
                 }
             } else throw new Fail("A0400", "不支持的授权方式");
@@ -786,10 +789,11 @@ final class Api {
         });
         on("GET kbdao-auth/oauth/wechat/getUserInfo/oppo", r -> {
             if (r.s("code") == null) throw new Fail("A0400", "微信授权失败");
-            JsonObject w = seed.getAsJsonObject("wechat");
-            openIds.add(gs(w, "openId"));
-            Member m = byOpenId(gs(w, "openId"));
-            return o("openId", gs(w, "openId"), "nickName", gs(w, "nickName"), "mobile", m == null ? "" : m.mobile);
+            // Each code stands for its own WeChat user: the openId and the nickname follow from it.
+            String id = "o_" + md5(r.s("code")).substring(0, 16);
+            openIds.put(id, gs(seed.getAsJsonObject("wechat"), "nickName") + id.substring(2, 6));
+            Member m = byOpenId(id);
+            return o("openId", id, "nickName", openIds.get(id), "mobile", m == null ? "" : m.mobile);
         });
         on("DELETE kbdao-auth/oauth/logout", r -> {
             members.remove(r.m.id);
@@ -826,7 +830,7 @@ final class Api {
             r.m.pushTime = t;
             return null;
         });
-        // Not declared in KbdaoApi (notes/server.md §10): the VIP level (0 none, 1, 2, 3 lifetime) and the free views left.
+        // Not declared in KbdaoApi: the VIP level (0 none, 1, 2, 3 lifetime) and the free views left.
         on("GET kbdao-ums/app-api/v1/members/vip/level", r -> vip(r.m));
         on("GET kbdao-ums/app-api/v1/members/free/times", r -> vip(r.m) > 0 ? gi(seed, "freeTimes") : Math.max(0, gi(seed, "freeTimes") - r.m.freeUsed.size()));
         // ---- system
@@ -850,7 +854,7 @@ final class Api {
             feedback.add(o("memberId", r.m.id, "memberName", r.s("memberName"), "questionId", r.i("questionId"), "content", r.s("content"), "createTime", now()));
             return null;
         });
-        // Not declared in the app (§10): delivery areas; no parentId gives the provinces, a province id its cities, a city id its counties.
+        // Not declared in the app: delivery areas; no parentId gives the provinces, a province id its cities, a city id its counties.
         on("GET kbdao-system/api/v1/system/area/list", r -> {
             Map<String, String> names = new HashMap<>();
             for (JsonElement e : seed.getAsJsonArray("areas")) names.put(e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString());
@@ -1146,7 +1150,7 @@ final class Api {
             if (list != null && list.isJsonArray()) for (JsonObject a : list(list.getAsJsonArray())) {
                 JsonObject q = questions.get(gi(a, "examChapterQuestionId") - 10000);
                 if (q == null) continue;
-                double s = gi(a, "rightFlag") == 1 ? gd(q, "score") : 0;
+                double s = gi(a, "rightFlag") == 1 && gi(a, "guessRightFlag") != 1 ? gd(q, "score") : 0; // a guessed answer (蒙对) scores 0
                 r.m.answers.put(ecq(q), o("userAnswer", gs(a, "userAnswer"), "rightFlag", gi(a, "rightFlag"), "nosureFlag", gi(a, "nosureFlag"),
                         "guessRightFlag", gi(a, "guessRightFlag"), "userScore", s, "userFinallyScore", s, "supplyFlag", gi(a, "supplyFlag"),
                         "doTime", gi(a, "doTime"), "day", today()));
@@ -1392,8 +1396,8 @@ final class Api {
             for (JsonObject c : r.m.collects.values()) if (r.i("courseId") == 0 || gi(c, "courseId") == r.i("courseId")) l.add(0, c);
             return page(l, r, 1);
         });
-        // ---- orders. Not declared in the app (§10): create (body productType, payType, userName, phone, address), list, last.
-        // An order stays unpaid ("0") unless a test marks it paid (Server.markPaid or POST test/order/paid/{orderNo}).
+        // ---- orders. Not declared in the app: create (body productType, payType, userName, phone, address), list, last.
+        // An order stays unpaid ("0") unless a test marks it paid (Server.markPaid).
         on("POST kbdao-oms/api/v1/order/create", r -> {
             String type = r.s("productType"), pay = r.s("payType");
             JsonObject prod = type == null ? null : seed.getAsJsonObject("products").getAsJsonObject(type), ids = seed.getAsJsonObject("pay");
@@ -1426,9 +1430,6 @@ final class Api {
             int n = Math.max(1, r.i("pageNum")), size = r.i("pageSize", 10);
             return new Raw(o("code", 200, "msg", "查询成功", "rows", l.subList(Math.min(l.size(), (n - 1) * size), Math.min(l.size(), n * size)), "total", l.size()));
         });
-        // ---- test hooks: an SMS code as sent, and paying an order
-        on("GET test/sms/{mobile}", r -> sms.containsKey(r.v[0]) ? sms.get(r.v[0])[0] : null);
-        on("POST test/order/paid/{orderNo}", r -> markPaid(r.v[0]));
     }
 
     int planSeq(Member m, int kid) {
