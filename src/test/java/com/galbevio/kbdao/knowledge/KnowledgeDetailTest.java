@@ -329,8 +329,8 @@ public class KnowledgeDetailTest {
         assertTrue(player.getUrl().endsWith("/1002.mp4"));
         assertEquals(Arrays.asList("为什么学", "学什么", "怎么记", "怎么考"), tabs(d));
         AppFlow.waitFor(() -> html(d.testSituationFragment.webView).contains("会计基本假设每年必考"));
-        // the played part of the first point reached the server
-        assertTrue(call("kbdao-course/api/v1/knowledge/whatLearn/1001", null).contains("\"learnedVideoDuration\":3,"));
+        // the played part of the first point reached the server (its 3 s, and what the list took to show)
+        AppFlow.waitFor(() -> call("kbdao-course/api/v1/knowledge/whatLearn/1001", null).matches("(?s).*\"learnedVideoDuration\":[3-9],.*"));
 
         idle(2000);
         d.findViewById(R.id.iv_next).performClick();
