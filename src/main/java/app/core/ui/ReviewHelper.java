@@ -32,11 +32,10 @@ public class ReviewHelper {
     }
 
     /**
-     * After the pay SDK reports success: the server answers from its own payment record, and the
-     * level is read again.
+     * After the pay SDK reports success: the server answers from its own payment record, which the
+     * next read of the level shows.
      */
     public void onPaySuccess() {
-        refresh();
         getService().notifyPaid().subscribe((order, e) -> { });
     }
 
