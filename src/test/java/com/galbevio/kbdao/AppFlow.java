@@ -32,6 +32,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import app.common.UserSession;
 import app.network.api.ServerAddress;
 import kbdao.server.Server;
+import skin.support.SkinCompatManager;
 
 /** Drives the app as a user would, against stubs/server started in-process on a loopback port. */
 public final class AppFlow {
@@ -95,6 +96,13 @@ public final class AppFlow {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             app.dataManager = null;
             UserSession.instance = null;
+            try {
+                Field skin = SkinCompatManager.class.getDeclaredField("sInstance"); // its observers are the earlier test's screens
+                skin.setAccessible(true);
+                skin.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

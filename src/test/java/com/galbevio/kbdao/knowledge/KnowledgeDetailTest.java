@@ -58,7 +58,6 @@ import app.AppManager;
 import app.kbd.videoplay.RatingPopup;
 import app.video.player.VideoUtils;
 import kbdao.server.Server;
-import skin.support.SkinCompatManager;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -172,13 +171,10 @@ public class KnowledgeDetailTest {
     }
 
     @Before
-    public void freshProcess() throws Exception {
-        // each test is a new start of the app: no navigator cache from another member, no skin observer from a practice screen
+    public void freshProcess() {
+        // each test is a new start of the app: no navigator cache from another member
         AppManager.getInstance().getDataManager().clear();
         KnowledgeDetailActivity.isRunning = false;
-        java.lang.reflect.Field skin = SkinCompatManager.class.getDeclaredField("sInstance");
-        skin.setAccessible(true);
-        skin.set(null, null);
     }
 
     @Test

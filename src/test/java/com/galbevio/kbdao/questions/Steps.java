@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,6 @@ import java.util.List;
 import app.exam.paper.PaperSession;
 
 import kbdao.server.Server;
-import skin.support.SkinCompatManager;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,14 +64,11 @@ final class Steps {
 
     /**
      * Ends the screens a test opened, as the host would, and drops what lives as long as the process
-     * (the skin manager, the paper sessions, a paid flag that a payment test left).
+     * (the paper sessions, a paid flag that a payment test left).
      */
     static void reset() throws Exception {
         for (ActivityController<? extends Activity> c : screens) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         WXPayEntryActivity.paySuccess = false;
-        Field skin = SkinCompatManager.class.getDeclaredField("sInstance");
-        skin.setAccessible(true);
-        skin.set(null, null);
         PaperSession.instances = null;
         screens.clear();
     }
