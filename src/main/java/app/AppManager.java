@@ -62,7 +62,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Null until an activity resumes, and null again after any activity stops.
+     * Null until an activity resumes, and null again after the tracked activity stops.
      */
     public Activity getCurrentActivity() {
         return currentActivity;
@@ -256,8 +256,10 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Cleared on any activity's stop, whichever activity is currently tracked.
-        this.currentActivity = null;
+        // Cleared only when the stopped activity is the one currently tracked.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     @Override
