@@ -94,7 +94,6 @@ public class ChatStreamSocketListener extends WebSocketListener {
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.valueOf(chatRecord.getCreateTime())));
                 chatRecord.setCreateTime(time);
                 emitter.onNext(AIEvent_User.DataType.GetUserInfo);
-                emitter.onComplete();
             } else {
                 XLog.i("第一条数据异常");
                 emitter.onNext(AIEvent_User.DataType.SendError);
