@@ -50,9 +50,9 @@ public class UserSession {
 
     public User loadUser(Context context) {
 
-        user = SpObjectStore.getObject(context, "sp_user_token_bean");
-        if (user != null) {
-            user = SpObjectStore.getObject(context, "sp_user_token_bean");
+        User stored = SpObjectStore.getObject(context, "sp_user_token_bean");
+        if (stored != null) {
+            user = stored;
         }
         return user;
     }
