@@ -588,6 +588,7 @@ public class ApiRepository extends HttpApiBase<KbdaoApi> {
 
                 RequestBean requestBean = new RequestBean();
                 requestBean.courseId = courseId;
+                requestBean.memberId = memberId;
                 requestBean.pageSize = pageSize;
                 requestBean.pageNum = pageNum;
 
