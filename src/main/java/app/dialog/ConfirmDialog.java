@@ -48,6 +48,9 @@ public class ConfirmDialog extends Dialog {
                 // dismiss() does not trigger the OnCancelListener, so confirming is not reported
                 // as a cancel.
                 dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
     }
