@@ -96,8 +96,10 @@ public class EvaluateDialog extends Dialog {
                 selectionEnd = commentEdit.getSelectionEnd();
                 //超过最大字数
                 if(s.length()>300){
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int excess = s.length() - 300;
+                    int deleteStart = Math.max(0, selectionStart - excess);
+                    s.delete(deleteStart, deleteStart + excess);
+                    int tempSelection = deleteStart;
                     commentEdit.setText(s);
                     commentEdit.setSelection(tempSelection);
                     new Toaster(context,"您已超过最大字数").show();

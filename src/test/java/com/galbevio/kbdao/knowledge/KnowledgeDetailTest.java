@@ -211,7 +211,14 @@ public class KnowledgeDetailTest {
         page.tv_evaluate.performClick();
         Dialog rate = dialog();
         ((ViewGroup) rate.findViewById(R.id.star)).getChildAt(3).performClick();
-        ((EditText) rate.findViewById(R.id.et_comment)).setText("讲得清楚");
+        // a paste past 300 characters is cut back to 300, the cursor after what is kept
+        EditText comment = rate.findViewById(R.id.et_comment);
+        comment.setText("好".repeat(298));
+        comment.setSelection(298);
+        comment.getText().insert(298, "一二三四五");
+        assertEquals("好".repeat(298) + "一二", comment.getText().toString());
+        assertEquals(300, comment.getSelectionStart());
+        comment.setText("讲得清楚");
         rate.findViewById(R.id.submit).performClick();
         AppFlow.waitFor(() -> "4.0".equals(page.tv_score.getText().toString()));
         assertEquals("评价成功", toast());
