@@ -427,7 +427,7 @@ public class PaperSession {
         int count = 0;
         for (int i = 0; i < overview.groups.size(); i++) {
             if (i < groupIndex) {// 已经获得的题目总量
-                count += overview.groups.get(i).questions == null ? 0 : (overview.groups.get(i).questions.size() + 1);
+                count += (overview.groups.get(i).questions == null ? 0 : overview.groups.get(i).questions.size()) + 1;
             } else {
                 count += itemIndex + 1;
                 break;
