@@ -41,7 +41,7 @@ public class KnowledgeNavigator {
     /**
      * 加载数据
      */
-    public Single<List> loadFlattenedItems(int categoryId) {
+    public Single<List> loadFlattenedItems(final int categoryId) {
         // 如果切换了分类，重置缓存
         if (loadedCatagoryId != categoryId) {
             // Both caches are dropped on a category switch, so data from another category is never
@@ -60,7 +60,9 @@ public class KnowledgeNavigator {
                     .map(new Function<List<Chapter>, List>() {
                         @Override
                         public List apply(List<Chapter> chapters) throws Exception {
-                            KnowledgeNavigator.this.chapters = chapters;
+                            if (loadedCatagoryId == categoryId) {
+                                KnowledgeNavigator.this.chapters = chapters;
+                            }
                             // 每个章节下有多个知识点，把章节和其下的知识点依次展平成一个列表
                             List items = new ArrayList();
                             // Example: chapters A(k1, k2) and B(k3) flatten to [A, k1, k2, B, k3].
@@ -70,7 +72,9 @@ public class KnowledgeNavigator {
                                     items.add(chapters.get(i).getKnowledgeList().get(j));
                                 }
                             }
-                            flattenedItems = items;
+                            if (loadedCatagoryId == categoryId) {
+                                flattenedItems = items;
+                            }
                             return items;
                         }
                     });
