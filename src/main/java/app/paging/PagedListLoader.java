@@ -29,7 +29,7 @@ public abstract class PagedListLoader<T> {
      * These fields are public and are changed directly by the load callbacks. loading rejects
      * overlapping requests, and loadedAll stops loadNextPage once items reach totalCount.
      */
-    public int pageIndex;//下一次要加载的页码
+    public int pageIndex = 1;//下一次要加载的页码
     public int startPage = 0;//首次加载时至少要覆盖的条数
     public int totalCount;
     public int pageSize = 1;//每页大小 默认1
