@@ -307,9 +307,9 @@ public class QuestionPresenter {
                 answer.userAnswer = requestBeans.get(i).userAnswer;
                 answer.userFinallyScore = requestBeans.get(i).userFinallyScore;
                 answer.userScore = requestBeans.get(i).userScore;
-                // A positive userScore is sent as 0, while zero and negative values pass through
+                // A negative userScore is sent as 0, while zero and positive values pass through
                 // unchanged.
-                if (answer.userScore > 0) {
+                if (answer.userScore < 0) {
                     answer.userScore = 0.0F;
                 }
                 requestBean.userQuestionAnswers.add(answer);
