@@ -85,10 +85,12 @@ public class MyObserver<T> extends AtomicReference<Disposable> implements Observ
    public void onSuccess(T result) {
       // A Single emits at most once, so the observer is marked terminated before the callback
       // runs.
+      Disposable upstream = get();
       lazySet(DisposableHelper.DISPOSED);
       try {
          success(result);
       } catch (Throwable throwable) {
+         lazySet(upstream);
          onError(throwable);
       }
    }
@@ -174,10 +176,12 @@ public class MyObserver<T> extends AtomicReference<Disposable> implements Observ
    @Override
    public void onComplete() {
       if (!isDisposed()) {
+         Disposable upstream = get();
          lazySet(DisposableHelper.DISPOSED);
          try {
             complete();
          } catch (Throwable throwable) {
+            lazySet(upstream);
             onError(throwable);
          }
       }
