@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.base.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import app.mvp.presenter.MvpPresenter;
 import app.mvp.view.MvpView;
@@ -21,6 +22,12 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
      * 初始化参数
      */
     public abstract void initData();
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter.attachView((V) this, hostActivity);
+    }
 
     @Override
     public void onDestroyView() {
