@@ -24,7 +24,7 @@ public class BaseResponseModel<T> extends RootResponseModel {
     public String toString() {
         // Prints only data, not code or msg.
         return "BaseResponseModel{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 '}';
     }
 }
