@@ -21,6 +21,7 @@ public class ChatItemLoading extends LinearLayoutCompat {
     public List<ImageView> dots;
     public int index=0;
     public CountDownTimer timer;
+    private boolean restartOnAttach=false;
     public ChatItemLoading(Context context) {
         this(context,null);
     }
@@ -39,6 +40,26 @@ public class ChatItemLoading extends LinearLayoutCompat {
     }
     public void show(){
         setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        boolean restart=restartOnAttach;
+        restartOnAttach=false;
+        if (restart && getVisibility()==VISIBLE){
+            setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer!=null) {
+            timer.cancel();
+            timer=null;
+            restartOnAttach=true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
