@@ -196,8 +196,8 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
         } else if (state == 3) {
             return getComponent().registerUser(phone, code, "sms_code", "", "");
         } else if (state == 5) {
-            // The openid path sends an empty code, so in state 5 the typed code is not sent.
-            return getComponent().registerUser(phone, "", "openid", openId, "");
+            // The openid path sends the typed code along with the openId.
+            return getComponent().registerUser(phone, code, "openid", openId, "");
         }
         // doLogin calls subscribe on this result, so states outside 0, 1, 2, 3 and 5 must not
         // reach the login button.
@@ -305,7 +305,7 @@ public class CodeLoginActivity extends BaseActivity implements View.OnClickListe
             String deviceId = DeviceInfo.getDeviceId(this);
             bean.setType(1);
             try {
-                bean.setImei(AesCrypto.encryptAes(deviceId.getBytes(), "YOUR_OPPO_AES_KEY"));
+                bean.setImei(AesCrypto.encryptAes((deviceId == null ? "" : deviceId).getBytes(), "YOUR_OPPO_AES_KEY"));
             } catch (GeneralSecurityException e) {
                 throw new RuntimeException(e);
             }
