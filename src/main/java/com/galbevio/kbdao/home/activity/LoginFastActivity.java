@@ -268,7 +268,7 @@ public class LoginFastActivity extends BaseActivity implements ActivityLauncher.
             oppoBean.setType(1);
             String encodeIMEI = "";
             try {
-                encodeIMEI = AesCrypto.encryptAes(imei.getBytes(), "OPPO_AES_KEY_PLACEHOLDER");
+                encodeIMEI = AesCrypto.encryptAes((imei == null ? "" : imei).getBytes(), "OPPO_AES_KEY_PLACEHOLDER");
             } catch (GeneralSecurityException e) {
                 throw new RuntimeException(e);
             }
