@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.AppFlow;
 import com.galbevio.kbdao.home.activity.MainActivity;
+import com.galbevio.kbdao.home.fragment.HomeFragment;
 import com.galbevio.kbdao.jpush.MyReceiver;
 import com.galbevio.kbdao.question.fastmemory.FastmemoryCardsActivity;
 import com.galbevio.kbdao.tiku.R;
@@ -31,8 +32,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -102,6 +105,16 @@ public class MainTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** A recreated main screen (a rotation) shows the restored home page, not a second one. */
+    @Test
+    public void recreatedMainKeepsOneHomePage() throws Exception {
+        installedVersion(1);
+        AppFlow.loginBySms(AppFlow.launch(), server, "13800000056");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     /** A release newer than the installed app offers the update; allowing installs starts the download. */

@@ -214,9 +214,10 @@ public class MainActivity
     // fragmentManager must be set here before any tab change, because onCheckedChanged uses it.
     this.fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-    HomeFragment fragment = this.homeFragment;
+    HomeFragment fragment = (HomeFragment)this.fragmentManager.findFragmentByTag("home_fragment");
     if (fragment != null)
     {
+      this.homeFragment = fragment;
       transaction.show(fragment);
     }
     else
