@@ -177,9 +177,8 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 int knowledgeCount=statis.getUserPlanedKnowledgeTotal();
                 Double knowledgeScores=statis.getUserPlanedKnowledgeScoreTotal();
                 // Going through the Double's string form keeps the short decimal text, e.g. 12.5
-                // shows as "12.5". A null score becomes the text "null", which makes the
-                // BigDecimal constructor throw.
-                BigDecimal bigDecimal=new BigDecimal(knowledgeScores+"");
+                // shows as "12.5". A null score shows as 0.
+                BigDecimal bigDecimal=knowledgeScores==null?BigDecimal.ZERO:new BigDecimal(knowledgeScores+"");
                 String userSelStatis="（已选：共"+bigDecimal+"分，"+knowledgeCount+"个考点）";
                 ((HeaderViewHolder) holder).statisText.setText(userSelStatis);
 
@@ -296,15 +295,17 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 }else {
                     ((ItemViewHolder) holder).timeText.setVisibility(View.GONE);
                 }
-                // The tag stays visible here because this row's holder is only ever bound at this
-                // position.
+                // The tag is made visible again here because this row's holder may be rebound at
+                // this position with new data.
                 if (bean.getTagName()==null||bean.getTagName().isEmpty()){
                     ((ItemViewHolder) holder).tagName.setVisibility(View.GONE);
                 }else {
+                    ((ItemViewHolder) holder).tagName.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).tagName.setText(bean.getTagName());
                 }
 
                 if (bean.getKnowledgeScore()!=null&&bean.getKnowledgeScore()>0){
+                    ((ItemViewHolder) holder).scoreText.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).scoreText.setText(bean.getKnowledgeScore()+"分");
                 }else {
                     ((ItemViewHolder) holder).scoreText.setVisibility(View.GONE);
@@ -327,6 +328,7 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     ((ItemViewHolder) holder).videoProgressBar.setProgress(bean.getLearnedVideoDuration()*100/bean.getVideoDuration());
                     ((ItemViewHolder) holder).videoProgressBar.setMax(100);
+                    ((ItemViewHolder) holder).videoText.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).videoProgressBar.setVisibility(View.VISIBLE);
                 }else {
                     ((ItemViewHolder) holder).videoText.setVisibility(View.GONE);
@@ -334,6 +336,7 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 if (bean.getQuestionCount()!=null&&bean.getQuestionCount()!=0){
+                    ((ItemViewHolder) holder).tagNum.setVisibility(View.VISIBLE);
                     ((ItemViewHolder) holder).tagNum.setText("考法*"+bean.getQuestionCount());
                 }else {
                     ((ItemViewHolder) holder).tagNum.setVisibility(View.GONE);
@@ -357,7 +360,7 @@ public class MyPlanAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (bean.getKnowledgeName()!=null){
                     ((ItemViewHolder) holder).testTitle.setText(bean.getKnowledgeName());
                 }
-                if (bean.getDoneExamCount()>0){
+                if (bean.getDoneExamCount()!=null&&bean.getDoneExamCount()>0){
                     // Correct rate as a rounded percentage, e.g. 7 of 9 gives 78%. It is only
                     // computed when at least one exam is done, so there is no division by zero.
                     double percent = bean.getDoneCorrectExamCount()*100.0/bean.getDoneExamCount();
