@@ -75,8 +75,8 @@ public class FileBean extends BaseModel {
 
     public String getExt() {
         // Lowercases on every read using the default locale, e.g. "PDF" becomes "pdf". The stored
-        // field and toString keep the original case. Throws NullPointerException when ext is null.
-        return ext.toLowerCase();
+        // field and toString keep the original case. Returns null when ext is null.
+        return ext == null ? null : ext.toLowerCase();
     }
 
     public void setExt(String ext) {
