@@ -153,7 +153,7 @@ public class TestFragment extends BaseFragment {
     }
 
     /**
-     * Expects course to be set, because both the id comparison and loadCourseStats read it.
+     * Expects course to be set for the id comparison, and skips loadCourseStats while course is null.
      */
     private void refresh() {
         resetViews();
@@ -164,6 +164,9 @@ public class TestFragment extends BaseFragment {
                 setCourse(mainActivity.currentCourse());
                 return;
             }
+        }
+        if (course == null) {
+            return;
         }
         loadCourseStats();
     }
