@@ -31,7 +31,9 @@ public class MyJPushMessageService extends JPushMessageService {
         if (message.extra != null) {
             Gson gson = new Gson();
             JExtraBean extBean = gson.fromJson(message.extra, JExtraBean.class);
-            LogUtil.log("bean------>>>" + extBean.getType());
+            if (extBean != null) {
+                LogUtil.log("bean------>>>" + extBean.getType());
+            }
         }
     }
 
@@ -69,6 +71,7 @@ public class MyJPushMessageService extends JPushMessageService {
         //发送广播
         Intent intent = new Intent("com.galbevio.kbdao.message");
         intent.putExtra("msg", customMessage.message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
 
         //处理自定义消息
@@ -150,6 +153,7 @@ public class MyJPushMessageService extends JPushMessageService {
         //发送广播
         Intent intent = new Intent("com.galbevio.kbdao.message");
         intent.putExtra("rid", s);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

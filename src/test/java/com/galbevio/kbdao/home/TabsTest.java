@@ -165,5 +165,10 @@ public class TabsTest {
         assertEquals("com.galbevio.kbdao.message", sent.get(0).getAction());
         assertEquals("该复习了", sent.get(0).getStringExtra("msg"));
         assertEquals("rid-1", sent.get(1).getStringExtra("rid"));
+        assertEquals(app.getPackageName(), sent.get(0).getPackage());
+        // an empty extra is no JSON to read, and the message is still told
+        message.extra = "";
+        service.onMessage(app, message);
+        assertEquals(3, shadowOf((android.app.Application) app).getBroadcastIntents().size());
     }
 }
