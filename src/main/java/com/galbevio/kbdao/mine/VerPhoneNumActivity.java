@@ -23,7 +23,9 @@ public class VerPhoneNumActivity extends BaseOneActivity {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, VerPhoneNumFg.newInstance(getIntent().getIntExtra("state", 0), ""), VerPhoneNumFg.fragmentTag).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, VerPhoneNumFg.newInstance(getIntent().getIntExtra("state", 0), ""), VerPhoneNumFg.fragmentTag).commit();
+        }
     }
 
     @Override
