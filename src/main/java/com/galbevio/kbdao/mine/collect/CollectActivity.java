@@ -83,7 +83,9 @@ public class CollectActivity extends BaseActivity {
         // Pages that already exist are reloaded first. Their lists refresh even when the course
         // list comes back unchanged or the request fails.
         for (CollectFragment fragment : this.fragments){
-            fragment.reloadAll();
+            if (fragment != null && fragment.isAdded()) {
+                fragment.reloadAll();
+            }
         }
         getComponent().getCoursesByCategory(3)
                 .subscribe(new MyObserver<List<Course>>() {
@@ -161,7 +163,10 @@ public class CollectActivity extends BaseActivity {
                 // Each page is keyed by the course id at its position. It is recorded in fragments
                 // so loadCourses can reload it later.
                 CollectFragment fragment = CollectFragment.newInstance(courses.get(position).getCourseId());
-                CollectActivity.this.fragments.add(position, fragment);
+                while (CollectActivity.this.fragments.size() <= position) {
+                    CollectActivity.this.fragments.add(null);
+                }
+                CollectActivity.this.fragments.set(position, fragment);
                 return fragment;
             }
 
