@@ -123,7 +123,10 @@ public class DownedFilesActivity extends BaseActivity {
                 DownedFilesFg fragment = DownedFilesFg.newInstance(list);
                 // The fragment is kept at its position so loadCourses can push updated groups to
                 // pages that already exist.
-                fragments.add(position, fragment);
+                while (fragments.size() <= position) {
+                    fragments.add(null);
+                }
+                fragments.set(position, fragment);
                 return fragment;
             }
 
@@ -168,7 +171,9 @@ public class DownedFilesActivity extends BaseActivity {
             // Existing pages get their new group by index. Pages created later read pdfGroups in
             // createFragment.
             for (int i = 0; i <fragments.size() ; i++) {
-                fragments.get(i).setPdfs(pdfGroups.get(i));
+                if (fragments.get(i) != null) {
+                    fragments.get(i).setPdfs(pdfGroups.get(i));
+                }
             }
         }else{
             stateView.setViewState( MultiStateView.ViewState.EMPTY);
