@@ -113,6 +113,10 @@ public class DownloadServise extends Service {
                     .subscribe(new BiConsumer<List<PDF>, Throwable>() {
                         @Override
                         public void accept(List<PDF> pdfs, Throwable throwable) throws Exception {
+                            if (throwable != null) {
+                                LogUtil.e("Failed to load downloads: " + throwable);
+                                return;
+                            }
                             // Set before the receiver and observer are registered, because both
                             // read pdfs.
                             DownloadServise.this.pdfs = pdfs;
@@ -200,16 +204,18 @@ public class DownloadServise extends Service {
         //调用allowScanningByMediaScanner()表示这个文件可以被media scan扫描到，这样就可以在多媒体文件查询到该文件了。
         request.allowScanningByMediaScanner();
 
-        boolean exists = false;
-        for (int i = 0; i < pdfs.size(); i++) {
-            if (pdfs.get(i).lectureUrl.equals(pdf.lectureUrl)) {
-                LogUtil.e("已经存在此file的信息，不重新加入列表");
-                pdfs.set(i, pdf);
-                exists = true;
+        synchronized (DownloadServise.this) {
+            boolean exists = false;
+            for (int i = 0; i < pdfs.size(); i++) {
+                if (pdfs.get(i).lectureUrl.equals(pdf.lectureUrl)) {
+                    LogUtil.e("已经存在此file的信息，不重新加入列表");
+                    pdfs.set(i, pdf);
+                    exists = true;
+                }
             }
-        }
-        if (!exists) {
-            pdfs.add(pdf);
+            if (!exists) {
+                pdfs.add(pdf);
+            }
         }
         long downloadId = manager.enqueue(request);
         // The id is stored before refreshPdfStatus, which queries by it.
@@ -228,7 +234,9 @@ public class DownloadServise extends Service {
             @Override
             public void run() {
                 // The whole list is saved on the executor thread, not on the caller's thread.
-                AppManager.getInstance().getDataManager().saveDownloads(pdfs);
+                synchronized (DownloadServise.this) {
+                    AppManager.getInstance().getDataManager().saveDownloads(pdfs);
+                }
             }
         });
     }
@@ -336,9 +344,9 @@ public class DownloadServise extends Service {
                     DownloadManager downloadManager = (DownloadManager) DownloadServise.this.getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = downloadManager.getUriForDownloadedFile(tempPdf.downloadId);
                     LogUtil.i(uri);
-                    // Set from the broadcast without querying again, and not saved here; the list
-                    // is saved the next time the observer runs.
-                    tempPdf.state = DownloadManager.STATUS_SUCCESSFUL;
+                    // Queried again so a failed download keeps its real status, and not saved here;
+                    // the list is saved the next time the observer runs.
+                    refreshPdfStatus(tempPdf);
 
                     if (null != listener) {
                         listener.onListChanged(pdfs);
@@ -366,12 +374,14 @@ public class DownloadServise extends Service {
                 @Override
                 public void subscribe(SingleEmitter<List<PDF>> emitter) throws Exception {
                     // Rewrites the progress and state of every entry, then saves the whole list.
-                    for (int i = 0; i < pdfs.size(); i++) {
-                        PDF pdf = pdfs.get(i);
-                        updateProgress(pdf);
-                        LogUtil.d("进度信息更新：" + pdf.toString());
+                    synchronized (DownloadServise.this) {
+                        for (int i = 0; i < pdfs.size(); i++) {
+                            PDF pdf = pdfs.get(i);
+                            updateProgress(pdf);
+                            LogUtil.d("进度信息更新：" + pdf.toString());
+                        }
+                        AppManager.getInstance().getDataManager().saveDownloads(pdfs);
                     }
-                    AppManager.getInstance().getDataManager().saveDownloads(pdfs);
 
                     emitter.onSuccess(pdfs);
                 }
