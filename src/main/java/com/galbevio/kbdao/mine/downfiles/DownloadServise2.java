@@ -88,6 +88,7 @@ public class DownloadServise2 extends Service {
 
         unregisterDownloadReceiver();
         unregisterDownloadObserver();
+        stopPolling();
 
     }
 
@@ -219,7 +220,9 @@ public class DownloadServise2 extends Service {
         @Override
         public void onChange(boolean selfChange) {
             //数据变动时开始每秒轮询下载进度
-            executor.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+            if (!executor.isShutdown()) {
+                executor.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
+            }
         }
     }
 
