@@ -28,6 +28,8 @@ public class ItemViewNote extends ItemViewBinder<Note, ItemViewNote.ViewHoler> {
         // two-argument fromHtml requires API 24.
         if (!TextUtils.isEmpty(note.questionTitle)) {
             ViewHoler.getTestContentText(viewHoler).setText(Html.fromHtml(note.questionTitle, Html.FROM_HTML_MODE_COMPACT));
+        } else {
+            ViewHoler.getTestContentText(viewHoler).setText("");
         }
         ViewHoler.getNoteText(viewHoler).setText(note.content);
     }
