@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevio.kbdao.AppFlow;
+import com.galbevio.kbdao.mine.opinion.OpinionActivity;
 import com.galbevio.kbdao.question.knowledge.study.Questions_KnowledgeActivity;
 import com.galbevio.kbdao.tiku.R;
 import com.luck.picture.lib.config.SelectorConfig;
@@ -29,6 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -171,6 +174,11 @@ public class RecordsJobsTest {
         SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
         config.compressEngine.onStartCompress(opinion, new ArrayList<>(Collections.singletonList(media)), config.onResultCallListener::onResult);
         AppFlow.waitFor(() -> grid.getChildCount() == 2);
+        // a rotation keeps the picked image
+        Bundle saved = new Bundle();
+        ((OpinionActivity) opinion).onSaveInstanceState(saved);
+        Activity rotated = Robolectric.buildActivity(OpinionActivity.class).setup(saved).get();
+        AppFlow.waitFor(() -> ((RecyclerView) rotated.findViewById(R.id.mgv_images)).getChildCount() == 2);
         opinion.findViewById(R.id.tv_confirm).performClick();
         AppFlow.waitFor(opinion::isFinishing);
         String sent = server.feedback();

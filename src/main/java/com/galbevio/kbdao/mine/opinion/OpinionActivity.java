@@ -255,8 +255,9 @@ public class OpinionActivity extends BaseActivity {
         imageRecycler.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(this,8), false));
         imageAdapter = new GridImageAdapter(getActivityContext(), onAddPicClickListener);
         if (savedInstanceState != null) {
-            if (savedInstanceState.getParcelableArrayList("selectorList") != null) {
-                imageAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
+            ArrayList<LocalMedia> restoredList = savedInstanceState.getParcelableArrayList("selectorList");
+            if (restoredList != null) {
+                selectedMedia = restoredList;
             }
         }
         // Matches the picker's maximum of 6.
@@ -299,6 +300,12 @@ public class OpinionActivity extends BaseActivity {
             }
 
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("selectorList", new ArrayList<>(selectedMedia));
     }
 
     @Override
