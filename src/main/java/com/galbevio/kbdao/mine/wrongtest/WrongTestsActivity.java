@@ -23,7 +23,9 @@ import com.galbevio.kbdao.vm.BaseActivity;
 import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One tab and one pager page per course. Each tab shows the course name and its error count.
@@ -48,9 +50,21 @@ public class WrongTestsActivity extends BaseActivity {
     public List<Course> courses;
 
     /**
-     * Filled from createFragment; loadCourses reloads every fragment created so far.
+     * Filled from createFragment; loadCourses reloads those still added.
      */
     public List<WrongTestsFragment> fragments;
+
+    private final Map<String, Long> itemIds = new HashMap<>();
+
+    private long itemIdOf(Course course) {
+        String key = String.valueOf(course.getCourseId());
+        Long id = itemIds.get(key);
+        if (id == null) {
+            id = (long) itemIds.size();
+            itemIds.put(key, id);
+        }
+        return id;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +118,9 @@ public class WrongTestsActivity extends BaseActivity {
         // Existing pages reload at the same time as the course list is fetched, not after it
         // arrives.
         for (WrongTestsFragment fragment : fragments) {
-            fragment.loadData();
+            if (fragment.isAdded()) {
+                fragment.loadData();
+            }
         }
         getComponent().getCourses()
                 .subscribe(new MyObserver<List<Course>>() {
@@ -125,8 +141,8 @@ public class WrongTestsActivity extends BaseActivity {
                             stateView.setViewState(MultiStateView.ViewState.EMPTY);
 
                         }
-                        // With FragmentStateAdapter's default position ids, existing positions
-                        // keep their fragments. Only new positions reach createFragment.
+                        // Item ids follow course ids, so existing courses keep their
+                        // fragments. Only new courses reach createFragment.
                         viewPager.getAdapter().notifyDataSetChanged();
                     }
                 });
@@ -152,8 +168,23 @@ public class WrongTestsActivity extends BaseActivity {
             public Fragment createFragment(int position) {
                 // Position is always below courses.size(), because getItemCount returns that size.
                 WrongTestsFragment fragment = WrongTestsFragment.newInstance(courses.get(position).getCourseId());
-                fragments.add(position, fragment);
+                fragments.add(fragment);
                 return fragment;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return itemIdOf(courses.get(position));
+            }
+
+            @Override
+            public boolean containsItem(long itemId) {
+                for (Course course : courses) {
+                    if (itemIdOf(course) == itemId) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override
