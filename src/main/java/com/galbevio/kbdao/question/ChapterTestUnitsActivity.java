@@ -57,6 +57,9 @@ public class ChapterTestUnitsActivity extends BaseActivity {
       }
     });
     // The tag "test" must match the one refreshTestFragment looks up.
+    if (getSupportFragmentManager().findFragmentByTag("test") != null) {
+      return;
+    }
     ChapterListTestsFragment fragment = ChapterListTestsFragment
         .newInstance(this.courseId);
     FragmentTransaction transaction = getSupportFragmentManager()
