@@ -97,7 +97,7 @@ public class CardChapterFragment2 extends BaseFragment {
                 "</script "
                 + "></html>";
 
-        // The page that gets loaded wraps the raw title in the template. The trailing script
+        // The page that gets loaded wraps the filled-in title in the template. The trailing script
         // stretches every table to 100% width so wide tables fit the screen.
         html= "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\">" +
                 "<style type=\"text/css\"> img {width:100%;height:auto;}body {word-break:break-all;}"
@@ -109,7 +109,7 @@ public class CardChapterFragment2 extends BaseFragment {
                 + "  padding: 3px;  text-align: center;}"
                 + "th {  border-top: 1px dashed #bbb;  /* background-color: #f7f7f7; */}"
                 + "table tr.firstRow th {  border-top-width: 2px;}" + "td p {  margin: 0;  padding: 0;}</style></head><body>"
-                + html + "</body>"+"<script type=\"text/javascript\">\n" +
+                + content + "</body>"+"<script type=\"text/javascript\">\n" +
                 "var tables = document.getElementsByTagName('table');\n" +
                 "    for(var i=0;i<tables.length;i++)\n" +
                 "    {\n" +
