@@ -86,7 +86,9 @@ public class FastMemoryUnitsActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag "fast" must match the lookup in showFragmentContent, or refreshes never reach
         // the fragment.
-        transaction.add(R.id.fcv_fragment, fragment,"fast");
+        if (fragmentManager.findFragmentByTag("fast") == null) {
+            transaction.add(R.id.fcv_fragment, fragment,"fast");
+        }
 
         transaction.commit();
     }
