@@ -92,7 +92,7 @@ public class FastmemoryCardsVagueActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Taps are ignored while the current page has no card.
-                if (!getCurrentFragment().hasCard()) return;
+                if (getCurrentFragment() == null || !getCurrentFragment().hasCard()) return;
 
                 answerVisible = true;
                 updateAnswerButtons();
@@ -138,6 +138,7 @@ public class FastmemoryCardsVagueActivity extends BaseActivity {
                                     // A count below 1 means no cards remain, so the screen closes.
                                     if(total<1){
                                         FastmemoryCardsVagueActivity.this.finish();
+                                        return;
                                     }
                                     answerVisible = false;
                                     updateAnswerButtons();
