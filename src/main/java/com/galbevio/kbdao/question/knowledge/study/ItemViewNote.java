@@ -223,8 +223,11 @@ public class ItemViewNote extends ItemViewBinder<Note, ItemViewNote.ViewHoler> {
                         // The row is removed only after the server confirms. The note leaves the
                         // list before notifyItemRemoved, so the list size already matches when the
                         // change is announced.
-                        getAdapter().getItems().remove(note);
-                        getAdapter().notifyItemRemoved(getPosition(holder));
+                        int position = getAdapter().getItems().indexOf(note);
+                        if (position >= 0) {
+                            getAdapter().getItems().remove(position);
+                            getAdapter().notifyItemRemoved(position);
+                        }
                     }
 
                     @Override
