@@ -149,7 +149,14 @@ public class HistoryPaperUnitsFragment extends BaseFragment {
                 // one used here.
                 ChapterListFastCardFragment chapterListFastCardFragment = ChapterListFastCardFragment
                     .newInstance(courses.get(position).getCourseId());
-                fragments.add(position, chapterListFastCardFragment);
+                if (position < fragments.size()) {
+                    fragments.set(position, chapterListFastCardFragment);
+                } else {
+                    while (fragments.size() < position) {
+                        fragments.add(null);
+                    }
+                    fragments.add(chapterListFastCardFragment);
+                }
                 return chapterListFastCardFragment;
             }
 
@@ -179,7 +186,9 @@ public class HistoryPaperUnitsFragment extends BaseFragment {
     private void loadCourses() {
 
         for (ChapterListFastCardFragment fragment : fragments) {
-            fragment.refresh();
+            if (fragment != null) {
+                fragment.refresh();
+            }
         }
         getComponent().getCoursesByCategory(4).subscribe(new MyObserver<List<Course>>() {
             @Override
