@@ -131,8 +131,11 @@ public class ItemNote_Paper extends ItemViewBinder<Note, ItemNote_Paper.ViewHole
                         // Cleared before the list is touched, so a failure there cannot leave
                         // deletes blocked.
                         deleteInProgress = false;
+                        int index = ItemNote_Paper.this.getAdapter().getItems().indexOf(note);
                         ItemNote_Paper.this.getAdapter().getItems().remove(note);
-                        ItemNote_Paper.this.getAdapter().notifyItemRemoved(ItemNote_Paper.this.getPosition(holder));
+                        if (index >= 0) {
+                            ItemNote_Paper.this.getAdapter().notifyItemRemoved(index);
+                        }
                     }
 
                     @Override
