@@ -224,9 +224,9 @@ public class PagerQuestion_TestModeFg  extends BaseFragment {
     }
 
     public final void buildOptionViews() {
-        // Views are inflated only once. Later calls only rebind them, so a change in the item
-        // count after the first build is not reflected.
-        if (optionViews == null || optionViews.size() == 0) {
+        // Views are inflated only once per options layout. Later calls only rebind them, so a
+        // change in the item count after the first build is not reflected.
+        if (optionViews == null || optionViews.size() == 0 || optionViews.get(0).getParent() != optionsLayout) {
             optionViews = new ArrayList<>();
             optionsLayout.removeAllViews();
             // -1 marks the first item, which is anchored to the parent top. Each later item is
