@@ -290,6 +290,9 @@ public class PaperReport_Activity extends BaseActivity {
     public final void buildGroupReplies(PaperOverview paperOverview) {
         // The container is cleared first so a reload does not duplicate the groups.
         repliesLayout.removeAllViews();
+        if (paperOverview.groups == null) {
+            return;
+        }
         int globalIndex = 0;
         for (int i = 0; i < paperOverview.groups.size(); i++) {
             int groupIndex = i;
