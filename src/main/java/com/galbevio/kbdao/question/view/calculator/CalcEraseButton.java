@@ -80,7 +80,8 @@ public class CalcEraseButton extends SkinCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = super.onTouchEvent(event);
 
-        if (event.getAction() == MotionEvent.ACTION_UP) { // 按钮被松开了
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) { // 按钮被松开了
             // Only the repeat task is removed here; the haptic task stays queued and is silenced
             // because pressed is false by then.
             if (eraseListener != null && initialDelay != -1) { // 已设置监听器且延时不为-1时取消长按回调
