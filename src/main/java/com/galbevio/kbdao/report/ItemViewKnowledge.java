@@ -64,10 +64,8 @@ public class ItemViewKnowledge extends ItemViewBinder<Knowledge, ItemViewKnowled
                 }
             }
         });
-        // Without a list, the score rows are not touched by this bind.
-        if (null != knowledge.toBeSupplyItemScoreLists) {
-            bindScoreItems(holer, knowledge);
-        }
+        // Without a list, every score row is hidden by this bind.
+        bindScoreItems(holer, knowledge);
     }
 
     private void bindScoreItems(@NonNull ViewHoler holder, @NonNull Knowledge knowledge) {
@@ -83,7 +81,7 @@ public class ItemViewKnowledge extends ItemViewBinder<Knowledge, ItemViewKnowled
         holder.layout4.setVisibility(View.GONE);
         // Items are matched by itemName. An unknown name shows nothing, and a repeated name
         // overwrites the same row with the later entry.
-        for (int i = 0; i < knowledge.toBeSupplyItemScoreLists.size(); i++) {
+        for (int i = 0; null != knowledge.toBeSupplyItemScoreLists && i < knowledge.toBeSupplyItemScoreLists.size(); i++) {
             Knowledge.ToBeSupplyItemScoreList toBeSupplyItemScoreList = knowledge.toBeSupplyItemScoreLists.get(i);
             // Video items are skipped, so layout1 and iv1 stay hidden from the reset above.
             if ("考点视频".equals(toBeSupplyItemScoreList.itemName)) {
