@@ -229,9 +229,9 @@ public class ReportActivity extends BaseActivity {
         @Override
         public void error(UnDealException e) throws Exception {
             super.error(e);
-            // Errors keep the content view instead of switching to ERROR, and the message is shown
-            // in a dialog.
-            stateView.setViewState(MultiStateView.ViewState.CONTENT);
+            // Errors keep the content view when a list is already shown, otherwise switch to ERROR,
+            // and the message is shown in a dialog.
+            stateView.setViewState(items.isEmpty() ? MultiStateView.ViewState.ERROR : MultiStateView.ViewState.CONTENT);
             DialogHelper.getInstance().showMessageWithContext(getActivityContext(), e.getErrorText());
         }
     }

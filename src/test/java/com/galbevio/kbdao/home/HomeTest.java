@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevio.kbdao.AppFlow;
 import com.galbevio.kbdao.home.activity.MainActivity;
 import com.galbevio.kbdao.tiku.R;
+import com.kennyc.view.MultiStateView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -176,10 +177,21 @@ public class HomeTest {
         assertTrue(AppFlow.texts(help.getWindow().getDecorView()).contains("圆环显示已选考点的分数和今日学习进度"));
         Ui.tap(help.findViewById(R.id.bt_confirm));
         assertFalse(help.isShowing());
-        Ui.tap(row(main, 0).findViewById(R.id.ll_miss_score));
-        Activity report = AppFlow.next(main);
-        assertEquals("ReportActivity", report.getClass().getSimpleName());
-        assertEquals(1, report.getIntent().getIntExtra("courseid", 0));
+        // a report that fails to load shows the error, and its retry loads it
+        server.offline = true;
+        MultiStateView state;
+        try {
+            Ui.tap(row(main, 0).findViewById(R.id.ll_miss_score));
+            Activity report = AppFlow.next(main);
+            assertEquals("ReportActivity", report.getClass().getSimpleName());
+            assertEquals(1, report.getIntent().getIntExtra("courseid", 0));
+            state = report.findViewById(R.id.msv_knowledge_points);
+            AppFlow.waitFor(() -> state.getViewState() == MultiStateView.ViewState.ERROR);
+        } finally {
+            server.offline = false;
+        }
+        Ui.tap(state.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.tv_retry));
+        AppFlow.waitFor(() -> state.getViewState() == MultiStateView.ViewState.CONTENT);
         Ui.tap(row(main, 0).findViewById(R.id.today_plan));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("今日即将遗忘", text(hint.getWindow().getDecorView(), R.id.tv_title));
