@@ -96,16 +96,25 @@ public class FirstFrameLoadModel implements ModelLoader<String, InputStream> {
 
             @Override
             public void run() {
-                // replace removes every occurrence of the prefix, not only the leading one.
-                Bitmap bitmap = fetcher.extractFrame(fetcher.videoUrl.replace(videoPrefix, ""));
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                // The frame is encoded as a quality-100 JPEG, so any transparency is dropped.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                InputStream is = new ByteArrayInputStream(out.toByteArray());
-                callback.onDataReady(is);
-                // Each load gets its own single-thread executor. Shutting it down after delivery
-                // lets that thread end.
-                executorService.shutdown();
+                try {
+                    // replace removes every occurrence of the prefix, not only the leading one.
+                    Bitmap bitmap = fetcher.extractFrame(fetcher.videoUrl.replace(videoPrefix, ""));
+                    if (bitmap == null) {
+                        callback.onLoadFailed(new IllegalStateException("No frame could be retrieved from the video"));
+                        return;
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    // The frame is encoded as a quality-100 JPEG, so any transparency is dropped.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    InputStream is = new ByteArrayInputStream(out.toByteArray());
+                    callback.onDataReady(is);
+                } catch (RuntimeException e) {
+                    callback.onLoadFailed(e);
+                } finally {
+                    // Each load gets its own single-thread executor. Shutting it down once the task
+                    // ends lets that thread end.
+                    executorService.shutdown();
+                }
             }
         }
 
