@@ -157,9 +157,9 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
                     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                     // Span count equals the number of groups, so all groups sit in one row.
-                    // GridLayoutManager rejects a span count below 1, so the score list must not
-                    // be empty.
-                    rv_filter.setLayoutManager(new GridLayoutManager(KnowledgeListActivity.this, filterGroups.size()));
+                    // GridLayoutManager rejects a span count below 1, so an empty score list still
+                    // gets one span.
+                    rv_filter.setLayoutManager(new GridLayoutManager(KnowledgeListActivity.this, Math.max(1, filterGroups.size())));
                     filterAdapter = new PlanFilterAdapter(KnowledgeListActivity.this, data.getScoreList(), data.getUnit());
                     rv_filter.setAdapter(filterAdapter);
 
@@ -314,7 +314,10 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
                 .addHeader("Authorization", HomeFragment.userToken)
                 .build().execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) { }
+                    public void onError(Call call, Exception e, int id) {
+                        // Tabs are still built, with the current titles.
+                        setupTabs();
+                    }
 
                     @Override
                     public void onResponse(String response, int id) {
@@ -326,7 +329,7 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
                                         .optJSONObject("data");
                                 if (dataObject != null) {
                                     // getInt throws if either key is missing. The catch below then
-                                    // runs and setupTabs is not reached.
+                                    // runs and builds the tabs with the current titles.
                                     int unSelectedKnowledgeTotal = dataObject.getInt("unSelectedKnowledgeTotal");
                                     // With 12 unselected and 5 selected, the titles become 全部（17）,
                                     // 未选（12）, 已选（5）.
@@ -341,8 +344,9 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
                             // 无论是否取到统计数据都初始化 Tab
                             setupTabs();
                         } catch (JSONException e) {
-                            // No tabs are built on this path, nor when onError runs.
+                            // Tabs are still built here, with the current titles.
                             e.printStackTrace();
+                            setupTabs();
                         }
                     }
                 });
