@@ -213,7 +213,7 @@ public class KnowledgeListAdapter extends RecyclerView.Adapter<KnowledgeListAdap
             holder.chapterCheckView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (holder.chapterCheckView.getDrawable().equals(R.drawable.ic_al_sel)) {
+                    if (checkedIds.containsAll(knowledgeIds)) {
 
                     } else {
                         // A chapter tap flips the title-check flag and reports type 2.
