@@ -54,6 +54,7 @@ public class KnowledgeListAdapter2 extends RecyclerView.Adapter<KnowledgeListAda
                 holder.tagNameView.setText(myPlanBean.getTagName());
             }
             if (myPlanBean.getKnowledgeScore() != null) {
+                holder.scoreView.setVisibility(View.VISIBLE);
                 holder.scoreView.setText(myPlanBean.getKnowledgeScore() + "分");
             } else {
                 holder.scoreView.setVisibility(View.GONE);
@@ -62,6 +63,7 @@ public class KnowledgeListAdapter2 extends RecyclerView.Adapter<KnowledgeListAda
             // doneQuestionCount must be non-null whenever learnedVideoDuration is, or intValue
             // throws.
             if (myPlanBean.getLearnedVideoDuration() != null) {
+                holder.progressLayout.setVisibility(View.VISIBLE);
                 holder.progressText.setText(myPlanBean.getLearnedVideoDuration() + "%");
                 holder.progressBar.setProgress(myPlanBean.getDoneQuestionCount().intValue());
             } else {
@@ -83,6 +85,10 @@ public class KnowledgeListAdapter2 extends RecyclerView.Adapter<KnowledgeListAda
                     listener.onItemClick(position, checkedIds, myPlanBean, 0);
                 }
             });
+        } else {
+            holder.chapterView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.titleView.setOnClickListener(null);
         }
     }
 
