@@ -13,6 +13,7 @@ import com.galbevio.kbdao.home.bean.MyPlanBean;
 import com.galbevio.kbdao.tiku.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Binds MyPlanBean rows, showing a chapter header above the first row of each chapter. The fields
@@ -38,12 +39,14 @@ public class VideoknowledgeListAdapter extends RecyclerView.Adapter<Videoknowled
         MyPlanBean bean = items.get(position);
         // The chapter header is shown only on the first item of each chapter
         if (!chapterNames.contains(bean.getChapterName())) {
-            holder.chapterTitle.setText(bean.getChapterName());
-            holder.titleLayout.setVisibility(View.VISIBLE);
-            // Records the chapter so that later rows of the same chapter hide their header. The
-            // callback gets this same list each time a new chapter is added.
+            // Records the chapter name. The callback gets this same list each time a new chapter
+            // is added.
             chapterNames.add(bean.getChapterName());
             callback.onChapterNamesChanged(chapterNames);
+        }
+        if (isFirstOfChapter(position)) {
+            holder.chapterTitle.setText(bean.getChapterName());
+            holder.titleLayout.setVisibility(View.VISIBLE);
         } else {
             // Needed because a recycled holder may still have its header VISIBLE from an earlier
             // bind.
@@ -59,6 +62,16 @@ public class VideoknowledgeListAdapter extends RecyclerView.Adapter<Videoknowled
 
             }
         });
+    }
+
+    private boolean isFirstOfChapter(int position) {
+        String chapterName = items.get(position).getChapterName();
+        for (int i = 0; i < position; i++) {
+            if (Objects.equals(items.get(i).getChapterName(), chapterName)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
