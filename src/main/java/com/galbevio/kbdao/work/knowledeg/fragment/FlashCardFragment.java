@@ -41,7 +41,7 @@ public class FlashCardFragment extends BaseFragment {
     public WebView flash_webview;
     /**
      * Created only in a successful load where both content and answer are non-empty, and null
-     * until then; reloadFlashCard and onClick call it directly.
+     * until then; onClick and reloadFlashCard check it first.
      */
     public WebView webView;
     public String contentHtml = "";
@@ -129,14 +129,16 @@ public class FlashCardFragment extends BaseFragment {
     //重新reload
     public void reloadFlashCard(String cardId) {
         this.cardId = cardId;
-        // Blanks the current page while the new request runs, which needs webView to exist
-        // already.
-        webView.loadData("", "text/html", "UTF-8");
+        // Blanks the current page while the new request runs, if a webView exists already.
+        if (webView != null)
+            webView.loadData("", "text/html", "UTF-8");
         loadFlashCard(cardId);
     }
 
     @OnClick(R.id.fl_answer_bt)
     public void onClick(View v) {
+        // Taps before a card has loaded are ignored.
+        if (webView == null) return;
         if (v.getId() == R.id.fl_answer_bt) {
             // The flag flips first: true shows the answer and the "隐藏" label, false shows the
             // content again.
