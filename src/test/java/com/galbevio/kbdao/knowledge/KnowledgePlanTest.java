@@ -201,5 +201,12 @@ public class KnowledgePlanTest {
             System.setProperty(ServerAddress.PROPERTY, address);
         }
         assertFalse(list.isFinishing());
+        // an import that the server refuses fails as well
+        PopupWindow again = confirmPopup(list);
+        server.expireTokens();
+        ShadowToast.reset();
+        again.getContentView().findViewById(R.id.del).performClick();
+        AppFlow.waitFor(() -> "计划加入失败，请重新操作".equals(toast()));
+        assertFalse(list.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.galbevio.kbdao.work.knowledeg.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -405,17 +406,32 @@ public class KnowledgeTabFragment extends BaseFragment {
             public void onFailure(Call call, IOException e) {
                 LogUtil.log("计划加入失败.." + e.toString());
                 // OkHttp calls back on its own thread; the toast needs the main thread.
-                getActivity().runOnUiThread(() -> new Toaster(getActivity(), "计划加入失败，请重新操作").show());
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> new Toaster(activity, "计划加入失败，请重新操作").show());
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                final Activity activity = getActivity();
+                if (!response.isSuccessful()) {
+                    LogUtil.log("计划加入失败.." + response.code());
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> new Toaster(activity, "计划加入失败，请重新操作").show());
+                    }
+                    return;
+                }
                 LogUtil.log("计划加入成功");
                 // The reset flag and ADD_PLAN result are set before finish so the caller sees them
                 // when this activity closes.
                 HomeFragment.resumeAction = 0;
-                getActivity().setResult(ActivityResultCodes.ADD_PLAN,new Intent(getActivity(), MainActivity.class));
-                getActivity().finish();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(ActivityResultCodes.ADD_PLAN,new Intent(activity, MainActivity.class));
+                activity.finish();
             }
         });
     }
@@ -520,7 +536,11 @@ public class KnowledgeTabFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                e.printStackTrace();
+                // The retry adds one again, so it asks for the page that failed.
+                pageNum--;
+                pullToRefreshRecyclerView.onRefreshComplete();
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
