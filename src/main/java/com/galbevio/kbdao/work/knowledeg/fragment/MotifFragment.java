@@ -77,6 +77,9 @@ public class MotifFragment extends BaseFragment {
                     motif = result;
                     if (result.getHowExam() != null && !result.getHowExam().isEmpty()) {
                         webView.setVerticalScrollBarEnabled(false);
+                        empty_img.setVisibility(View.GONE);
+                        ll_web.setVisibility(View.VISIBLE);
+                        bottom_fl.setVisibility(View.VISIBLE);
 
                         String html = HtmlUtils.wrapHtml(result.getHowExam());
                         /* remove the view first */
@@ -143,6 +146,9 @@ public class MotifFragment extends BaseFragment {
                 // Makes the next onResume fetch the motif again, so the done count updates after
                 // the test. This needs motif to be set, which only happens after a successful
                 // load.
+                if (motif == null) {
+                    break;
+                }
                 returningFromTest = true;
                 List<String> list = new ArrayList<>();
                 list.add(motifId);
@@ -178,7 +184,7 @@ public class MotifFragment extends BaseFragment {
     }
 
     /**
-     * Needs onCreateView to have run, since webView is created there.
+     * Clears webView only once onCreateView has created it.
      */
     public void reload(String id, String courseId, String chapterId) {
         this.motifId = id ;
@@ -186,7 +192,8 @@ public class MotifFragment extends BaseFragment {
         this.chapterId = chapterId ;
 
         // clear the webView first
-        webView.loadData("", "text/html", "UTF-8");
+        if (webView != null)
+            webView.loadData("", "text/html", "UTF-8");
 
         loadMotif(id, courseId, chapterId);
     }
