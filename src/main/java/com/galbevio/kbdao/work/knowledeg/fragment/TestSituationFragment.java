@@ -59,7 +59,9 @@ public class TestSituationFragment extends BaseFragment {
 
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-        ll_web.addView(webView, 0, new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
+        if (webView.getParent() == null) {
+            ll_web.addView(webView, 0, new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
+        }
     }
 
     /* shows new html content in the web view */
@@ -69,6 +71,10 @@ public class TestSituationFragment extends BaseFragment {
 
         showHtml(whyLearn);
 
+        if (whyLearn != null && !whyLearn.isEmpty()) {
+            ll_web.setVisibility(View.VISIBLE);
+            empty_img.setVisibility(View.GONE);
+        }
     }
 
     @Nullable
