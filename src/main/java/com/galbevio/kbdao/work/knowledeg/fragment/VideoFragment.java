@@ -259,6 +259,7 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void error(UnDealException unDealException) throws Exception {
                 LogUtil.error("发送评价数据失败");
+                new Toaster(getActivity(), "评价失败").show();
             }
 
             @Override
