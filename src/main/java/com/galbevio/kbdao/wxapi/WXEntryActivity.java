@@ -105,10 +105,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                     @Override
                     public void success(WechatInfo response) throws Exception {
-                        if (response != null) {
-                            // The WeChat profile is cached only when one came back.
-                            SpObjectStore.putObject(WXEntryActivity.this, "sp_wechat_bean", response);
+                        if (response == null) {
+                            LogUtil.error("WXEntryActivity获取数据失败");
+                            Toast.makeText(WXEntryActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
+                        // The WeChat profile is cached only when one came back.
+                        SpObjectStore.putObject(WXEntryActivity.this, "sp_wechat_bean", response);
                         //已绑定微信时，使用保存的手机号登录
                         Boolean isBind = (Boolean) SpObjectStore.getPrimitive(WXEntryActivity.this, "is_bind_wechat", false);
                         // is_bind_wechat and sp_user_phone default to false and an empty string
