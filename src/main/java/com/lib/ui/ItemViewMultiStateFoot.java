@@ -24,14 +24,15 @@ public abstract class ItemViewMultiStateFoot extends ItemViewBinder<ItemViewMult
 
     @Override
     public void onBindViewHolder(@NonNull FootViewHolder holder, @NonNull FootState item) {
-        // LOADING sets no click listener, so a listener left by an earlier HAVE_NEXT or ERROR bind
-        // on this recycled holder stays active.
+        // LOADING clears the click listener, so a listener left by an earlier HAVE_NEXT or ERROR bind
+        // on this recycled holder does not start another load.
         if (item == FootState.LOADING) {
             //正在加载
             holder.arrowView.setVisibility(View.GONE);
             holder.loadingView.setVisibility(View.GONE);
             holder.seeMoreText.setVisibility(View.VISIBLE);
             holder.seeMoreText.setText(loadingText);
+            holder.itemView.setOnClickListener(null);
         } else if (item == FootState.HAVE_NEXT) {
             //可以加载
             holder.arrowView.setVisibility(View.GONE);
