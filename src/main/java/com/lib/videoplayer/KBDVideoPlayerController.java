@@ -1237,7 +1237,7 @@ public abstract class KBDVideoPlayerController extends BaseVideoPlayerController
 
     @Override
     public void onSpeedChanged(float percent, int index) {
-        kbdVideo.setPreStart((long) percent);
+        kbdVideo.setSpeed(percent);
     }
 
     public final void refreshNetPanel() {
