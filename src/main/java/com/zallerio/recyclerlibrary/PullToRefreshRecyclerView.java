@@ -39,7 +39,9 @@ public class PullToRefreshRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        adapter.registerAdapterDataObserver(new HeaderAdapterDataObserve(headerAdapter));
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(new HeaderAdapterDataObserve(headerAdapter));
+        }
         headerAdapter.setInnerAdapter(adapter);
         super.setAdapter(headerAdapter);
     }
