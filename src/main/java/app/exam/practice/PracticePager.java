@@ -292,8 +292,8 @@ public class PracticePager {
                 userQuestionAnswer.userAnswer = beans.get(i).userAnswer;
                 userQuestionAnswer.userFinallyScore = beans.get(i).userFinallyScore;
                 userQuestionAnswer.userScore = beans.get(i).userScore;
-                // Positive scores are sent as 0; zero and negative values pass through.
-                if(userQuestionAnswer.userScore>0){
+                // Negative scores are sent as 0; zero and positive values pass through.
+                if(userQuestionAnswer.userScore<0){
                     userQuestionAnswer.userScore = 0.0F;
                 }
                 requestBean.userQuestionAnswers.add(userQuestionAnswer);
