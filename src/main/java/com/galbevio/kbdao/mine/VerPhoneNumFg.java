@@ -427,7 +427,7 @@ public class VerPhoneNumFg extends BaseFragment implements View.OnClickListener,
         } else if (state == 2) {
             return getComponent().login(phone, code);
         }else if (state == 5) {
-            return getComponent().registerUser(phone, "", "openid", openId, "");
+            return getComponent().registerUser(phone, code, "openid", openId, "");
         }
         return null;
     }
