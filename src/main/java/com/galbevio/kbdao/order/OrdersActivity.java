@@ -56,7 +56,9 @@ public class OrdersActivity extends BaseActivity {
         OrdersFragment fragment = OrdersFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fTrans = fm.beginTransaction();
-        fTrans.add(R.id.fcv_fragment, fragment, "orders");
+        if (fm.findFragmentByTag("orders") == null) {
+            fTrans.add(R.id.fcv_fragment, fragment, "orders");
+        }
         fTrans.commit();
     }
 

@@ -56,7 +56,9 @@ public class RootTestUnitsActivity extends BaseActivity {
         ChapterListRootTestFragment chapterListRootTestFragment = ChapterListRootTestFragment.newInstance(courseId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag "test" must match the lookup in showFragmentContent.
-        transaction.add(R.id.fcv_fragment, chapterListRootTestFragment,"test");
+        if (getSupportFragmentManager().findFragmentByTag("test") == null) {
+            transaction.add(R.id.fcv_fragment, chapterListRootTestFragment,"test");
+        }
         // commit is asynchronous. Until the transaction runs, the fragment cannot be found by tag
         // and its view does not exist.
         transaction.commit();
