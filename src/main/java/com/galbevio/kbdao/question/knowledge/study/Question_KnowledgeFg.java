@@ -140,9 +140,10 @@ public class Question_KnowledgeFg
 
 
     public final void buildOptions() {
-        // Rows are created once, when optionViews is empty. Later calls only rebind colours from
-        // the items' flags. Rows follow question.items order, which bindOption relies on.
-        if (optionViews == null || optionViews.size() == 0) {
+        // Rows are created once per options layout, when optionViews is empty or holds an
+        // earlier layout's rows. Later calls only rebind colours from the items' flags. Rows
+        // follow question.items order, which bindOption relies on.
+        if (optionViews == null || optionViews.size() == 0 || optionViews.get(0).getParent() != optionsLayout) {
             optionViews = new ArrayList<>();
             optionsLayout.removeAllViews();
             int topId = -1;

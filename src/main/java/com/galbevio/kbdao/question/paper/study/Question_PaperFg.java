@@ -1088,10 +1088,11 @@ public class Question_PaperFg extends BaseFragment {
     }
 
     public final void buildOptions() {
-        // Option views are built only when the list is empty. Later calls just restyle, so the
-        // view count is fixed by the first question's items. refreshOptionStyles indexes
-        // question.items by view index, so items must be at least that long.
-        if (optionViews == null || optionViews.size() == 0) {
+        // Option views are built only when the list is empty or belongs to an earlier options
+        // layout. Later calls just restyle, so the view count is fixed by the first question's
+        // items. refreshOptionStyles indexes question.items by view index, so items must be at
+        // least that long.
+        if (optionViews == null || optionViews.size() == 0 || optionViews.get(0).getParent() != optionsLayout) {
             optionViews = new ArrayList<>();
             optionsLayout.removeAllViews();
             int lastViewId = -1;
