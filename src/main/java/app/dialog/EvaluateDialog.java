@@ -89,19 +89,16 @@ public class EvaluateDialog extends Dialog {
             }
 
             public int selectionStart;
-            public int selectionEnd;
             @Override
             public void afterTextChanged(Editable s) {
                 selectionStart = commentEdit.getSelectionStart();
-                selectionEnd = commentEdit.getSelectionEnd();
                 //超过最大字数
                 if(s.length()>300){
                     int excess = s.length() - 300;
                     int deleteStart = Math.max(0, selectionStart - excess);
                     s.delete(deleteStart, deleteStart + excess);
-                    int tempSelection = deleteStart;
                     commentEdit.setText(s);
-                    commentEdit.setSelection(tempSelection);
+                    commentEdit.setSelection(deleteStart);
                     new Toaster(context,"您已超过最大字数").show();
                 }
             }
