@@ -12,6 +12,7 @@ import app.ai.model.AiResult.HistoryChat;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -101,6 +102,12 @@ public abstract class PagedListLoader<T> {
                 // every later load would be rejected as still loading.
                 loading = false;
             }
+        }).doOnDispose(new Action() {
+            @Override
+            public void run() throws Exception {
+                // A zip whose other source fails disposes this request, which then gives no error.
+                loading = false;
+            }
         }).flatMap(new Function<PagedList<T>, SingleSource<? extends List<T>>>() {
             @Override
             public SingleSource<? extends List<T>> apply(PagedList<T> page) throws Exception {
@@ -148,6 +155,11 @@ public abstract class PagedListLoader<T> {
         return requestPage(1, advancePageSize()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                loading = false;
+            }
+        }).doOnDispose(new Action() {
+            @Override
+            public void run() throws Exception {
                 loading = false;
             }
         }).flatMap(new Function<PagedList<T>, SingleSource<? extends List<T>>>() {
