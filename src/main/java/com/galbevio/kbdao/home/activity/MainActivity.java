@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -128,7 +129,7 @@ public class MainActivity
       intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       intent.setData(Uri.fromParts("package", getPackageName(), null));
     }
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
   }
   
@@ -158,10 +159,7 @@ public class MainActivity
       // When "n_extras" is missing, optString yields an empty string and Gson returns null, so
       // nothing is launched. Any parse failure is swallowed and the main screen stays.
       extras = new JSONObject(extras).optString("n_extras");
-      StringBuilder stringBuilder = new StringBuilder();
-      stringBuilder.append("sb----");
-      stringBuilder.append("extras:" + extras + "\n");
-      LogUtil.log(stringBuilder.toString());
+      LogUtil.log("sb----extras:" + extras + "\n");
       JExtraBean extraBean = new Gson().fromJson(extras, JExtraBean.class);
       if (extraBean != null)
       {
@@ -239,24 +237,24 @@ public class MainActivity
         MainActivity.this.openNotificationSettings();
         // The never-ask choice is saved only on confirm or cancel; toggling the checkbox alone
         // just updates neverNotify.
-        SpObjectStore.putPrimitive(MainActivity.this, "sp_never_notify_dialog", Boolean.valueOf(MainActivity.this.neverNotify));
+        SpObjectStore.putPrimitive(MainActivity.this, "sp_never_notify_dialog", MainActivity.this.neverNotify);
       }
       
       @Override
-      public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
       {
-        MainActivity.this.neverNotify = paramAnonymousBoolean;
+        MainActivity.this.neverNotify = isChecked;
       }
     };
     dialog.show();
     // Stored in seconds to match the weekly check in onCreate.
-    SpObjectStore.putPrimitive(this, "sp_show_notify_last_time", Long.valueOf(System.currentTimeMillis() / 1000L));
+    SpObjectStore.putPrimitive(this, "sp_show_notify_last_time", System.currentTimeMillis() / 1000L);
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
     {
       @Override
-      public void onCancel(DialogInterface paramAnonymousDialogInterface)
+      public void onCancel(DialogInterface dialogInterface)
       {
-        SpObjectStore.putPrimitive(MainActivity.this, "sp_never_notify_dialog", Boolean.valueOf(MainActivity.this.neverNotify));
+        SpObjectStore.putPrimitive(MainActivity.this, "sp_never_notify_dialog", MainActivity.this.neverNotify);
       }
     });
   }
@@ -272,18 +270,18 @@ public class MainActivity
       new CourseChooseDialog(getFragmentActivity(), homeFragment.getCurrentCourseId(), homeFragment.getCourseList())
       {
         @Override
-        public void onCourseChanged(CourseBean paramAnonymousCourseBean)
+        public void onCourseChanged(CourseBean courseBean)
         {
           // changeType 1 applies any chosen course. changeType 2 applies it only when the user has
           // a plan for it, otherwise it shows a toast. Other values do nothing.
           if (changeType == 1) {
-            MainActivity.this.applyCourseToFragments(paramAnonymousCourseBean, homeFragment);
+            MainActivity.this.applyCourseToFragments(courseBean, homeFragment);
           } else {
             if (changeType == 2)
             {
-              if (paramAnonymousCourseBean.getUserPlanedFlag())
+              if (courseBean.getUserPlanedFlag())
               {
-                MainActivity.this.applyCourseToFragments(paramAnonymousCourseBean, homeFragment);
+                MainActivity.this.applyCourseToFragments(courseBean, homeFragment);
                 return;
               }
               new Toaster(MainActivity.this.getFragmentActivity(), "您尚未添加此科目学习计划，请先到首页切换科目添加，再进行记测学习。").show();
@@ -305,24 +303,23 @@ public class MainActivity
     getComponent().getAppConfig().zipWith(AppManager.getInstance().getTaskManager().getVersionInfo(), new BiFunction<AppConfig, ReleaseChannel, Object>()
     {
       @Override
-      public Object apply(AppConfig paramAnonymousAppConfig, ReleaseChannel paramAnonymousVersionInfo)
+      public Object apply(AppConfig appConfig, ReleaseChannel versionInfo)
         throws Exception
       {
-        XLog.v(paramAnonymousVersionInfo);
+        XLog.v(versionInfo);
         // Release info overrides the config fields only when present. The dialog is shown only for
         // a strictly greater versionCode than the installed one.
-        if (paramAnonymousVersionInfo != null)
+        if (versionInfo != null)
         {
-          paramAnonymousAppConfig.versionName = paramAnonymousVersionInfo.versionName;
-          paramAnonymousAppConfig.downloadUrl = paramAnonymousVersionInfo.downloadUrl;
-          paramAnonymousAppConfig.forceUpdateFlag = paramAnonymousVersionInfo.forceUpdate;
-          paramAnonymousAppConfig.aiOpenFlag = paramAnonymousVersionInfo.aiOpen;
-          paramAnonymousAppConfig.versionCode = paramAnonymousVersionInfo.versionCode;
+          appConfig.versionName = versionInfo.versionName;
+          appConfig.downloadUrl = versionInfo.downloadUrl;
+          appConfig.forceUpdateFlag = versionInfo.forceUpdate;
+          appConfig.aiOpenFlag = versionInfo.aiOpen;
+          appConfig.versionCode = versionInfo.versionCode;
         }
-        if (paramAnonymousAppConfig.versionCode > CommonUtils.getVersionCode(MainActivity.this.getActivityContext()))
+        if (appConfig.versionCode > CommonUtils.getVersionCode(MainActivity.this.getActivityContext()))
         {
-          MainActivity localMainActivity = MainActivity.this;
-          localMainActivity.updateDialog = new UpdateDialog(MainActivity.this.getActivityContext(), localMainActivity, paramAnonymousAppConfig, null);
+          MainActivity.this.updateDialog = new UpdateDialog(MainActivity.this.getActivityContext(), MainActivity.this, appConfig, null);
           MainActivity.this.updateDialog.show();
         }
         // The returned value only completes the zipped stream and is not used.
@@ -331,19 +328,19 @@ public class MainActivity
     }).toCompletable().subscribe(new MyObserver()
     {
       @Override
-      public void error(UnDealException paramAnonymousUnDealException)
+      public void error(UnDealException e)
         throws Exception
       {
-        DialogHelper.getInstance().dismissMessage(MainActivity.this.getActivityContext(), paramAnonymousUnDealException.getErrorText());
+        DialogHelper.getInstance().dismissMessage(MainActivity.this.getActivityContext(), e.getErrorText());
       }
     });
   }
   
   @Override
-  public void onEmptyStateChanged(Boolean paramBoolean)
+  public void onEmptyStateChanged(Boolean show)
   {
     // A null argument throws on unboxing.
-    if (paramBoolean.booleanValue())
+    if (show)
     {
       this.liner_bar.setVisibility(View.GONE);
     }
@@ -354,28 +351,27 @@ public class MainActivity
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    UpdateDialog localUpdateDialog = this.updateDialog;
+    super.onActivityResult(requestCode, resultCode, data);
     // Results are forwarded only while the update dialog is visible.
-    if ((localUpdateDialog != null) && (localUpdateDialog.isShowing())) {
-      this.updateDialog.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if ((this.updateDialog != null) && (this.updateDialog.isShowing())) {
+      this.updateDialog.onActivityResult(requestCode, resultCode, data);
     }
   }
   
   @Override
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
     // Each switch hides all tabs, then shows the chosen one. An unknown id leaves every tab
     // hidden.
     this.fragmentTransaction = this.fragmentManager.beginTransaction();
     initFragments(this.fragmentTransaction);
-    if (paramInt != R.id.rb_mine)
+    if (checkedId != R.id.rb_mine)
     {
-      if (paramInt != R.id.rb_supple_score)
+      if (checkedId != R.id.rb_supple_score)
       {
-        switch (paramInt)
+        switch (checkedId)
         {
         default: 
           break;
@@ -420,9 +416,9 @@ public class MainActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     // Views must be bound before setupHomeTab, which uses rgMain.
     ButterKnife.bind(this);
@@ -430,27 +426,27 @@ public class MainActivity
     ActivityManager2.getInstance().onMainActivityCreated();
     handleJPushIntent();
     checkAppUpdate();
-    boolean bool1 = ((Boolean)SpObjectStore.getPrimitive(this, "sp_main_notify_dialog", Boolean.valueOf(false))).booleanValue();
-    boolean bool2 = ((Boolean)SpObjectStore.getPrimitive(this, "sp_never_notify_dialog", Boolean.valueOf(false))).booleanValue();
+    boolean mainNotifyDialog = (Boolean)SpObjectStore.getPrimitive(this, "sp_main_notify_dialog", false);
+    boolean neverNotifyDialog = (Boolean)SpObjectStore.getPrimitive(this, "sp_never_notify_dialog", false);
     // The prompt needs the "sp_main_notify_dialog" flag set, no never-ask choice, and
     // notifications off.
-    if ((!bool2) && (bool1) && (!isNotificationEnabled()))
+    if ((!neverNotifyDialog) && (mainNotifyDialog) && (!isNotificationEnabled()))
     {
       long currentTime = System.currentTimeMillis() / 1000L;
       // Prompt again at most once a week (604800 seconds)
-      if ((currentTime - ((Long)SpObjectStore.getPrimitive(this, "sp_show_notify_last_time", Long.valueOf(currentTime - 604800L))).longValue() >= 604800L) && (!isNotificationEnabled())) {
+      if ((currentTime - (Long)SpObjectStore.getPrimitive(this, "sp_show_notify_last_time", currentTime - 604800L) >= 604800L) && (!isNotificationEnabled())) {
         showNotifyDialog();
       }
     }
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // For key code 4, the first press, or one more than 2000 ms after the last, shows a toast and
+    // For the back key, the first press, or one more than 2000 ms after the last, shows a toast and
     // consumes the event. A second press within 2000 ms reports to analytics, finishes, and still
     // passes the event to super.
-    if (paramInt == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (System.currentTimeMillis() - this.lastBackPressTime > 2000L)
       {
         this.lastBackPressTime = System.currentTimeMillis();
@@ -460,20 +456,20 @@ public class MainActivity
       MobclickAgent.onKillProcess(this);
       finish();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public final void setStatusBarStyle(int paramInt)
+  public final void setStatusBarStyle(int style)
   {
     Window window = getFragmentActivity().getWindow();
-    window.addFlags(-2147483648);
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     // Only style 1 gets the gradient-top colour; any other value uses the background colour.
-    if (paramInt == 1) {
+    if (style == 1) {
       window.setStatusBarColor(getResources().getColor(R.color.top_jianbian));
     } else {
       window.setStatusBarColor(getResources().getColor(R.color.background));
     }
-    getFragmentActivity().getWindow().getDecorView().setSystemUiVisibility(8192);
+    getFragmentActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
   }
   
   public final void applyCourseToFragments(CourseBean courseBean, HomeFragment currentHomeFragment)
