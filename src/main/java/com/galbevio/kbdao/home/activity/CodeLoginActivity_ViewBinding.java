@@ -20,19 +20,19 @@ public class CodeLoginActivity_ViewBinding
   private CodeLoginActivity target;
 
   @UiThread
-  public CodeLoginActivity_ViewBinding(CodeLoginActivity paramCodeLoginActivity, View paramView)
+  public CodeLoginActivity_ViewBinding(CodeLoginActivity target, View source)
   {
-    this.target = paramCodeLoginActivity;
+    this.target = target;
     // Clicks are wired by the activity itself in setupListeners.
-    paramCodeLoginActivity.tvTitle = Utils.findRequiredViewAsType(paramView, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    paramCodeLoginActivity.ivBack = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    paramCodeLoginActivity.tvHint = Utils.findRequiredViewAsType(paramView, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    paramCodeLoginActivity.etPhone = Utils.findRequiredViewAsType(paramView, R.id.et_phone, "field 'etPhone'", EditText.class);
-    paramCodeLoginActivity.ivPhoneDelete = Utils.findRequiredViewAsType(paramView, R.id.iv_phone_delete, "field 'ivPhoneDelete'", ImageView.class);
-    paramCodeLoginActivity.btnGetCode = Utils.findRequiredViewAsType(paramView, R.id.btn_get_code, "field 'btnGetCode'", SendCodeView.class);
-    paramCodeLoginActivity.etCode = Utils.findRequiredViewAsType(paramView, R.id.et_code, "field 'etCode'", EditText.class);
-    paramCodeLoginActivity.ivCodeDelete = Utils.findRequiredViewAsType(paramView, R.id.iv_code_delete, "field 'ivCodeDelete'", ImageView.class);
-    paramCodeLoginActivity.btnLogin = Utils.findRequiredViewAsType(paramView, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.ivPhoneDelete = Utils.findRequiredViewAsType(source, R.id.iv_phone_delete, "field 'ivPhoneDelete'", ImageView.class);
+    target.btnGetCode = Utils.findRequiredViewAsType(source, R.id.btn_get_code, "field 'btnGetCode'", SendCodeView.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.ivCodeDelete = Utils.findRequiredViewAsType(source, R.id.iv_code_delete, "field 'ivCodeDelete'", ImageView.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btnLogin'", Button.class);
   }
 
   @Override

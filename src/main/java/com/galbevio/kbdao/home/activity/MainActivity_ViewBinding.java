@@ -19,17 +19,17 @@ public class MainActivity_ViewBinding
   private MainActivity target;
   
   @UiThread
-  public MainActivity_ViewBinding(MainActivity paramMainActivity, View paramView)
+  public MainActivity_ViewBinding(MainActivity target, View source)
   {
-    this.target = paramMainActivity;
+    this.target = target;
     // Each lookup throws if the view is missing or of another type, so the layout must contain all
     // six ids.
-    paramMainActivity.frameLayoutMain = Utils.findRequiredViewAsType(paramView, R.id.frameLayout_main, "field 'frameLayoutMain'", FrameLayout.class);
-    paramMainActivity.rbAdds = Utils.findRequiredViewAsType(paramView, R.id.rb_addsource, "field 'rbAdds'", RadioButton.class);
-    paramMainActivity.rbSupples = Utils.findRequiredViewAsType(paramView, R.id.rb_supple_score, "field 'rbSupples'", RadioButton.class);
-    paramMainActivity.rbMine = Utils.findRequiredViewAsType(paramView, R.id.rb_mine, "field 'rbMine'", RadioButton.class);
-    paramMainActivity.rgMain = Utils.findRequiredViewAsType(paramView, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
-    paramMainActivity.liner_bar = Utils.findRequiredViewAsType(paramView, R.id.liner_bar, "field 'liner_bar'", LinearLayout.class);
+    target.frameLayoutMain = Utils.findRequiredViewAsType(source, R.id.frameLayout_main, "field 'frameLayoutMain'", FrameLayout.class);
+    target.rbAdds = Utils.findRequiredViewAsType(source, R.id.rb_addsource, "field 'rbAdds'", RadioButton.class);
+    target.rbSupples = Utils.findRequiredViewAsType(source, R.id.rb_supple_score, "field 'rbSupples'", RadioButton.class);
+    target.rbMine = Utils.findRequiredViewAsType(source, R.id.rb_mine, "field 'rbMine'", RadioButton.class);
+    target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
+    target.liner_bar = Utils.findRequiredViewAsType(source, R.id.liner_bar, "field 'liner_bar'", LinearLayout.class);
   }
   
   // Clears the bound views so the activity can be released
