@@ -25,19 +25,19 @@ public enum Mode {
         return PULL_FROM_START;
     }
 
-    //disable
-    public boolean disable() {
+    //enabled
+    public boolean enabled() {
         // True for every mode except DISABLED.
         return this != DISABLED;
     }
 
-    //disableHeader
-    public boolean disableHeader() {
+    //headerEnabled
+    public boolean headerEnabled() {
         return (this == PULL_FROM_START || this == BOTH);
     }
 
-    //disableFooter
-    public boolean disableFooter() {
+    //footerEnabled
+    public boolean footerEnabled() {
         return (this == PULL_FROM_END || this == BOTH);
     }
 }

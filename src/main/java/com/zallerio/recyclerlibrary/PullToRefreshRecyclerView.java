@@ -81,10 +81,10 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         } else if (e.getAction() == MotionEvent.ACTION_UP && !refreshing) {
             float dy = e.getY() - downY;
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            if (dy > slop && !canScrollVertically(-1) && mode.disableHeader() && pullDownListener != null) {
+            if (dy > slop && !canScrollVertically(-1) && mode.headerEnabled() && pullDownListener != null) {
                 refreshing = true;
                 pullDownListener.onRefresh();
-            } else if (dy < -slop && !canScrollVertically(1) && mode.disableFooter() && pullUpListener != null) {
+            } else if (dy < -slop && !canScrollVertically(1) && mode.footerEnabled() && pullUpListener != null) {
                 refreshing = true;
                 pullUpListener.onRefresh();
             }
