@@ -585,9 +585,9 @@ public class KnowledgeListActivity extends BaseActivity implements KnowledgeTabF
     @Override
     public boolean onKeyDown(int KeyCode, KeyEvent event) {
         HomeFragment.resumeAction = 1;
-        // 4 is KeyEvent.KEYCODE_BACK. That key is consumed by returning true; resumeAction is set
-        // before the check for every key.
-        if (KeyCode == 4) {
+        // The back key is consumed by returning true; resumeAction is set before the check for
+        // every key.
+        if (KeyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         } else {
             return super.onKeyDown(KeyCode, event);
