@@ -149,14 +149,10 @@ public class HistoryPaperUnitsFragment extends BaseFragment {
                 // one used here.
                 ChapterListFastCardFragment chapterListFastCardFragment = ChapterListFastCardFragment
                     .newInstance(courses.get(position).getCourseId());
-                if (position < fragments.size()) {
-                    fragments.set(position, chapterListFastCardFragment);
-                } else {
-                    while (fragments.size() < position) {
-                        fragments.add(null);
-                    }
-                    fragments.add(chapterListFastCardFragment);
+                while (fragments.size() <= position) {
+                    fragments.add(null);
                 }
+                fragments.set(position, chapterListFastCardFragment);
                 return chapterListFastCardFragment;
             }
 

@@ -132,8 +132,8 @@ public class ItemNote_Paper extends ItemViewBinder<Note, ItemNote_Paper.ViewHole
                         // deletes blocked.
                         deleteInProgress = false;
                         int index = ItemNote_Paper.this.getAdapter().getItems().indexOf(note);
-                        ItemNote_Paper.this.getAdapter().getItems().remove(note);
                         if (index >= 0) {
+                            ItemNote_Paper.this.getAdapter().getItems().remove(index);
                             ItemNote_Paper.this.getAdapter().notifyItemRemoved(index);
                         }
                     }
