@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.base.wight;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class BottomDlg extends AlertDialog {
     @BindView(R.id.re_content)
     public RelativeLayout re_content;
 
-    protected BottomDlg() {
-        super(null);
+    protected BottomDlg(Context context) {
+        super(context);
     }
 }

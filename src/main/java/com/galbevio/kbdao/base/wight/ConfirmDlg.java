@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.base.wight;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -16,7 +17,7 @@ public class ConfirmDlg extends Dialog {
     @BindView(R.id.bt_confirm)
     public TextView bt_confirm;
 
-    protected ConfirmDlg() {
-        super(null);
+    protected ConfirmDlg(Context context) {
+        super(context);
     }
 }

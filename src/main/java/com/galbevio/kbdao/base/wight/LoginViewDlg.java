@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.base.wight;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public abstract class LoginViewDlg extends Dialog {
     @BindView(R.id.go_other_mobile)
     public TextView go_other_mobile;
 
-    protected LoginViewDlg() {
-        super(null);
+    protected LoginViewDlg(Context context) {
+        super(context);
     }
 
     /**

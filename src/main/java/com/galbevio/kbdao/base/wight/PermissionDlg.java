@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.base.wight;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class PermissionDlg extends Dialog {
     @BindView(R.id.v_3)
     public View v3;
 
-    protected PermissionDlg() {
-        super(null);
+    protected PermissionDlg(Context context) {
+        super(context);
     }
 }

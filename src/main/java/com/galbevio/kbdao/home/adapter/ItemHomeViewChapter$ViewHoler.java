@@ -1,12 +1,14 @@
 package com.galbevio.kbdao.home.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * This holder passes no item view, and the protected constructor limits creation to subclasses.
+ * The protected constructor limits creation to subclasses, which pass their item view.
  */
 public class ItemHomeViewChapter$ViewHoler extends RecyclerView.ViewHolder {
-    protected ItemHomeViewChapter$ViewHoler() {
-        super(null);
+    protected ItemHomeViewChapter$ViewHoler(View itemView) {
+        super(itemView);
     }
 }

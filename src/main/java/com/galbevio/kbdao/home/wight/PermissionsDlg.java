@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.home.wight;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 
 import butterknife.OnClick;
@@ -14,7 +15,7 @@ public abstract class PermissionsDlg extends AlertDialog {
     @OnClick({R.id.ll_dlg})
     public abstract void onClick(View view);
 
-    protected PermissionsDlg() {
-        super(null);
+    protected PermissionsDlg(Context context) {
+        super(context);
     }
 }

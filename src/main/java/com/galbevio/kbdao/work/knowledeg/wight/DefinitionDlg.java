@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.work.knowledeg.wight;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public abstract class DefinitionDlg extends AlertDialog {
     @OnClick({R.id.tv_gaoqing,R.id.tv_biaoqing, R.id.ll_dlg, R.id.cancel})
     public abstract void onClick(View view);
 
-    protected DefinitionDlg() {
-        super(null);
+    protected DefinitionDlg(Context context) {
+        super(context);
     }
 }

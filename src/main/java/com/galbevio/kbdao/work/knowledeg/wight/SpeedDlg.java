@@ -1,6 +1,7 @@
 package com.galbevio.kbdao.work.knowledeg.wight;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public abstract class SpeedDlg extends AlertDialog  {
     @OnClick({R.id.tv_dl_2speed,R.id.tv_dl_175speed,R.id.tv_dl_15speed,R.id.tv_dl_125speed,R.id.tv_dl_1speed,R.id.tv_dl_05speed, R.id.ll_dlg, R.id.cancel})
     public abstract void onClick(View view);
 
-    protected SpeedDlg() {
-        super(null);
+    protected SpeedDlg(Context context) {
+        super(context);
     }
 }
