@@ -121,7 +121,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public final void downloadApk(String downUrl) {
-        if (!getContext().getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getContext().getPackageManager().canRequestPackageInstalls()) {
             hintDialog = new HintTwoButtonDialog(getContext(), true, null);
             hintDialog.setContent("提示", "请允许" + CommonUtils.getAppName(getContext()) + "安装应用", "去开启安装权限", R.color.white, R.drawable.selector_hint_dialog2_bt_confirm, new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
@@ -142,6 +142,15 @@ public class UpdateDialog extends Dialog {
         serviceBound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         downloading = true;
         updateDownloadViews();
+    }
+
+    @Override
+    public void dismiss() {
+        if (serviceBound) {
+            activity.unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        super.dismiss();
     }
 
     public final void initListeners() {

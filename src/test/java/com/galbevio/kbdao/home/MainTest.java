@@ -117,7 +117,7 @@ public class MainTest {
         assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
-    /** A release newer than the installed app offers the update; allowing installs starts the download. */
+    /** A release newer than the installed app offers the update; allowing installs starts the download, cancelling ends it. */
     @Test
     public void updateCheckDownloadsTheRelease() throws Exception {
         installedVersion(0);
@@ -143,6 +143,9 @@ public class MainTest {
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(server.url() + "/static/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.rl_progress).getVisibility());
+        // a cancelled download lets go of the service
+        update.cancel();
+        assertTrue(shadowOf(main.getApplication()).getUnboundServiceConnections().contains(update.serviceConnection));
     }
 
     /** The weekly prompt to turn notifications on, and its "don't ask again". */
