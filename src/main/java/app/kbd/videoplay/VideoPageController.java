@@ -81,6 +81,7 @@ public  class VideoPageController {
 
                     NotificationManager manager = context.getSystemService(NotificationManager.class);
                     manager.createNotificationChannel(channel);
+                    openNotificationSettings();
                 }
                 else{
                     openNotificationSettings();

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -56,6 +58,7 @@ import java.util.List;
 
 import app.AppManager;
 import app.kbd.videoplay.RatingPopup;
+import app.ui.widget.NotifyPromptDialog;
 import app.video.player.VideoUtils;
 import kbdao.server.Server;
 import okhttp3.MediaType;
@@ -311,6 +314,26 @@ public class KnowledgeDetailTest {
         assertTrue(player.isNormal());
         d.videoFragment.scoreDialog.findViewById(R.id.submit).performClick();
         AppFlow.waitFor(() -> "4.0".equals(d.videoFragment.tv_score.getText().toString()));
+    }
+
+    /** Scored in the normal view with notifications off: the prompt's confirm opens the notification settings. */
+    @Test
+    public void playerScoresInTheNormalViewAndOffersToTurnNotificationsOn() {
+        KnowledgeDetailActivity d = open("13800000209", true, "会计要素", 1003);
+        NotificationManager nm = (NotificationManager) d.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        try {
+            BaseVideoPlayer player = videoTab(d);
+            play(d, player);
+            for (int s = 0; s < 60 && !(dialog() instanceof NotifyPromptDialog && dialog().isShowing()); s++) {
+                idle(1000);
+            }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            dialog().findViewById(R.id.tv_confirm).performClick();
+            assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        } finally {
+            shadowOf(nm).setNotificationsEnabled(true);
+        }
     }
 
     @Test
