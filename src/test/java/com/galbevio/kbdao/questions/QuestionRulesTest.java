@@ -88,17 +88,26 @@ public class QuestionRulesTest {
         assertEquals("A", ((TextView) p0.findViewById(R.id.tv_my)).getText().toString());
         ((ViewPager2) q.findViewById(R.id.vp_content)).setCurrentItem(1);
         View p1 = Steps.page(q, 1);
-        for (String key : new String[] {"A", "B", "D", "确定"}) tapIn(p1, key);
+        for (String key : new String[] {"A", "B", "确定"}) tapIn(p1, key);
         AppFlow.waitFor(() -> p1.findViewById(R.id.tv_right).isShown());
-        assertTrue(api(WRONG, "{\"courseId\":1}").contains("\"chapterId\":102,\"chapterName\":\"第二章 会计基础\",\"courseId\":1,\"errorCount\":1"));
-        // the wrong-questions list opens the chapter's wrong book: only the wrong one, taken out
+        assertTrue(api(WRONG, "{\"courseId\":1}").contains("\"chapterId\":102,\"chapterName\":\"第二章 会计基础\",\"courseId\":1,\"errorCount\":2"));
+        // the wrong-questions list opens the chapter's wrong book: taking out the last one shows
+        // the one before it, taking out that one closes the book
         ActivityLauncher.startKnowledgeQuiz(main, 1, 102, new ArrayList<>(Arrays.asList("1003", "1004")));
         Activity book = Steps.next(main);
-        AppFlow.waitFor(() -> shown(book).contains("1/1"));
-        assertTrue(shown(book).contains("不属于企业资产"));
+        AppFlow.waitFor(() -> shown(book).contains("1/2"));
+        ViewPager2 pager = book.findViewById(R.id.vp_content);
+        pager.setCurrentItem(1);
+        AppFlow.waitFor(() -> shown(book).contains("2/2"));
         Dialog before = ShadowDialog.getLatestDialog();
         book.findViewById(R.id.iv_delete).performClick();
-        tap(Steps.dialogAfter(before), "确定");
+        Dialog first = Steps.dialogAfter(before);
+        tap(first, "确定");
+        AppFlow.waitFor(() -> shown(book).contains("1/1"));
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shown(book).contains("不属于企业资产"));
+        book.findViewById(R.id.iv_delete).performClick();
+        tap(Steps.dialogAfter(first), "确定");
         AppFlow.waitFor(book::isFinishing);
         assertTrue(api(WRONG, "{\"courseId\":1}").contains("\"data\":[]"));
     }

@@ -429,7 +429,8 @@ public class Questions_KnowledgeActivity extends SupperDarkThemeActivity {
         if (lastPosition == -1) {
             position = getQuestionViewModelInstance().getStartSeq() - 1;
         } else {
-            position = lastPosition;
+            // a removed last question leaves the one before it as the last
+            position = Math.min(lastPosition, getQuestionViewModelInstance().getTotalCount() - 1);
         }
         viewPager.setCurrentItem(position, false);
     }
