@@ -1,7 +1,6 @@
 package com.zallerio.recyclerlibrary.adapter.drag;
 
 import android.content.Context;
-import android.view.View;
 
 import com.zallerio.recyclerlibrary.adapter.BaseViewAdapter;
 
@@ -18,18 +17,14 @@ public class DragAdapter extends DynamicAdapter{
     }
 
     /**
-     * Both positions must be dynamic. This exchanges the view types stored at the two positions,
-     * then the views stored under those two types.
+     * Both positions must be dynamic. This exchanges the view types stored at the two positions;
+     * each type keeps its view, so the views change places with their types.
      */
     public final void swapDynamicItems(int adapterPosition, int targetPosition){
         int viewType = viewTypes.get(adapterPosition);
         int toViewType = viewTypes.get(targetPosition);
         viewTypes.put(adapterPosition, toViewType);
         viewTypes.put(targetPosition, viewType);
-        View firstView = dynamicViews.get(viewType);
-        View toView = dynamicViews.get(toViewType);
-        dynamicViews.put(viewType, toView);
-        dynamicViews.put(toViewType, firstView);
     }
 
     /**

@@ -126,14 +126,15 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // The lookups in this loop read the old dynamicPositions. New positions go into
-        // positionList and replace the array only after the loop.
-        for (int i = startPosition; i < count; i++) {
+        // positionList and replace the array only after the loop. The loop runs from the end, so
+        // a moved key never lands on a key that is still to be moved.
+        for (int i = count - 1; i >= startPosition; i--) {
             int dynamicBefore = countDynamicBefore(i);
             int basePosition = i + dynamicBefore;
 
             int oldDynamicIndex = findDynamicIndex(basePosition);
             if (-1 != oldDynamicIndex) {
-                int newIndex = i + itemCount;
+                int newIndex = basePosition + itemCount;
 
                 int viewType = viewTypes.get(basePosition);
                 // oldDynamicIndex is a dynamicPositions index. It is valid here only while
@@ -172,18 +173,20 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int oldDynamicIndex = findDynamicIndex(basePosition);
             if (-1 != oldDynamicIndex) {
                 // A dynamic item inside the removed range is dropped, along with its View. Items
-                // after the range move back by removeCount.
+                // after the range move back by removeCount and by the dynamic items dropped before
+                // them, and are looked up by position, because the drops shift the later indexes.
                 if (i < (startPosition + removeCount)) {
                     int viewType = viewTypes.get(basePosition);
                     dynamicViews.remove(viewType);
-                    viewTypes.removeAt(oldDynamicIndex);
-                    positionList.remove(oldDynamicIndex);
+                    viewTypes.delete(basePosition);
+                    positionList.remove(Integer.valueOf(basePosition));
                 } else {
-                    int newIndex = i - removeCount;
+                    int dynamicIndex = positionList.indexOf(basePosition);
+                    int newIndex = i + dynamicIndex - removeCount;
                     int viewType = viewTypes.get(basePosition);
-                    viewTypes.removeAt(oldDynamicIndex);
+                    viewTypes.delete(basePosition);
                     viewTypes.put(newIndex, viewType);
-                    positionList.set(oldDynamicIndex, newIndex);
+                    positionList.set(dynamicIndex, newIndex);
                 }
             }
         }
