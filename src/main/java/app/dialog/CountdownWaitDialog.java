@@ -108,6 +108,12 @@ public class CountdownWaitDialog extends Dialog {
         timerHandler.sendEmptyMessageDelayed(MSG_WAITING, totalTime);
     }
 
+    @Override
+    public void dismiss() {
+        timerHandler = null;
+        super.dismiss();
+    }
+
     public interface SuccessListener {
         void onSuccess();
     }

@@ -41,8 +41,9 @@ public class HomeChapter implements Parcelable {
 
     /**
      * Reads the values in exactly the order writeToParcel writes them: chapterId, chapterName,
-     * courseId, doneCount, estimateExamTime, totalCount. Adding, removing or moving a read without
-     * the matching write shifts every later value.
+     * courseId, doneCount, estimateExamTime, totalCount, correctCount, knowledgeList,
+     * planedKnowledgeIds. Adding, removing or moving a read without the matching write shifts every
+     * later value.
      */
     public HomeChapter(Parcel source) {
         //注意顺序，是flatten过程的逆过程
@@ -53,6 +54,9 @@ public class HomeChapter implements Parcelable {
             this.doneCount =source.readInt() ;
             this.estimateExamTime =source.readInt() ;
             this.totalCount =source.readInt();
+            this.correctCount =source.readInt();
+            this.knowledgeList =source.readArrayList(HomeKnowledge.class.getClassLoader());
+            this.planedKnowledgeIds =source.createStringArrayList();
 
     }
 
@@ -81,14 +85,15 @@ public class HomeChapter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these six fields are written. A HomeChapter rebuilt from a parcel therefore has
-        // correctCount 0 and knowledgeList and planedKnowledgeIds null.
         dest.writeInt(this.chapterId);
         dest.writeString(this.chapterName);
         dest.writeInt(this.courseId);
         dest.writeInt(this.doneCount);
         dest.writeInt(this.estimateExamTime);
         dest.writeInt(this.totalCount);
+        dest.writeInt(this.correctCount);
+        dest.writeList(this.knowledgeList);
+        dest.writeStringList(this.planedKnowledgeIds);
 
     }
 

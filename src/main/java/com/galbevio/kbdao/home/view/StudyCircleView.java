@@ -430,15 +430,12 @@ public  class StudyCircleView  extends View {
         canvas.drawArc(arcBounds,2,angle, false, progressPaint);
         canvas.restore();
 
-        // This rotation is outside save/restore, so it stays on the canvas for ring 2 and for
-        // anything drawn later in this frame.
-        canvas.rotate(startAngle, center.x, center.y);
         //圈圈2线
         canvas.save();
+        canvas.rotate(startAngle2, center.x, center.y);
         float angle2 =  sweepAngle2 * animatedValue2;
         canvas.drawArc(arcBounds2,2,angle2, false, progressPaint2);
         canvas.restore();
-        canvas.rotate(startAngle2, center.x, center.y);
     }
 
 

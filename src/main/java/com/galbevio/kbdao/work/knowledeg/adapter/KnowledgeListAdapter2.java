@@ -59,13 +59,11 @@ public class KnowledgeListAdapter2 extends RecyclerView.Adapter<KnowledgeListAda
             } else {
                 holder.scoreView.setVisibility(View.GONE);
             }
-            // The text shows learnedVideoDuration, while the bar uses doneQuestionCount.
-            // doneQuestionCount must be non-null whenever learnedVideoDuration is, or intValue
-            // throws.
+            // The text and the bar both show learnedVideoDuration.
             if (myPlanBean.getLearnedVideoDuration() != null) {
                 holder.progressLayout.setVisibility(View.VISIBLE);
                 holder.progressText.setText(myPlanBean.getLearnedVideoDuration() + "%");
-                holder.progressBar.setProgress(myPlanBean.getDoneQuestionCount().intValue());
+                holder.progressBar.setProgress(myPlanBean.getLearnedVideoDuration().intValue());
             } else {
                 holder.progressLayout.setVisibility(View.GONE);
             }
