@@ -57,9 +57,8 @@ public class CountdownWaitDialog extends Dialog {
                         if(notifyOnSuccess) {
                             listener.onSuccess();
                         }
-                        // After this the timer is gone, and calling any show method again would
+                        // dismiss clears the timer, and calling any show method again would
                         // fail. The dialog is single-use once it closes.
-                        timerHandler = null;
                         dismiss();
                     }
                 }

@@ -81,12 +81,11 @@ public  class VideoPageController {
 
                     NotificationManager manager = context.getSystemService(NotificationManager.class);
                     manager.createNotificationChannel(channel);
-                    openNotificationSettings();
                 }
                 else{
-                    openNotificationSettings();
                     SpObjectStore.putPrimitive(context, "sp_never_notify_dialog", neverNotify);
                 }
+                openNotificationSettings();
                 // Both confirm branches set the main flag, so confirming stops all later prompts.
                 SpObjectStore.putPrimitive(context, "sp_main_notify_dialog", true);
                 SpObjectStore.putPrimitive(context, "sp_show_notify_last_time", System.currentTimeMillis()/1000);
